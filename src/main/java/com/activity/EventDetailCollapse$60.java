@@ -1,0 +1,64 @@
+package com.activity;
+
+import com.model.FeedNew;
+import com.utils.StringChecker;
+
+import io.github.ponnamkarthik.richlinkpreview.MetaData;
+import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
+
+/**
+ * Fills a feed item from fetched link-preview metadata, then clears its spinner and redraws the
+ * adapter.
+ */
+class EventDetailCollapse$60 implements ResponseListener {
+    private EventDetailCollapse eventDetailCollapse;
+    private FeedNew feedNew;
+    private String linkCheck;
+
+    EventDetailCollapse$60(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+        this.eventDetailCollapse = eventDetailCollapse;
+        this.feedNew = feedNew;
+        this.linkCheck = str;
+    }
+
+    public void onData(MetaData metaData) {
+        if (StringChecker.isNotBlank(metaData.getImageurl())) {
+            this.feedNew.setImage(metaData.getImageurl());
+        } else if (!this.linkCheck.contains("youtube")) {
+            this.linkCheck.contains("vimeo");
+        }
+        // Without a site name, the source falls back to a youtube or vimeo keyword found in the
+        // original link.
+        if (StringChecker.isNotBlank(metaData.getSitename())) {
+            this.feedNew.setSource(metaData.getSitename());
+        } else if (this.linkCheck.contains("youtube")) {
+            this.feedNew.setSource("youtube");
+        } else if (this.linkCheck.contains("vimeo")) {
+            this.feedNew.setSource("vimeo");
+        }
+        if (StringChecker.isNotBlank(metaData.getTitle())) {
+            this.feedNew.setComment(metaData.getTitle());
+        }
+        // Video when the site name or the original link names youtube or vimeo, or the resolved
+        // URL contains mp4; everything else is a weblink.
+        if ((metaData.getSitename().equalsIgnoreCase("youtube") || metaData.getSitename().equalsIgnoreCase("vimeo") || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
+            this.feedNew.setType("video");
+        } else {
+            this.feedNew.setType("weblink");
+            // Only weblinks take the favicon as their source icon.
+            if (StringChecker.isNotBlank(metaData.getFavicon())) {
+                this.feedNew.setSourceIcon(metaData.getFavicon());
+            }
+        }
+        this.feedNew.setShowProgressBar(false);
+        this.eventDetailCollapse.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * On failure the item keeps its fields; only the spinner is cleared so it stops spinning.
+     */
+    public void onError(Exception exc) {
+        this.feedNew.setShowProgressBar(false);
+        this.eventDetailCollapse.adapter.notifyDataSetChanged();
+    }
+}

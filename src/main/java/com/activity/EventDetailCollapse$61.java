@@ -1,0 +1,56 @@
+package com.activity;
+
+import com.model.FeedNew;
+import com.utils.StringChecker;
+
+import io.github.ponnamkarthik.richlinkpreview.MetaData;
+import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
+
+/**
+ * Same mapping as EventDetailCollapse$60, except no source icon is ever set, so a weblink keeps
+ * whatever icon it had.
+ */
+class EventDetailCollapse$61 implements ResponseListener {
+    private EventDetailCollapse eventDetailCollapse;
+    private FeedNew feedNew;
+    private String linkCheck;
+
+    EventDetailCollapse$61(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+        this.eventDetailCollapse = eventDetailCollapse;
+        this.feedNew = feedNew;
+        this.linkCheck = str;
+    }
+
+    public void onData(MetaData metaData) {
+        if (StringChecker.isNotBlank(metaData.getImageurl())) {
+            this.feedNew.setImage(metaData.getImageurl());
+        }
+        if (StringChecker.isNotBlank(metaData.getSitename())) {
+            this.feedNew.setSource(metaData.getSitename());
+        } else if (this.linkCheck.contains("youtube")) {
+            this.feedNew.setSource("youtube");
+        } else if (this.linkCheck.contains("vimeo")) {
+            this.feedNew.setSource("vimeo");
+        }
+        if (StringChecker.isNotBlank(metaData.getTitle())) {
+            this.feedNew.setComment(metaData.getTitle());
+        }
+        // Video when either site name or link names youtube or vimeo, or the URL contains mp4;
+        // otherwise weblink.
+        if ((metaData.getSitename().equalsIgnoreCase("youtube") || metaData.getSitename().equalsIgnoreCase("vimeo") || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
+            this.feedNew.setType("video");
+        } else {
+            this.feedNew.setType("weblink");
+        }
+        this.feedNew.setShowProgressBar(false);
+        this.eventDetailCollapse.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Errors only stop the spinner and redraw; the item's fields stay unchanged.
+     */
+    public void onError(Exception exc) {
+        this.feedNew.setShowProgressBar(false);
+        this.eventDetailCollapse.adapter.notifyDataSetChanged();
+    }
+}
