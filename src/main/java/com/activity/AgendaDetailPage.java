@@ -114,7 +114,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.agenda_detail);
 			agendaId = getIntent().getStringExtra("agenda_id");
-			user = AppController.getInstance().getUser();
+			user = AppController.getInstance().getUser_2();
 			langString = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
 			gson = new Gson();
 			agendaDescription = findViewById(R.id.agenda_description);

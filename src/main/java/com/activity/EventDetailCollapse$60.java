@@ -55,10 +55,11 @@ class EventDetailCollapse$60 implements ResponseListener {
     }
 
     /**
-     * On failure the item keeps its fields; only the spinner is cleared so it stops spinning.
+     * On failure the raw link is kept as the comment and the spinner is cleared.
      */
     public void onError(Exception exc) {
         this.feedNew.setShowProgressBar(false);
+        this.feedNew.setComment(this.linkCheck);
         this.eventDetailCollapse.adapter.notifyDataSetChanged();
     }
 }

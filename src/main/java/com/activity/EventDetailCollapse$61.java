@@ -47,10 +47,11 @@ class EventDetailCollapse$61 implements ResponseListener {
     }
 
     /**
-     * Errors only stop the spinner and redraw; the item's fields stay unchanged.
+     * Errors stop the spinner, show the link as a plain image and redraw.
      */
     public void onError(Exception exc) {
         this.feedNew.setShowProgressBar(false);
+        this.feedNew.setImage(this.linkCheck);
         this.eventDetailCollapse.adapter.notifyDataSetChanged();
     }
 }

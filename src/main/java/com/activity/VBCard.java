@@ -283,7 +283,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
             }
         });
 
-        user = AppController.getInstance().getUser();
+        user = AppController.getInstance().getUser_2();
 
         sessionBeforeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +373,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
             });
 
             // The user is read again here, after the listeners above captured the field.
-            user = AppController.getInstance().getUser();
+            user = AppController.getInstance().getUser_2();
             final View view = getWindow().getDecorView().findViewById(android.R.id.content);
 
             location = findViewById(R.id.location);

@@ -45,7 +45,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
         this.eventLists = feedItemList;
         this.mContext = context;
         this.eventStatus = status;
-        user = AppController.getInstance().getUser();
+        user = AppController.getInstance().getUser_2();
     }
 
     @Override

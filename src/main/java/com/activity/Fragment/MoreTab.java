@@ -226,7 +226,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
         }
     });
 
-    user = AppController.getInstance().getUser();
+    user = AppController.getInstance().getUser_2();
 
         // Basic subscribers always keep "en". Only other plans load the app translation language,
         // which decides the map branch for tab 15.
@@ -645,7 +645,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
         // The view check skips the refresh until onCreateView has bound the header. Re-reading the
         // user picks up profile changes made on other screens.
         if (userImage != null && backgroundImage != null && name != null && title != null) {
-            user = AppController.getInstance().getUser();
+            user = AppController.getInstance().getUser_2();
             setUserProfile();
         }
         super.onResume();
@@ -813,7 +813,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
         }
         if(requestCode==7000){
             if(resultCode==1){
-                user = AppController.getInstance().getUser();
+                user = AppController.getInstance().getUser_2();
                 if(StringChecker.isNotBlank(user.getPicUrl())){
                     Picasso.get().load(user.getPicUrl()).resize(180,180).error(R.drawable.profile_demo).transform(new
                             CropCircleTransformation()).into(userImage);

@@ -148,7 +148,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
         // This named preferences file holds USER_LOGGED_IN. The notification flag lives in the
         // default preferences read by getPrefsBool, so the two are separate stores.
         mDefaultPrefs = getActivity().getSharedPreferences("defualt preferece", Context.MODE_PRIVATE);
-        user = AppController.getInstance().getUser();
+        user = AppController.getInstance().getUser_2();
         profile = view.findViewById(R.id.user_image);
         editProfile = view.findViewById(R.id.edit_image);
         toolbar = view.findViewById(R.id.toolbar);
