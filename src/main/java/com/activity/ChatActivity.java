@@ -1025,7 +1025,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         // The receiver is live only between onResume and onPause, so pushed messages are appended
         // only while this screen is visible. RECEIVER_NOT_EXPORTED limits it to broadcasts from
         // this app.
-        ContextCompat.registerReceiver(context, mMessageReceiver, new IntentFilter("new_message"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(mMessageReceiver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
         AppController.getInstance().trackScreenView(this, "Chat Screen");
     }
 

@@ -939,7 +939,6 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
     private List<TicketDataModel> ticketDataList;
     private String ticketUrlLink;
     private String pricingUrl;
-    private TextView eventName;
     private Gson gson;
     private TextView eventRating;
     private AppBarLayout appBarLayout;
