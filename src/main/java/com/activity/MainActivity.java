@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.Listner.APIServiceCallback;
 import com.activity.Fragment.ChatTab;
 import com.activity.Fragment.EventInfoFragment;
-import com.activity.Fragment.Login;
 import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.NotificationFragment;
 import com.activity.Fragment.Sponsors;
@@ -64,8 +63,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The launcher and the event home. Without a stored user it opens Login; without a chosen event
- * (or stored tabs) it hands over to SelectEventScreen in root mode (SearchEvent for app_id "28").
+ * The launcher and the event home. Without a stored user or a chosen event (or stored tabs) it
+ * hands over to SelectEventScreen in root mode (SearchEvent for app_id "28").
  * Otherwise it shows the event in a bottom tab bar: home (EventDetailCollapse), event info, chat,
  * alerts and more. The event's own tabs (the stored TabsInfo list) are listed by MoreTab, which
  * reads tabsInfos and the tab names from here.
@@ -118,14 +117,9 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
         super.onCreate(savedInstanceState);
 
         user = AppController.getInstance().getUser_2();
-        // No stored user: sign in (or go on as a guest) first. Login restarts this screen.
-        if (user == null) {
-            startActivity(new Intent(this, Login.class));
-            finish();
-            return;
-        }
-        // No chosen event, or no tabs stored for it: the event list picks one and comes back.
-        if (StringChecker.isBlank(user.getEvent_id())) {
+        // No stored user or no chosen event, or no tabs stored for it: the event list picks one and
+        // comes back (it asks for sign-in where an event needs it).
+        if (user == null || StringChecker.isBlank(user.getEvent_id())) {
             openEventSelection();
             return;
         }

@@ -293,7 +293,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         }
         // The translation language is used only for a non-basic subscription. Otherwise the
         // request keeps "en".
-        if (user != null & StringChecker.isNotBlank(user.getOdashSubscription()) && !user.getOdashSubscription().equals("basic")) {
+        if (user != null && StringChecker.isNotBlank(user.getOdashSubscription()) && !user.getOdashSubscription().equals("basic")) {
             langString = AppController.getInstance().getAppTranslationLang();
         }
         apiUrl = "https://api.eventapp.example/index.php/v2/app_events?appid=" + AppController.getInstance().getAppID() + "&ln=" + langString;
@@ -480,7 +480,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
             // For the listed user id this path is taken whatever the event count, and only the
             // first event is used. An empty events array then throws, and the outer catch hides
             // the progress bar.
-            if (arrayEvent.length() == 1 || user.getUserID().equals("33779715")) {
+            if (arrayEvent.length() == 1 || (user != null && user.getUserID().equals("33779715"))) {
                 JSONObject jsonObjectEvent = arrayEvent.getJSONObject(0);
                 String event_id = jsonObjectEvent.getString("event_id");
                 String membership = jsonObjectEvent.optString("membership");

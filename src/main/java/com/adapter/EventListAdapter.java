@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Listner.APIServiceCallback;
 import com.activity.AppController;
 import com.activity.MainActivity;
+import com.activity.Fragment.Login;
 import com.activity.SelectEventScreen;
 import com.model.EventList;
 import com.model.User;
@@ -152,8 +153,11 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
             @Override
             public void onClick(View v) {
                 if (ConnectionProvider.isConnectingToInternet(mContext)) {
+                    // A first start has no user yet: sign in or go on as a guest first.
+                    if (user == null) {
+                        mContext.startActivity(new Intent(mContext, Login.class));
                     // This user ID skips the attendance check and always opens the event directly.
-                    if (user.getUserID().equals("123456789")) {
+                    } else if (user.getUserID().equals("123456789")) {
                         moveToMain(eventLists.get(position));
                     } else {
                         // Only upcoming events need the attendance check. Past or other events

@@ -1,20 +1,16 @@
 package com.testing;
 
-import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
-
 import com.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertNotNull;
 
 public class AppStartSmokeTest extends JobTest {
     @Test
-    public void starts() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.valvinia.eapp");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    public void opensEventHome() {
+        signIn("alice@example.com", "secret123");
+        MainActivity home = openEvent("Tech Summit");
+        System.out.println("HOME\n" + texts(home.getWindow().getDecorView()));
     }
 }

@@ -1,22 +1,37 @@
 package com.testing;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.AppController;
+import com.activity.MainActivity;
+import com.activity.SelectEventScreen;
+import com.activity.Fragment.Login;
+import com.squareup.picasso.PicassoProvider;
+import com.valvinia.eapp.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.EventServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +42,8 @@ public abstract class JobTest {
     @Before
     public void startBackend() {
         EventServer.start();
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.valvinia.eapp.com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from Volley's threads). */
@@ -60,5 +77,50 @@ public abstract class JobTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Starts the app as the launcher does: MainActivity, which hands over to the event list while no event is chosen. */
+    public static SelectEventScreen launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valvinia.eapp");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return follow(main, SelectEventScreen.class);
+    }
+
+    /** Signs in through the app's Login screen and waits until the app has stored the user. */
+    public static void signIn(String email, String password) {
+        Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> AppController.getInstance().getUser_2() != null);
+    }
+
+    /** Opens an event's home as a user does: the event list, a tap on its row, and Yes if asked to attend. */
+    public static MainActivity openEvent(String eventName) {
+        SelectEventScreen list = launch();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> findText(rows, eventName) != null);
+        View row = findText(rows, eventName);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        if (shadowOf(list).peekNextStartedActivity() == null)
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity home = follow(list, MainActivity.class);
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** The shown TextView whose text is the given one, or null. */
+    public static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
