@@ -180,6 +180,12 @@ final class Store {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** A user's picture; one without gets the default avatar, as the backend gives it. */
+    static String picture(JsonObject user) {
+        String picture = s(user, "picture");
+        return picture.isEmpty() ? "https://static.events.example/img/avatar.png" : picture;
+    }
+
     static boolean contains(JsonArray a, String value) {
         for (JsonElement e : a) {
             if (e.getAsString().equals(value)) {
