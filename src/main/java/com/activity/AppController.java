@@ -24,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.database.NotificationDBHandler;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -31,6 +32,7 @@ import com.google.gson.JsonSyntaxException;
 import com.model.AgendaTabFilter;
 import com.model.AppData;
 import com.model.EventModel;
+import com.model.NotificationModel;
 import com.model.SplashData;
 import com.model.User;
 import com.onesignal.OSNotification;
@@ -462,6 +464,8 @@ public class AppController extends MultiDexApplication {
 
         @Override
         public void notificationReceived(OSNotification notification) {
+            // Every push is kept for the alerts list (NotificationFragment).
+            saveNotification(notification);
             if (notification.isAppInFocus) {
                 try {
                     String activity_And_receive = null;
@@ -533,6 +537,22 @@ public class AppController extends MultiDexApplication {
                     e.printStackTrace();
                 }
 
+            }
+        }
+
+        private void saveNotification(OSNotification notification) {
+            try {
+                NotificationModel notificationModel = new NotificationModel();
+                notificationModel.setTitle(notification.payload.title);
+                notificationModel.setMessage(notification.payload.body);
+                notificationModel.setStatus("unread");
+                if (notification.payload.additionalData != null) {
+                    notificationModel.setActivity(notification.payload.additionalData.optString("activity"));
+                    notificationModel.setActionId(notification.payload.additionalData.optString("id"));
+                }
+                new NotificationDBHandler(getApplicationContext()).addNotification(notificationModel);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -653,8 +673,9 @@ public class AppController extends MultiDexApplication {
                                     String user_id = activity_id;
                                     new StringBuilder().append("inside activity And chat").append(user_id);
                                     Intent intent = new Intent(getApplicationContext(), AgendaDetailPage.class);
-                                    intent.putExtra("id", user_id);
+                                    intent.putExtra("agenda_id", user_id);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                    startActivity(intent);
                                 }
                                 break;
 

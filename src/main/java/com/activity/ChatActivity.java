@@ -207,8 +207,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
     };
 
     /**
-     * This is static, so it is shared by every ChatActivity in the process. Nothing in this class
-     * sets it back to false.
+     * This is static, so it is shared by every ChatActivity in the process. onDestroy of the
+     * instance that set it puts it back to false.
      */
     private static boolean activityStarted; /*To avoid multilple activity started in one activity*/
     private View vNetworkError;
@@ -269,6 +269,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         vNetworkError = findViewById(R.id.con_problem_view);
         header = (ViewGroup) inflater.inflate(R.layout.view_footerloading, listView, false);
 
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // There are two ways in. With a Connection_Model extra, the header comes from the model.
@@ -1035,6 +1036,16 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         // The receiver must be removed from the same context it was registered on. Removing it
         // without the matching register in onResume throws IllegalArgumentException.
         context.unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The instance that set the flag clears it, so the next push opens the chat again. A
+        // launch closed at once in onCreate never set context.
+        if (context != null) {
+            activityStarted = false;
+        }
+        super.onDestroy();
     }
 
     private void customDialogforCalender() {

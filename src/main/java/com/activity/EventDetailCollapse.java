@@ -2526,6 +2526,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     reviewEvent.setSelected(true);
                     been_here = true;
                     showCheckinReviewDialog = true;
+                    showCheckinDialog();
                     if (viewOnMap.getVisibility() == View.VISIBLE) {
                         viewOnMap.setVisibility(View.GONE);
                     }
@@ -3648,7 +3649,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     // locationService.distance must be set before a broadcast arrives, because
                     // unboxing a null Double throws here.
                     Double distance = locationService.distance;
-                    if (StringChecker.isNotBlank(action) && action.equals("attend")) {
+                    if (StringChecker.isNotBlank(action) && action.equalsIgnoreCase("attend")) {
                         // Within 1.5 km (inclusive) a first visit triggers check-in, and a repeat
                         // visit marks the user as at the location. At exactly 1.5 this branch wins
                         // over the leaving branch. A distance of exactly 0.0 matches none of the
@@ -3760,7 +3761,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     public void onDestroyView() {
         try {
             if (locationUpdateReceiver != null) {
-                getContext().unregisterReceiver(locationUpdateReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(locationUpdateReceiver);
                 // Before teardown, tell the server the user has left, but only if a location
                 // receiver was registered and the user was marked present.
                 if (atLocation) {
@@ -3768,7 +3769,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 }
             }
             if (predictedLocationReceiver != null) {
-                getContext().unregisterReceiver(predictedLocationReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(predictedLocationReceiver);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

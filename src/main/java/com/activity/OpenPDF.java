@@ -37,7 +37,6 @@ public class OpenPDF extends BaseActivity {
         webViewToolbar= (Toolbar)findViewById(R.id.toolbar);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        setSupportActionBar(webViewToolbar);
         if(webViewToolbar.getVisibility()== View.GONE){
             webViewToolbar.setVisibility(View.GONE);
         }
@@ -83,7 +82,8 @@ public class OpenPDF extends BaseActivity {
                 }
             }
         }
-        // Non-null because setSupportActionBar ran earlier in this method.
+        // Set after the title, or the activity label replaces the toolbar title.
+        setSupportActionBar(webViewToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final OpenPDF activity = this;
         webViewToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -180,6 +180,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
     private Cursor localCursor;
     private long rmStartTime, rmEndTime;
     private ImageView share;
+    private ProgressDialog progressDialog;
 
     /**
      * ResourceType is suppressed because a colour resource is read with getString and parsed as a
@@ -1426,6 +1427,8 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                 params.put("alert_time", agenda.getPostTime());
             }
         } else if (this.requestType.equals("meetingSchedule")) {
+            params.put("action", "exhibitorconnect");
+            params.put("exhibitor", vpModel.getUserID());
             params.put("status", "1");
             try {
                 if (selectedSlotIndex <= timeSlotExhibitor.size()) {
@@ -2172,6 +2175,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
      */
     @Override
     public void apiCallResult(String status, String requestName, String requestResult) {
+        if (requestName.equals("agenda_follow")) progressDialog.dismiss();
         if (status.equals("success")) {
 
             switch (requestName) {
@@ -2713,7 +2717,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                 // The id passed to the lookup is the agenda id of the row's own
                                 // Agenda. The model and id travel together into
                                 // getAgendaFollowData.
-                                getAgendaFollowData(speakerAndVisitor, agendaModel, Integer.parseInt(agenda.getAgendaID()));
+                                getAgendaFollowData(new SpeakerAndVisitorModel(), agendaModel, Integer.parseInt(agenda.getAgendaID()));
                             }
                         } else {
                             AlertDialogController.AlertDialogController(VBCard.this, "login");
@@ -2896,7 +2900,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
         this.agendaModel = agendaModel;
         this.agendaId = agendaId;
         this.speakerAndVisitor = speakerAndVisitor;
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();

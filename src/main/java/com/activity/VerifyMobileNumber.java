@@ -134,7 +134,7 @@ public class VerifyMobileNumber extends AppCompatActivity {
                                 if (why.contains("valid phone number")) {
                                    AlertDialogController.AlertDialogController(activity, "invalidPhone");
                                 } if (why.contains("already registered")) {
-                                    AlertDialogController.AlertDialogController(activity, "duplicatePhone");
+                                    AlertDialogController.AlertDialogController(activity, "duplicateNumber");
                                 }
                             }
                         }

@@ -60,6 +60,8 @@ public class ExhibitorSearchAdapter extends ArrayAdapter<ExhibitorModel> impleme
                 // Runs on the UI thread. A count of 0, including the null-constraint case,
                 // invalidates the list instead of refreshing it.
                 if (results != null && results.count > 0) {
+                    adapter.clear();
+                    adapter.addAll(exhibitors);
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.notifyDataSetInvalidated();
@@ -83,8 +85,8 @@ public class ExhibitorSearchAdapter extends ArrayAdapter<ExhibitorModel> impleme
         // store the holder with the view.
         view.setTag(holder);
 
-        // getItem reads the ArrayAdapter's own backing list, not the exhibitors field that the
-        // filter fills.
+        // getItem reads the ArrayAdapter's own backing list, which publishResults refills from
+        // the exhibitors field.
         ExhibitorModel exhibitor = getItem(position);
         holder.title.setText(exhibitor.getName());
         holder.content.setText(exhibitor.getCity());

@@ -258,15 +258,13 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         // Image priority is: URL list, then bitmaps, then single image URL, then the video type.
         // If none match, the image and carousel are hidden. Only the first matching branch runs.
         if (feedItem.getImages().size() > 0) {
-            // A list with exactly one URL passes the outer check but not this one, so neither the
-            // carousel nor the single image is shown for it.
-            if (feedItem.getImages().size() > 1) {
+            // A list with exactly one URL is shown as a one-page carousel without the indicator.
+            if (feedItem.getImages().size() > 0) {
                 holder.carouselView.setSize((feedItem.getImages().size()));
                 holder.carouselView.setScaleOnScroll(true);
                 holder.carouselView.setResource(R.layout.image_carousel_item);
                 holder.carouselView.setAutoPlay(false);
 
-                // Always true inside this branch, so the page indicator is always shown here.
                 if (feedItem.getImages().size() > 1) {
                     holder.carouselView.hideIndicator(false);
                 } else {

@@ -51,6 +51,22 @@ public class NotificationDBHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * Stores a received push (AppController's received handler).
+     */
+    public void addNotification(NotificationModel notification) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_TITLE, notification.getTitle());
+        values.put(KEY_MESSAGE, notification.getMessage());
+        values.put(KEY_STATUS, notification.getStatus());
+        values.put(KEY_ACTIVITY, notification.getActivity());
+        values.put(KEY_ACTION_ID, notification.getActionId());
+        values.put(KEY_IMAGE, notification.getImageNotification());
+        db.insert(TABLE_NOTIFICATIONS, null, values);
+        db.close();
+    }
+
+    /**
      * All notifications, oldest first.
      */
     public List<NotificationModel> getAllContacts() {

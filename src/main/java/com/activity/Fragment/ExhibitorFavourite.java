@@ -233,7 +233,7 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
 
 
                 if (swipeRefreshLayout.isRefreshing())
-                    swipeRefreshLayout.setEnabled(false);
+                    swipeRefreshLayout.setRefreshing(false);
 
                 adapter.notifyDataSetChanged();
 

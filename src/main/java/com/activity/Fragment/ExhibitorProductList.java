@@ -424,6 +424,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         if (exhibitorModel != null && exhibitorModel.getWebsite() != null) {
             Uri webpage = Uri.parse(exhibitorModel.getWebsite());
             Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
+            startActivity(myIntent);
         }
     }
 

@@ -1234,7 +1234,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                     // afternoon or evening after tapping a slot therefore sends the slot at the
                     // same position in the new list. An index outside the list throws inside the
                     // try, and the meeting fields are left out of the request.
-                    if (selectedTimeIndex <= timeSlotExhibitor.size()) {
+                    if (selectedTimeIndex < timeSlotExhibitor.size()) {
                         String timeSelected = timeSlotExhibitor.get(selectedTimeIndex);
                         // Splitting "09:15 AM - 09:30 AM" on "-" gives "09:15 AM " and " 09:30
                         // AM". That sends meeting = "<date> 09:15 AM " and time = " 09:30", with
@@ -1618,7 +1618,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
     private void sendStallBooking(String visitorId, String area, String desc) {
         String eventID = user.getEvent_id();
         // Builds the stall mail request from the user's ID, event and encode key.
-        String extraParam = "?Screen=Event_Detail&user_id=" + user.getUserID() + "&event_id=" + eventID + "&action=" + "sendStallbooking" + "&c_token" + user.getEncodeKey();
+        String extraParam = "?Screen=Event_Detail&user_id=" + user.getUserID() + "&event_id=" + eventID + "&action=" + "sendStallbooking" + "&c_token=" + user.getEncodeKey();
         String url = "https://api.eventapp.example/index.php/v2/sendStallMail" + extraParam;
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Please Wait.....");
@@ -1845,19 +1845,18 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            visitorId = getVisitorId();
+            getVisitorId(spinnerString, description);
             submitAnswers(json);
-            sendStallBooking(visitorId, spinnerString, description);
         }
 
     }
 
     /**
-     * Queues an "attend" request, and a status of "1" stores visitor_id in fetchedVisitorId. The
-     * method returns that field as it stands when the request is queued, and the response updates
-     * it later.
+     * Queues an "attend" request, and a status of "1" stores visitor_id in fetchedVisitorId and
+     * sends the stall booking with it. The method returns that field as it stands when the request
+     * is queued, and the response updates it later.
      */
-    private String getVisitorId() {
+    private String getVisitorId(final String area, final String desc) {
         String parameter = "https://api.eventapp.example/index.php/v2/auth/";
         Map<String, String> position = new HashMap<>();
         position.put("user", "encode_" + user.getUserID() + "_" + user.getEncodeKey());
@@ -1871,6 +1870,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             public void onResponse(JSONObject response) {
                 if (response.optString("status").equals("1")) {
                     fetchedVisitorId = response.optString("visitor_id");
+                    sendStallBooking(fetchedVisitorId, area, desc);
                 }
             }
         }, new Response.ErrorListener() {

@@ -162,6 +162,7 @@ public class ExhibitorsFragment extends BaseActivity{
                     ExhibitorsProducts exhibitorsProducts = new ExhibitorsProducts();
                     Bundle p = new Bundle();
                     p.putString("tab_name", tabName);
+                    exhibitorsProducts.setArguments(p);
                     saveState();
                     return exhibitorsProducts;
                 default:

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.adapter.ExhibitorSearchAdapter;
-import com.adapter.PlaceAutoCompleteAdapter;
 import com.network.ConnectionProvider;
 import com.valvinia.eapp.R;
 
@@ -55,13 +54,13 @@ public class ExhibitorsSearch extends Fragment {
         searchExhibitors.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // On later taps while focused, the adapter is replaced with
-                // PlaceAutoCompleteAdapter.
+                // On later taps while focused, the adapter is replaced with a new
+                // ExhibitorSearchAdapter.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     if (ConnectionProvider.isConnectingToInternet(context.getContext()))
                     {
-                        searchExhibitors.setAdapter(new PlaceAutoCompleteAdapter(context.getContext().getApplicationContext()));
+                        searchExhibitors.setAdapter(new ExhibitorSearchAdapter(context.getContext().getApplicationContext(), R.layout.exhibitors_row));
                     }
                 }
                 // Returning false lets the field handle the touch normally, so focus and cursor

@@ -1196,6 +1196,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                                 try {
                                     feedNew.setImage(offLineFeeds.get(i).media.get(0));
+                                    feedNew.setImages(offLineFeeds.get(i).media);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }

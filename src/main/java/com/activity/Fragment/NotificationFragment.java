@@ -70,6 +70,7 @@ public class NotificationFragment extends Fragment {
             notificationAdapter = new NotificationAdapter(getContext(), notificationList);
             defaultText = (TextView) view.findViewById(R.id.defualt_message);
             recyclerView.setAdapter(notificationAdapter);
+            initSwipe();
         }
 
         initViews();

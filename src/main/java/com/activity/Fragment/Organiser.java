@@ -810,18 +810,17 @@ public class Organiser extends BaseActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String visitor_id = getVisitorId();
+            getVisitorId(name,sub);
             submitAnswers(jobj);
-            sendStallBooking(visitor_id,name,sub);
         }
     }
 
     /**
      * The request runs asynchronously. The value returned is the field as it stands when the
-     * request is queued. A status "1" response stores visitor_id in the field afterwards, so only
-     * a later call can see it.
+     * request is queued. A status "1" response stores visitor_id in the field afterwards and sends
+     * the stall booking with it.
      */
-    private String getVisitorId() {
+    private String getVisitorId(final String name, final String sub) {
 
         Map<String, String> parms = new HashMap<>();
 
@@ -837,6 +836,7 @@ public class Organiser extends BaseActivity{
             public void onResponse(JSONObject response) {
                 if (response.optString("status").equals("1")) {
                     visitorId = response.optString("visitor_id");
+                    sendStallBooking(visitorId,name,sub);
 
                 }
 
@@ -897,7 +897,7 @@ public class Organiser extends BaseActivity{
     private void sendStallBooking(String vid , String name, String sub) {
         String event_id=user.getEvent_id();
         String query="?Screen=Event_Detail&user_id="+user.getUserID()+"&event_id="+event_id+"&action=sendStallbooking" +
-                "&c_token"+user.getEncodeKey();
+                "&c_token="+user.getEncodeKey();
         String url = "https://api.eventapp.example/index.php/v2/sendStallMail" + query;
 
         final ProgressDialog pdialog = new ProgressDialog(this);

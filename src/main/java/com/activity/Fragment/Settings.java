@@ -306,12 +306,17 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
             mSwitch.setChecked(false);
             notification_button.setText(getString(R.string.notification_disable));
         }
-        // LinkedInFetchData posts its result to this handler. Every message is forwarded to
+        // LinkedInFetchData posts its result to this handler. That message is forwarded to
         // PostDataToServerAuthCall as a LinkedIn ("li") signup, with the same handler passed on
         // for its own replies.
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                // Only LinkedInFetchData's profile carries "metadata"; the sign-up's own replies
+                // come back to this handler too and must not start another sign-up.
+                if (!msg.getData().containsKey("metadata")) {
+                    return false;
+                }
                 new PostDataToServerAuthCall(Settings.this, handler, msg.getData()).SaveDataToAuth("signup", "li");
                 return false;
             }
@@ -386,13 +391,15 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
             }
         });
 
-        // Only switching LinkedIn on does anything here. Switching it off sends no request.
+        // Switching LinkedIn on signs in with LinkedIn; switching it off unlinks the profile.
         lSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ConnectionProvider.isConnectingToInternet(Settings.this)) {
                     if (lSwitch.isChecked()) {
                         loginWithLinkedIN();
+                    } else {
+                        addDeleteSocialProfile("linkedin", "delete", "", "");
                     }
                 } else {
                     if (lSwitch.isSelected()) {
@@ -969,8 +976,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Continues the photo flow after the user answers a permission prompt. 101 opens the
-        // gallery chooser. 402 moves on to the second camera check. 502 starts capture. Denied
-        // requests do nothing.
+        // gallery chooser. 402 moves on to the second camera check. 501 or 502 starts capture.
+        // Denied requests do nothing.
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1003,6 +1010,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 }
 
                 break;
+            case 501:
             case 502:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -229,15 +229,6 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
 
 
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, final View view,
-                                    int position, long id) {
-
-            }
-        });
-
-
         if (ll_loader.getVisibility() == View.GONE) {
             ll_loader.setVisibility(View.VISIBLE);
         }
@@ -461,7 +452,7 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
                 listView.removeFooterView(loading_footer_view);
                 if (listView.getFooterViewsCount() == 0) {
                     no_data_footer_txt.setText(getString(R.string.no_more_result));
-                    listView.removeFooterView(no_data_footer_view);
+                    listView.addFooterView(no_data_footer_view);
                 }
             }
 
