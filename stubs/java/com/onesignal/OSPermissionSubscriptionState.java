@@ -1,5 +1,5 @@
-// Stand-in for OneSignal's permission and subscription state (see OneSignal.java): this device has no push
-// registration, so it has no user id or push token.
+// Stand-in for OneSignal's permission and subscription state (see OneSignal.java): this device is registered
+// for push, with a fixed player (user) id and push token.
 package com.onesignal;
 
 public class OSPermissionSubscriptionState {
@@ -16,9 +16,9 @@ public class OSPermissionSubscriptionState {
     }
 
     public class Subscription {
-        public String getUserId() { return null; }
+        public String getUserId() { return "os-player-0001"; }
 
-        public String getPushToken() { return null; }
+        public String getPushToken() { return "push-token-0001"; }
 
         public boolean getSubscribed() { return false; }
 

@@ -598,6 +598,7 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
                 } else {
                     commentCount.setText("0 " + getString(R.string.comments));
                 }
+                feedItem.setLikes(resFeedComment.data.likes.size());
                 // The like icon is reset to "unlike" for each like that doesn't match and stops at
                 // the first match. The final state is "liked" exactly when the current user's ID
                 // is in the likes list.
@@ -606,6 +607,7 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
                         if (resFeedComment.data.likes.get(i).userID.equals(user.getUserID())) {
                             likeImage.setImageResource(R.drawable.like);
                             likeText.setText(getString(R.string.liked));
+                            feedItem.setUserLike(1);
                             break;
                         } else {
                             likeImage.setImageResource(R.drawable.unlike);
@@ -1057,7 +1059,7 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
         }
 
         if (StringChecker.isNotBlank(feedItem.feedDate)) {
-            this.feedItem.setImage(feedItem.feedDate);
+            this.feedItem.setCreatedDate(feedItem.feedDate);
             Datepicker dateObject = new Datepicker(feedItem.feedDate);
             // Written as start date, month and year, separated by spaces.
             String dateData = dateObject.getEventStartDate() + " " + dateObject.getEventStartMonth() + " " + dateObject.getEventStartYear();

@@ -241,6 +241,12 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                 scrollUptoPosition(ticketPriceLL);
             });
 
+            viewTicketDetail.setOnClickListener(v -> {
+                Intent intent = new Intent(this, TicketInfo.class);
+                intent.putExtra("ticketData", (ArrayList<TicketDataModel>) ticketDataList);
+                startActivity(intent);
+            });
+
             // moreDescription tracks whether the text is expanded. Expanded allows up to 100
             // lines, and collapsed allows 3. The arrow icon must change together with the flag.
             moreArrow.setOnClickListener(v -> {
@@ -903,6 +909,7 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
             ticketDataArray = dataObject.optJSONArray("pricingDetail");
 
             if (ticketDataArray != null && ticketDataArray.length() > 0) {
+                ticketPriceLL.setVisibility(View.VISIBLE);
                 ticketUrlLink = ticketDataArray.optJSONObject(0).optString("ticketurl");
                 pricingUrl = ticketDataArray.optJSONObject(0).optString("pricingurl");
 

@@ -5625,8 +5625,8 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionHandler.checkPermission(getActivity(), 5)) {
-                        // This capture intent has no EXTRA_OUTPUT, unlike the path through code 5.
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 3016);
+                        // Both permissions are held now, so the camera starts with its output file.
+                        checkPermissionforImage("camera");
                     } else {
                         PermissionHandler.askForPermission(5, getActivity());
                     }

@@ -158,7 +158,7 @@ public class SaveNotes extends BaseActivity implements APIServiceCallback{
         // The response must contain a "status" object, or this throws. Only code 1 is treated as
         // success.
         int codeForData=responseJsonObject.optJSONObject("status").optInt("code");
-        if(codeForData==1){
+        if(codeForData==1 && responseJsonObject.optJSONObject("data").optJSONObject(user.getEvent_id())!=null){
             JSONObject dataJSONObject=responseJsonObject.optJSONObject("data");
             // Notes are grouped under a key equal to the current event id. A missing group shows
             // nothing and leaves the views as they are.

@@ -70,9 +70,14 @@ public class WebViewOpen extends BaseActivity {
                 webView.setVisibility(View.VISIBLE);
 
                 webView.getSettings().setJavaScriptEnabled(true);
-                // A plain WebViewClient keeps link taps inside this WebView instead of opening a
-                // browser.
-                webView.setWebViewClient(new WebViewClient());
+                // The WebViewClient keeps link taps inside this WebView instead of opening a
+                // browser, and hides the progress bar once a page has loaded.
+                webView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
                 webView.loadUrl(urlLink);
                 webView.setHorizontalScrollBarEnabled(false);
             }

@@ -184,6 +184,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                     }
                 }
             }
+            notifyDataSetChanged();
         }
     }
 
@@ -260,7 +261,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
      */
     public List<AppData> loadNewSearchData(String searchString) {
         String url = "https://api.eventapp.example/index.php/v1/app/search?q="+searchString;
-        AppController.getInstance().cancelPendingRequests("searchApp");
+        AppController.getInstance().cancelPendingRequests("search_app");
         APIService.callJsonObjectRequest(context, url, "search_app", false, false, this);
         return searchList;
     }

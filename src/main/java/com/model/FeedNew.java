@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A feed post, passed as the "feedModel" extra. images and bitmaps start empty; bitmaps (local
- * images of a post being uploaded) are transient, since Bitmap is not Serializable.
+ * A feed post, passed as the "feedModel" extra. source starts blank, as the adapter reads it
+ * unchecked; images and bitmaps start empty; bitmaps (local images of a post being uploaded) are
+ * transient, since Bitmap is not Serializable.
  */
 public class FeedNew implements Serializable {
 
@@ -18,7 +19,7 @@ public class FeedNew implements Serializable {
     private String profilePic;
     private String comment;
     private String createdDate;
-    private String source;
+    private String source = "";
     private String sourceIcon;
     private String type;
     private String image;

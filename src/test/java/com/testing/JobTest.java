@@ -41,7 +41,7 @@ public abstract class JobTest {
 
     @Before
     public void startBackend() {
-        EventServer.start();
+        EventServer.start().reset();
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.valvinia.eapp.com.squareup.picasso");
     }
@@ -93,6 +93,8 @@ public abstract class JobTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
         waitFor(() -> AppController.getInstance().getUser_2() != null);
+        // Login restarts the app at MainActivity; the test goes on from the launcher itself.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** Opens an event's home as a user does: the event list, a tap on its row, and Yes if asked to attend. */
@@ -107,6 +109,7 @@ public abstract class JobTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         if (shadowOf(list).peekNextStartedActivity() == null)
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         MainActivity home = follow(list, MainActivity.class);
         waitFor(() -> true);
         return home;

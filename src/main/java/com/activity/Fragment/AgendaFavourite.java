@@ -609,7 +609,7 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
                     // The connection-problem view appears only when nothing has loaded yet and the
                     // error text matches this exact string, including its trailing space.
                     if (StringChecker.isBlank(jsonString)) {
-                        if (result.equals("Please check your network setting!! ")) {
+                        if (result.equals("No Internet connection.")) {
 
                             lvAgenda.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);

@@ -106,10 +106,10 @@ public class ChatTab extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request 6001 with result 1 is passed on, to every child fragment; any other result
-        // stops here.
+        // Only request 6001 with result 1 (chat changed) or 1042 (request rejected or reported) is
+        // passed on, to every child fragment; any other result stops here.
         if (requestCode == 6001) {
-            if (resultCode == 1) {
+            if (resultCode == 1 || resultCode == 1042) {
                 try {
                     for(Fragment fragment:getChildFragmentManager().getFragments())
                     fragment.onActivityResult(requestCode, resultCode, data);

@@ -961,7 +961,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                         if (PermissionHandler.checkPermission(getActivity(), 5)) {
 
-                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 3016);
+                            checkPermissionforImage("camera");
 
                         } else {
 

@@ -959,7 +959,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                 // message equals this exact string, trailing space included. Other errors leave
                 // the current view as it is.
                 if (StringChecker.isBlank(jsonString)) {
-                    if (string.equals("Please check your network setting!! ")) {
+                    if (string.equals("No Internet connection.")) {
                         lvAgenda.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         v_conProbelm.setVisibility(View.VISIBLE);
