@@ -3,6 +3,7 @@ package com.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -419,6 +420,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
+        registerReceiver(mMessageRecver, new IntentFilter("new_message"));
     }
 
 
@@ -460,6 +462,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(mMessageRecver);
     }
 
 

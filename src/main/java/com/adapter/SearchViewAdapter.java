@@ -184,7 +184,6 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                     }
                 }
             }
-            notifyDataSetChanged();
         }
     }
 

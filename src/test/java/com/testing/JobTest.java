@@ -101,7 +101,13 @@ public abstract class JobTest {
     public static MainActivity openEvent(String eventName) {
         SelectEventScreen list = launch();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        waitFor(() -> findText(rows, eventName) != null);
+        int[] next = {0};
+        waitFor(() -> {
+            if (findText(rows, eventName) != null) return true;
+            // A row below the screen is laid out once the list scrolls to it.
+            if (rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(next[0]++ % rows.getAdapter().getItemCount());
+            return false;
+        });
         View row = findText(rows, eventName);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
