@@ -2,6 +2,7 @@ package com.testing;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -112,7 +113,7 @@ public abstract class JobTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         if (shadowOf(list).peekNextStartedActivity() == null)
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

@@ -62,6 +62,8 @@ public class MyConnectionFragment extends Fragment implements APIServiceCallback
         context = getContext();
         gson = new Gson();
         postResMyConnection = new ResMyConnection();
+        connection_modelArrayList = new ArrayList<>();
+        adapter = new MyConnectionAdapterWithRV(getActivity(), "my_connection", connection_modelArrayList);
         loadData();
         return view;
     }

@@ -1,0 +1,391 @@
+package com.testing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.AppController;
+import com.activity.MainActivity;
+import com.activity.SelectEventScreen;
+import com.activity.VerifyMobileNumber;
+import com.activity.Fragment.CompleteProfile;
+import com.activity.Fragment.EditProfile;
+import com.activity.Fragment.Login;
+import com.activity.Fragment.Settings;
+import com.Social_Login.Facebook_Login;
+import com.Social_Login.LinkedInWebView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valvinia.eapp.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.EventServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 18: complete and edit the profile, phone check, settings, social links, logout. */
+public class ProfileJobsTest extends JobTest {
+
+    private static int accounts = 0;
+
+    @Test
+    public void completingTheProfileUsesTheSuggestionsAndSavesIt() {
+        String email = signUp();
+        MainActivity home = openEventToAttend("Tech Summit");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        CompleteProfile form = follow(home, CompleteProfile.class);
+        assertEquals(email, text(form, R.id.user_email));
+
+        type(form, R.id.user_name, "Nina Newcomer");
+        type(form, R.id.user_company, "Nova Labs");
+        AutoCompleteTextView designation = form.findViewById(R.id.actv_designation);
+        designation.requestFocus();
+        pick(designation, "Dev");
+        assertEquals("Developer", designation.getText().toString());
+        AutoCompleteTextView city = form.findViewById(R.id.actv_loaction);
+        city.requestFocus();
+        pick(city, "Ber");
+        assertEquals("Berlin, Germany", city.getText().toString());
+        String phone = "+49-15" + (System.nanoTime() % 100000000L);
+        type(form, R.id.user_mobile_number, phone);
+
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        follow(form, MainActivity.class);
+        JSONObject stored = profile(AppController.getInstance().getUser_2().getUserID());
+        assertEquals("Nina Newcomer", stored.optString("name"));
+        assertEquals("Nova Labs", stored.optString("company"));
+        assertEquals("Developer", stored.optString("designation"));
+        assertEquals("Berlin", stored.optString("cityName"));
+        assertEquals(phone, stored.optString("phone"));
+    }
+
+    @Test
+    public void completingTheProfileRefusesAnEmptyCompany() {
+        signUp();
+        CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
+        type(form, R.id.user_name, "Nina Newcomer");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> true);
+        assertEquals(form.getString(R.string.enter_company_error), String.valueOf(((EditText) form.findViewById(R.id.user_company)).getError()));
+        assertFalse(form.isFinishing());
+        assertEquals("", profile(AppController.getInstance().getUser_2().getUserID()).optString("name"));
+    }
+
+    @Test
+    public void editProfileSavesTheChangesTheSettingsHeaderThenShows() {
+        signUp();
+        Settings settings = openSettings(openEventToAttend("Tech Summit"));
+        settings.findViewById(R.id.edit_image).performClick();
+        EditProfile edit = followForResult(settings, EditProfile.class);
+        type(edit, R.id.profile_name, "Otto Later");
+        type(edit, R.id.profile_designation, "Designer");
+        type(edit, R.id.profile_company, "Later Ltd");
+        type(edit, R.id.profile_location, "Paris");
+        edit.findViewById(R.id.profile_save).performClick();
+        waitFor(edit::isFinishing);
+        deliverResult(settings, edit);
+        assertEquals("Otto Later", text(settings, R.id.name_text));
+        assertEquals("Designer at Later Ltd", text(settings, R.id.designation));
+        assertEquals("Paris, France", text(settings, R.id.location));
+    }
+
+    @Test
+    public void verifiedPhoneNumberComesBackToTheProfileForm() {
+        signUp();
+        CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
+        form.findViewById(R.id.user_mobile_number).performClick();
+        VerifyMobileNumber verify = followForResult(form, VerifyMobileNumber.class);
+        String digits = "98" + (System.nanoTime() % 100000000L);
+        type(verify, R.id.phone_number, digits);
+        verify.findViewById(R.id.submit_number).performClick();
+        waitFor(verify::isFinishing);
+        deliverResult(form, verify);
+        assertEquals("+91-" + digits, text(form, R.id.user_mobile_number));
+        assertEquals("+91-" + digits, AppController.getInstance().getUser_2().getPhoneNumber());
+    }
+
+    @Test
+    public void phoneCheckRefusesAnInvalidAndAnAlreadyRegisteredNumber() {
+        signUp();
+        VerifyMobileNumber verify = Robolectric.buildActivity(VerifyMobileNumber.class).setup().get();
+        type(verify, R.id.phone_number, "12");
+        verify.findViewById(R.id.submit_number).performClick();
+        assertTrue(texts(shownDialog()).contains("Not a valid Phone number"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Alice's number (+49-1701234567) is already registered.
+        ((com.hbb20.CountryCodePicker) verify.findViewById(R.id.country_code_picker)).setCountryForPhoneCode(49);
+        type(verify, R.id.phone_number, "1701234567");
+        verify.findViewById(R.id.submit_number).performClick();
+        assertTrue(texts(shownDialog()).contains(verify.getString(R.string.duplicate_number)));
+        assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void settingsShowsTheCountsAndSwitchesNotificationsOff() {
+        signIn("alice@example.com", "secret123");
+        Settings settings = openSettings(openEvent("Tech Summit"));
+        waitFor(() -> "2".contentEquals(((TextView) settings.findViewById(R.id.notes_count)).getText())
+                && "3".contentEquals(((TextView) settings.findViewById(R.id.bookmark_count)).getText()));
+        assertEquals("2", text(settings, R.id.connection_count));
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.show_profile_switch)).isChecked());
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.phone_number_switch)).isChecked());
+
+        settings.findViewById(R.id.notification_switch).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("PREFRENCE_ON_OFF", true));
+        assertEquals(settings.getString(R.string.notification_disable), text(settings, R.id.email_login_btn));
+    }
+
+    @Test
+    public void settingsListsTheUsersOwnPostsWithTheirLikes() {
+        signIn("carol@example.com", "carolpass");
+        Settings settings = openSettings(openEvent("Tech Summit"));
+        RecyclerView posts = settings.findViewById(R.id.recycler_view);
+        waitFor(() -> posts.getChildCount() == 1);
+        String shown = texts(posts);
+        assertTrue(shown.contains("Welcome to Tech Summit! Share your photos here."));
+        assertTrue(shown.contains("2 Likes"));
+    }
+
+    @Test
+    public void settingsHidesTheProfileAndUploadsANewPhoto() throws Exception {
+        signUp();
+        MainActivity home = openEventToAttend("Tech Summit");
+        Settings settings = openSettings(home);
+        settings.findViewById(R.id.show_profile_switch).performClick();
+        waitFor(() -> settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);
+        assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.show_profile_switch)).isChecked());
+
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        settings.findViewById(R.id.upload_photo).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        // The camera may be used; storage for the photo is asked next and, granted, opens the camera.
+        assertEquals(501, shadowOf(settings).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.onRequestPermissionsResult(501, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        CropImageActivity crop = followForResult(settings, CropImageActivity.class);
+        clickButton(crop.getWindow().getDecorView(), "Crop");
+        String before = AppController.getInstance().getUser_2().getPicUrl();
+        deliverResult(settings, crop);
+        waitFor(() -> !before.equals(AppController.getInstance().getUser_2().getPicUrl()));
+        String picture = AppController.getInstance().getUser_2().getPicUrl();
+        assertEquals(picture, profile(AppController.getInstance().getUser_2().getUserID()).optString("profilepicture"));
+    }
+
+    @Test
+    public void facebookIsLinkedAndUnlinked() {
+        signUp();
+        MainActivity home = openEventToAttend("Tech Summit");
+        Settings settings = openSettings(home);
+        settings.findViewById(R.id.facebook_switch).performClick();
+        deliverResult(settings, followForResult(settings, Facebook_Login.class));
+        waitFor(() -> settings.getString(R.string.remove_fb).contentEquals(((TextView) settings.findViewById(R.id.fb_login_button)).getText()));
+        Settings reloaded = openSettings(home);
+        assertTrue(((SwitchCompat) reloaded.findViewById(R.id.facebook_switch)).isChecked());
+
+        reloaded.findViewById(R.id.facebook_switch).performClick();
+        waitFor(() -> reloaded.getString(R.string.add_fb).contentEquals(((TextView) reloaded.findViewById(R.id.fb_login_button)).getText()));
+        assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.facebook_switch)).isChecked());
+    }
+
+    @Test
+    public void linkedInIsLinkedOnceAndUnlinked() {
+        signUp();
+        MainActivity home = openEventToAttend("Tech Summit");
+        Settings settings = openSettings(home);
+        settings.findViewById(R.id.linkedin_switch).performClick();
+        deliverResult(settings, followForResult(settings, LinkedInWebView.class));
+        // The sign-up's reply must not start another sign-up, whose progress dialog would show again.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String id = AppController.getInstance().getUser_2().getUserID();
+        assertEquals("li" + id, profile(id).optString("linkedinid"));
+        Settings reloaded = openSettings(home);
+        assertTrue(((SwitchCompat) reloaded.findViewById(R.id.linkedin_switch)).isChecked());
+
+        reloaded.findViewById(R.id.linkedin_switch).performClick();
+        waitFor(() -> profile(id).optString("linkedinid").isEmpty());
+        assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.linkedin_switch)).isChecked());
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndReturnsToTheLauncher() {
+        signIn("alice@example.com", "secret123");
+        MainActivity home = openEvent("Tech Summit");
+        moreTab(home).findViewById(R.id.logout).performClick();
+        assertNull(AppController.getInstance().getUser_2());
+        assertNull(AppController.getInstance().getAppData());
+        assertTrue(home.isFinishing());
+        MainActivity restarted = follow(home, MainActivity.class);
+        follow(restarted, SelectEventScreen.class);
+    }
+
+    // ---- helpers ----
+
+    /** Android's media provider as far as a camera intent uses it: it scans the file given as output. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    /** Signs up a new account through Login (e-mail, then the mailed one-time password); returns its e-mail. */
+    private static String signUp() {
+        String email = "profile" + (++accounts) + "." + System.nanoTime() + "@example.com";
+        Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
+        login.findViewById(R.id.login_switch_mode).performClick();
+        type(login, R.id.login_email, email);
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> login.findViewById(R.id.login_otp).getVisibility() == View.VISIBLE);
+        type(login, R.id.login_otp, EventServer.start().otp(email));
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> AppController.getInstance().getUser_2() != null);
+        // Login's own restart of MainActivity is not followed here.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return email;
+    }
+
+    /** Opens an upcoming event the user does not attend yet: its row, then Yes to "Do you want to attend". */
+    private static MainActivity openEventToAttend(String eventName) {
+        SelectEventScreen list = launch();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> findText(rows, eventName) != null);
+        View row = findText(rows, eventName);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        shownDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        return follow(list, MainActivity.class);
+    }
+
+    /** The event home's More tab. */
+    private static View moreTab(MainActivity home) {
+        home.bottomVpager.setCurrentItem(4);
+        waitFor(() -> home.findViewById(R.id.ll_profile) != null);
+        shadowOf(home).clearNextStartedActivities();
+        return home.findViewById(R.id.ll_profile).getRootView();
+    }
+
+    /** Settings as the More tab's profile row opens it, with its first answers in. */
+    private static Settings openSettings(MainActivity home) {
+        moreTab(home).findViewById(R.id.ll_profile).performClick();
+        Settings settings = followForResult(home, Settings.class);
+        waitFor(() -> ((TextView) settings.findViewById(R.id.connection_count)).getText().length() > 0
+                && settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);
+        return settings;
+    }
+
+    /** Starts the activity the given one started for a result, as Android would. */
+    private static <T extends Activity> T followForResult(Activity from, Class<T> expected) {
+        ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+        T started = follow(from, expected);
+        pendingRequest = next.intent;
+        return started;
+    }
+
+    private static Intent pendingRequest;
+
+    /** Hands a finished activity's result back to the one that started it (the last followForResult). */
+    private static void deliverResult(Activity to, Activity finished) {
+        waitFor(finished::isFinishing);
+        shadowOf(to).receiveResult(pendingRequest, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** Types the start of a suggestion, waits for the list and picks its first row. */
+    private static void pick(AutoCompleteTextView field, String start) {
+        field.setText(start);
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.showDropDown();
+        waitFor(() -> true);
+        field.setListSelection(0);
+        waitFor(() -> true);
+        field.performCompletion();
+        waitFor(() -> true);
+    }
+
+    /** The view of the dialog now shown (progress dialogs left out). */
+    private static View shownDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void clickButton(View root, String label) {
+        TextView button = findText(root, label);
+        assertTrue(button instanceof Button);
+        button.performClick();
+    }
+
+    /** The user's profile as the backend now keeps it (v2/profile). */
+    private static JSONObject profile(String userId) {
+        try (InputStream in = new URL("https://api.events.example/index.php/v2/profile?id=" + userId).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new JSONObject(body).getJSONObject("data").getJSONObject("profileData").getJSONObject("basicInfo");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
