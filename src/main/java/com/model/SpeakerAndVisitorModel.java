@@ -1,6 +1,7 @@
 package com.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,10 @@ public class SpeakerAndVisitorModel implements Serializable {
     private String phnNmbr;
     private String speakerID;
     private String accessKey;
-    private List<Agenda> agenda;
+    /**
+     * The sessions a speaker is tagged in; VBCard lists them for every speaker card, so it starts empty.
+     */
+    private List<Agenda> agenda = new ArrayList<>();
 
     public String getUserID() {
         return userID;

@@ -41,6 +41,8 @@ import com.valvinia.eapp.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -158,7 +160,11 @@ public class VenueAndAlertsJobsTest extends JobTest {
         OneSignal.open(push(false, "update_app", "", "Update", "A new version"));
         assertEquals("market://details?id=com.valvinia.eapp", shadowOf(app).getNextStartedActivity().getDataString());
 
-        // Two chat pushes in a row: each opens its chat (the second used to close at once).
+        // Two chat pushes in a row: each opens its chat (the second used to close at once). Chats that
+        // earlier tests left open would still hold ChatActivity's "started" flag: this is a fresh app.
+        Field started = ChatActivity.class.getDeclaredField("activityStarted");
+        started.setAccessible(true);
+        started.set(null, false);
         for (int i = 0; i < 2; i++) {
             OneSignal.open(push(false, "chat", "7001", "Bob", "Hi"));
             Intent chat = shadowOf(app).getNextStartedActivity();

@@ -1,0 +1,486 @@
+package com.testing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.CommentBox;
+import com.activity.EventDetailCollapse;
+import com.activity.EventDocs;
+import com.activity.MainActivity;
+import com.activity.OpenPDF;
+import com.activity.VBCard;
+import com.activity.VideoWebview;
+import com.activity.ViewPhoto;
+import com.activity.WebViewOpen;
+import com.activity.Fragment.Feeds;
+import com.activity.Fragment.MoreTab;
+import com.activity.Fragment.Sponsors;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valvinia.eapp.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 17: the event feed, posting, likes, comments, link previews and the viewers. */
+public class FeedJobsTest extends JobTest {
+
+    /** Job 1: the overview lists the feed; the Feeds screen pages through it 30 posts at a time. */
+    @Test
+    public void readsTheFeedOnTheOverviewAndPagesThroughTheFeedScreen() {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        RecyclerView overview = fragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> overview.getAdapter().getItemCount() >= 30);
+        assertNotNull(rowWith(overview, "Welcome to Tech Summit! Share your photos here."));
+
+        RecyclerView list = feedList(openFeeds(home));
+        assertEquals(30, list.getAdapter().getItemCount());
+        View booth = rowWith(list, "Our booth setup");
+        assertNotNull(findText(booth, "Bob Visitor"));
+        // Both pictures of the post are in its carousel; a tap on one opens the viewer on all of them.
+        RecyclerView pages = pages(booth);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView).performClick();
+        ViewPhoto photos = follow(home, ViewPhoto.class);
+        assertEquals(2, photos.fullImagesList.size());
+        assertEquals("https://static.events.example/img/f9002_2.png", photos.fullImagesList.get(1).getUrl());
+
+        while (list.getAdapter().getItemCount() == 30) {
+            list.scrollBy(0, 2000);
+            waitFor(() -> true);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() > 30);
+        assertNotNull(findText(row(list, list.getAdapter().getItemCount() - 1), "Hello from visitor 1"));
+    }
+
+    /** Job 2: a post with a gallery and a camera picture, each through the cropper, heads the overview's feed. */
+    @Test
+    public void postsPicturesFromTheGalleryAndTheCameraThroughTheCropper() throws Exception {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
+        EventDetailCollapse overview = fragment(home, EventDetailCollapse.class);
+        RecyclerView list = overview.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        overview.getView().findViewById(R.id.add_new_feed).performClick();
+        Dialog compose = ShadowDialog.getLatestDialog();
+
+        compose.findViewById(R.id.upload_galary_image).performClick();
+        allow(home);
+        Intent pick = resultRequest(home);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(home.getCacheDir(), "hall.png")))));
+        crop(home);
+
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        compose.findViewById(R.id.upload_camera_image).performClick();
+        allow(home);
+        Intent capture = resultRequest(home);
+        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        crop(home);
+        assertEquals(2, pages(compose.getWindow().getDecorView()).getAdapter().getItemCount());
+
+        ((EditText) compose.findViewById(R.id.comment_text)).setText("Two pictures from the hall");
+        compose.findViewById(R.id.submit_post).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Two pictures from the hall") != null);
+
+        // The Feeds screen shows what the server stored: the post with both pictures.
+        Feeds feeds = openFeeds(home);
+        RecyclerView stored = feedList(feeds);
+        for (int pull = 0; pull < 20 && pages(row(stored, 0)).getAdapter().getItemCount() < 2; pull++) {
+            feeds.onRefresh();
+            waitFor(() -> stored.getAdapter().getItemCount() > 0);
+        }
+        assertNotNull(findText(row(stored, 0), "Two pictures from the hall"));
+        assertEquals(2, pages(row(stored, 0)).getAdapter().getItemCount());
+    }
+
+    /** Job 2 on the Feeds screen: an empty post is refused; a camera picture post heads the feed; Job 3: its author deletes it. */
+    @Test
+    public void feedScreenRefusesAnEmptyPostThenPostsACameraPictureAndDeletesIt() throws Exception {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        Feeds feeds = openFeeds(home);
+        RecyclerView list = feedList(feeds);
+        feeds.getView().findViewById(R.id.add_new_feed).performClick();
+        AlertDialog compose = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = compose.findViewById(R.id.comment_text);
+        compose.findViewById(R.id.submit_post).performClick();
+        assertEquals(home.getString(R.string.comment_here), String.valueOf(text.getError()));
+        assertTrue(compose.isShowing());
+
+        // The camera permission is asked through MainActivity, which hands the answer to Feeds.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        compose.findViewById(R.id.upload_camera_image).performClick();
+        allow(home);
+        Intent capture = resultRequest(home);
+        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.preview_image).getVisibility());
+
+        text.setText("Our stand is ready");
+        compose.findViewById(R.id.submit_post).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Our stand is ready") != null);
+        View mine = row(list, 0);
+        assertEquals(1, pages(mine).getAdapter().getItemCount());
+
+        mine.findViewById(R.id.feed_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.delete).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        waitFor(() -> findText(row(list, 0), "Our stand is ready") == null);
+        feeds.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertNull(findText(row(list, 0), "Our stand is ready"));
+    }
+
+    /** Job 3: like and unlike (kept by the server), report as spam, share, and the author's card. */
+    @Test
+    public void likesUnlikesReportsSharesAndOpensTheAuthorsCard() {
+        MainActivity home = signedIn("visitor5@example.com", "visitor5", "Tech Summit");
+        Feeds feeds = openFeeds(home);
+        RecyclerView list = feedList(feeds);
+        String likes = " " + home.getString(R.string.likes);
+        View post = rowWith(list, "Hello from visitor 28");
+        tap(post.findViewById(R.id.like_layout));
+        waitFor(() -> findText(post, "1" + likes) != null);
+        assertNotNull(findText(post, home.getString(R.string.liked)));
+        feeds.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View liked = rowWith(list, "Hello from visitor 28");
+        assertNotNull(findText(liked, "1" + likes));
+        tap(liked.findViewById(R.id.like_layout));
+        waitFor(() -> findText(liked, "0" + likes) != null);
+        assertNotNull(findText(liked, home.getString(R.string.like)));
+
+        liked.findViewById(R.id.feed_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertFalse(menu.getMenu().findItem(R.id.delete).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.spam));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report as a spam is successfully sent."));
+
+        tap(liked.findViewById(R.id.shareLayout));
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Visitor 5 shared a post with you ", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Hello from visitor 28", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The author's card: it shows the profile (the feed card offers no connect button).
+        tap(liked.findViewById(R.id.profile_view));
+        VBCard card = follow(home, VBCard.class);
+        waitFor(() -> findText(card.getWindow().getDecorView(), "Visitor 28") != null);
+        assertNotNull(findText(card.getWindow().getDecorView(), "Engineer at Company 28"));
+    }
+
+    /** Job 4 from the feed: the post's comments come from the server, a new one is added, the post is liked, and the row follows. */
+    @Test
+    public void postDetailAddsACommentAndALikeThatTheFeedRowShows() {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        RecyclerView list = feedList(openFeeds(home));
+        tap(rowWith(list, "Hello from visitor 27").findViewById(R.id.comment_layout));
+        Intent open = shadowOf(home).peekNextStartedActivity();
+        CommentBox detail = follow(home, CommentBox.class);
+        waitFor(() -> detail.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        ((EditText) detail.findViewById(R.id.chatText)).setText("See you at the booth");
+        detail.findViewById(R.id.send_comment).performClick();
+        View comments = detail.findViewById(R.id.comment_box_table);
+        waitFor(() -> findText(comments, "See you at the booth") != null);
+        assertNotNull(findText(comments, "Alice Demo"));
+        tap(detail.findViewById(R.id.like_layout));
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "1 " + home.getString(R.string.likes)) != null);
+
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        waitFor(() -> true);
+        View row = rowWith(list, "Hello from visitor 27");
+        assertNotNull(findText(row, "1 " + home.getString(R.string.likes)));
+        assertNotNull(findText(row, "1 " + home.getString(R.string.comments)));
+    }
+
+    /** Job 4 from a push: the post, its comment and its likes are loaded; Alice's like is seen, so a tap unlikes it. */
+    @Test
+    public void postDetailFromAFeedNotificationUnlikesAndLikesAgain() throws Exception {
+        signIn("alice@example.com", "secret123");
+        OSNotification push = new OSNotification();
+        push.payload.additionalData = new JSONObject().put("activity", "feed").put("id", "9001").put("receiver", "1003");
+        OneSignal.open(push);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!CommentBox.class.getName().equals(open.getComponent().getClassName()))
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommentBox detail = Robolectric.buildActivity(CommentBox.class, open).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        String likes = " " + detail.getString(R.string.likes);
+        waitFor(() -> findText(screen, "Can't wait!") != null);
+        assertNotNull(findText(screen, "Carol Organiser"));
+        assertNotNull(findText(screen, "Welcome to Tech Summit! Share your photos here."));
+        assertNotNull(findText(screen, "2" + likes));
+        assertNotNull(findText(screen, detail.getString(R.string.liked)));
+
+        tap(detail.findViewById(R.id.like_layout));
+        waitFor(() -> findText(screen, "1" + likes) != null);
+        assertNotNull(findText(screen, detail.getString(R.string.like)));
+        tap(detail.findViewById(R.id.like_layout));
+        waitFor(() -> findText(screen, "2" + likes) != null);
+
+        tap(detail.findViewById(R.id.shareLayout));
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Welcome to Tech Summit! Share your photos here.", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player. */
+    @Test
+    public void linkPostShowsItsPreviewAndVideoPostItsPlayer() {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
+        RecyclerView overview = fragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> overview.getAdapter().getItemCount() > 0);
+        waitFor(() -> findText(rowWith(overview, "Doors open at 9."), "Carol Organiser") != null);
+        waitFor(() -> rowShowing(overview, "keynote") != null);
+        View link = rowShowing(overview, "keynote");
+        assertEquals(View.VISIBLE, link.findViewById(R.id.full_image).getVisibility());
+        link.findViewById(R.id.full_image).performClick();
+        WebViewOpen page = follow(home, WebViewOpen.class);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://static.events.example/keynote.html", shadowOf(web).getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(web, "https://static.events.example/keynote.html");
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+
+        View video = rowWith(overview, "https://static.events.example/media/intro.mp4");
+        video.findViewById(R.id.full_image).performClick();
+        CommentBox detail = follow(home, CommentBox.class);
+        WebView player = detail.findViewById(R.id.open__video);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(shadowOf(player).getLastLoadData().data.contains("src=\"https://static.events.example/media/intro.mp4"));
+    }
+
+    /** Job 5: a document opens in OpenPDF, a sponsor's site in WebViewOpen, and a YouTube or Vimeo id in VideoWebview. */
+    @Test
+    public void viewersOpenADocumentASponsorSiteAndVideos() {
+        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        home.bottomTab.getTabAt(4).select();
+        waitFor(() -> true);
+        View more = fragment(home, MoreTab.class).getView();
+        tap(findText(more, "Documents"));
+        EventDocs docs = follow(home, EventDocs.class);
+        waitFor(() -> findText(docs.findViewById(R.id.docs_list), "Event Brochure") != null);
+        tap(findText(docs.findViewById(R.id.docs_list), "Event Brochure"));
+        OpenPDF pdf = follow(docs, OpenPDF.class);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fstatic.events.example%2Fdocs%2Fbrochure.pdf",
+                shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        tap(findText(more, "Sponsors"));
+        Sponsors sponsors = follow(home, Sponsors.class);
+        RecyclerView sponsorList = sponsors.findViewById(R.id.recycler_view);
+        waitFor(() -> sponsorList.getAdapter() != null && sponsorList.getAdapter().getItemCount() > 0);
+        View sponsor = row(sponsorList, 0);
+        assertNotNull(findText(sponsor, "Cloudworks"));
+        sponsor.findViewById(R.id.sponsor_full).performClick();
+        WebViewOpen site = follow(sponsors, WebViewOpen.class);
+        assertEquals("https://static.events.example/cloudworks.html", shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        VideoWebview youtube = video("dQw4w9WgXcQ", "youtube");
+        View player = youtube.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("dQw4w9WgXcQ", ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "videoId"));
+        VideoWebview vimeo = video("76979871", "vimeo");
+        WebView web = vimeo.findViewById(R.id.open__video);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("https://player.vimeo.com/video/76979871"));
+    }
+
+    // ---- helpers ----
+
+    private static MainActivity signedIn(String email, String password, String event) {
+        signIn(email, password);
+        return openEvent(event);
+    }
+
+    /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
+    private static Feeds openFeeds(MainActivity home) {
+        home.bottomTab.getTabAt(4).select();
+        waitFor(() -> true);
+        tap(findText(fragment(home, MoreTab.class).getView(), "Feeds"));
+        Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
+        waitFor(() -> feedList(feeds).getAdapter().getItemCount() > 0);
+        return feeds;
+    }
+
+    private static RecyclerView feedList(Fragment feeds) {
+        return feeds.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The pages of the image carousel in a feed row or a compose dialog's preview. */
+    private static RecyclerView pages(View holder) {
+        View carousel = holder.findViewById(R.id.carouselView);
+        if (carousel == null) carousel = holder.findViewById(R.id.image_selected);
+        return (RecyclerView) ((ViewGroup) carousel).getChildAt(0);
+    }
+
+    /** A VideoWebview started for a video id and player, as a caller would start it. */
+    private static VideoWebview video(String id, String player) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWebview.class)
+                .putExtra("link", id).putExtra("videoPlayer", player);
+        VideoWebview screen = Robolectric.buildActivity(VideoWebview.class, intent).setup().get();
+        waitFor(() -> true);
+        return screen;
+    }
+
+    /**
+     * The system's media scanner: an app that targets API 29 hands the camera a file Uri, which
+     * Android 10 and later turn into a media Uri through it when the camera is started.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Answers the permission the activity asked for last with "allow", as Android does. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        waitFor(() -> true);
+    }
+
+    /** The screen the activity started for a result (a picker, the camera, the cropper). */
+    private static Intent resultRequest(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result", next);
+        shadowOf(activity).getNextStartedActivity();
+        return next.intent;
+    }
+
+    /** The cropper the app started: its Crop button, and its answer back to the app. */
+    private static void crop(Activity activity) {
+        waitFor(() -> true);
+        Intent request = resultRequest(activity);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
+        findText(cropper.getWindow().getDecorView(), "Crop").performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** A 40 x 30 PNG picture at the path, as a gallery or the camera leaves one. */
+    private static File png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The first row that shows the text, or null; no scrolling beyond the rows. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (findText(row, text) != null) return row;
+        }
+        return null;
+    }
+
+    /** The first row of a list that shows the text, scrolled into view. */
+    private static View rowWith(RecyclerView list, String text) {
+        View row = rowShowing(list, text);
+        assertNotNull("no row shows " + text, row);
+        return row;
+    }
+
+    /** The row of a list at a position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> true);
+        if (list.getHeight() == 0 || list.getLayoutManager().findViewByPosition(position) == null) {
+            // The overview's placeholder layout stacks its feed list below the rest of the page,
+            // where it gets no height on the test screen: it is laid out at a screen's size here.
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        return row;
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Taps the view, or the nearest enclosing view that listens for taps. */
+    private static void tap(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> true);
+    }
+}
