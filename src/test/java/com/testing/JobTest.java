@@ -93,7 +93,7 @@ public abstract class JobTest {
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
-        waitFor(() -> AppController.getInstance().getUser_2() != null);
+        waitFor(() -> AppController.getInstance().getUser_2() != null && email.equals(AppController.getInstance().getUser_2().getEmailID()));
         // Login restarts the app at MainActivity; the test goes on from the launcher itself.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }

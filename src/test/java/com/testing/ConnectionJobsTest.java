@@ -1,0 +1,450 @@
+package com.testing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.AppController;
+import com.activity.ChatActivity;
+import com.activity.MainActivity;
+import com.activity.MyConnectionList;
+import com.activity.VBCard;
+import com.activity.Fragment.Badge;
+import com.activity.Fragment.ChatTab;
+import com.activity.Fragment.MyConnectionFragment;
+import com.activity.Fragment.MyConnectionNotes;
+import com.activity.Fragment.MyConnections;
+import com.activity.Fragment.MyPendingRequests;
+import com.activity.Fragment.NotesTab;
+import com.activity.Fragment.Settings;
+import com.activity.Fragment.SupportTab;
+import com.valvinia.eapp.R;
+import com.zxing.CaptureActivity;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: chat, connection requests, meetings, connection lists and notes, export, badge. */
+public class ConnectionJobsTest extends JobTest {
+
+    @Test
+    public void chatShowsTheConversationSendsAMessageAndAddsAPushedOne() {
+        MainActivity home = home("alice@example.com", "secret123");
+        ChatActivity chat = openChat(home, "Bob Visitor");
+        ListView list = chat.findViewById(R.id.listView1);
+        waitFor(() -> rows(list).contains("Sure, see you there."));
+        assertTrue(rows(list).contains("Hi Bob, meet at the keynote?"));
+        // Scrolling to the top asks for the older page; the server has none, so paging ends.
+        int shown = list.getAdapter().getCount();
+        chat.onScroll(list, 0, shown, shown);
+        chat.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, list.getHeaderViewsCount());
+        waitFor(() -> list.getHeaderViewsCount() == 0);
+        assertEquals(shown, list.getAdapter().getCount());
+
+        ((EditText) chat.findViewById(R.id.chatText)).setText("Lunch after the keynote?");
+        chat.findViewById(R.id.buttonSend).performClick();
+        assertTrue(rows(list).contains("Lunch after the keynote?"));
+
+        Intent push = new Intent("new_message");
+        push.putExtra("message", "Running five minutes late");
+        push.putExtra("time", "2030-01-01 10:00:00");
+        push.putExtra("conection_id", "7001");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        waitFor(() -> rows(list).contains("Running five minutes late"));
+
+        // Back from the chat (result 1) refreshes the list, which then shows the sent message.
+        chat.onBackPressed();
+        assertEquals(1, shadowOf(chat).getResultCode());
+        shadowOf(home).receiveResult(chatIntent, 1, null);
+        MyConnections friends = page(home, MyConnections.class);
+        waitFor(() -> findText(friends.getView(), "Lunch after the keynote?") != null);
+    }
+
+    @Test
+    public void acceptingARequestMovesItToTheFriendsList() {
+        MainActivity home = home("alice@example.com", "secret123");
+        chatTab(home);
+        MyPendingRequests requests = page(home, MyPendingRequests.class);
+        waitFor(() -> findText(requests.getView(), "Dan Designer") != null);
+        ((View) findText(requests.getView(), "Dan Designer").getParent()).findViewById(R.id.confirm).performClick();
+        waitFor(() -> findText(requests.getView(), "Dan Designer") == null);
+        assertEquals("You are now connected with Dan Designer", ShadowToast.getTextOfLatestToast());
+
+        MyConnections friends = page(home, MyConnections.class);
+        friends.onRefresh();
+        waitFor(() -> findText(friends.getView(), "Dan Designer") != null);
+    }
+
+    @Test
+    public void aMeetingIsComposedAcceptedAndAddedToTheCalendar() {
+        ChatActivity chat = openChat(home("alice@example.com", "secret123"), "Bob Visitor");
+        ListView list = chat.findViewById(R.id.listView1);
+        waitFor(() -> rows(list).contains("Sure, see you there."));
+        EditText box = chat.findViewById(R.id.chatText);
+        tap(box, box.getRight() - 1, box.getHeight() / 2);
+        View sheet = sheet(chat);
+        // The day after the preselected event start and the 09:30 AM slot.
+        ViewGroup days = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.datePicker)).getChildAt(1)).getChildAt(0);
+        int selected = 0;
+        while (!days.getChildAt(selected).isSelected()) selected++;
+        days.getChildAt(selected + 1).performClick();
+        String day = new SimpleDateFormat("dd MMM yyy").format(((DateTime) days.getChildAt(selected + 1).getTag()).toDate());
+        RecyclerView slots = sheet.findViewById(R.id.schedule_list);
+        View slot = slots.getChildAt(0);
+        for (int i = 0; findText(slot, "09:30 AM") == null; i++) slot = slots.getChildAt(i);
+        tap(slots, slot.getLeft() + slot.getWidth() / 2, slot.getTop() + slot.getHeight() / 2);
+        // The last venue entry takes a venue of one's own.
+        RecyclerView venues = sheet.findViewById(R.id.venue_list);
+        venues.scrollToPosition(venues.getAdapter().getItemCount() - 1);
+        waitFor(() -> findText(venues, "other venue:") != null);
+        View other = venues.getChildAt(venues.getChildCount() - 1);
+        tap(venues, other.getLeft() + other.getWidth() / 2, other.getTop() + other.getHeight() / 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message_box) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_box)).setText("Cafe Blue");
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        sheet.findViewById(R.id.schedule_meeting).performClick();
+        String meeting = box.getText().toString();
+        assertTrue(meeting, meeting.contains("schedule a meeting") && meeting.contains("Day: " + day)
+                && meeting.contains("Time: 09:30 AM") && meeting.contains("Place : Cafe Blue"));
+        chat.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> true);
+
+        // Bob gets it with its replies: reschedule opens the sheet on the proposed slot, accept answers.
+        ChatActivity bobChat = openChat(home("bob@example.com", "bobpass1"), "Alice Demo");
+        ListView bobList = bobChat.findViewById(R.id.listView1);
+        waitFor(() -> rows(bobList).contains("Time: 09:30 AM"));
+        View row = bobList.getAdapter().getView(bobList.getAdapter().getCount() - 1, null, bobList);
+        row.findViewById(R.id.not_at_location).performClick();
+        sheet(bobChat).findViewById(R.id.schedule_meeting).performClick();
+        EditText bobBox = bobChat.findViewById(R.id.chatText);
+        assertTrue(bobBox.getText().toString(), bobBox.getText().toString().contains("reschedule a meeting")
+                && bobBox.getText().toString().contains("Day: " + day) && bobBox.getText().toString().contains("Time: 09:30 AM")
+                && bobBox.getText().toString().contains("Place : Cafe Blue"));
+        row.findViewById(R.id.accept).performClick();
+        assertEquals("Accepted", bobBox.getText().toString());
+        bobChat.findViewById(R.id.buttonSend).performClick();
+
+        // Add to calendar: the calendar account is picked in a dialog and the hour-long meeting is written.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(Arrays.asList(CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME));
+        calendars.setResults(new Object[][]{{"3", "bob@example.com"}});
+        shadowOf(bobChat.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        row.findViewById(R.id.add_to_calender).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_to_calender).performClick();
+        ContentValues event = shadowOf(bobChat.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Meeting with Alice Demo", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(3, (int) event.getAsInteger(CalendarContract.Events.CALENDAR_ID));
+        assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(day + " 09:30", new SimpleDateFormat("dd MMM yyy HH:mm").format(new Date(event.getAsLong(CalendarContract.Events.DTSTART))));
+    }
+
+    @Test
+    public void decliningARequestInTheChatClosesItAndDropsItFromTheRequests() {
+        MainActivity home = home("eve@example.com", "evepass1");
+        chatTab(home);
+        MyPendingRequests requests = page(home, MyPendingRequests.class);
+        waitFor(() -> findText(requests.getView(), "Alice Demo") != null);
+        ((View) findText(requests.getView(), "Alice Demo").getParent()).findViewById(R.id.total_row).performClick();
+        Intent open = shadowOf(home).peekNextStartedActivityForResult().intent;
+        ChatActivity chat = follow(home, ChatActivity.class);
+        waitFor(() -> ((ListView) chat.findViewById(R.id.listView1)).getHeaderViewsCount() == 0);
+        chat.findViewById(R.id.cancel).performClick();
+        waitFor(chat::isFinishing);
+        assertEquals(1042, shadowOf(chat).getResultCode());
+        shadowOf(home).receiveResult(open, 1042, null);
+        waitFor(() -> findText(requests.getView(), "Alice Demo") == null);
+    }
+
+    @Test
+    public void theConnectionListFindsByNameShowsUnreadCountsAndOpensTheSupportChat() {
+        MainActivity home = home("alice@example.com", "secret123");
+        Activity settings = settings(home);
+        settings.findViewById(R.id.connection_ll).performClick();
+        MyConnectionList connections = follow(settings, MyConnectionList.class);
+        RecyclerView list = connections.findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(list, "Bob Visitor") != null);
+        assertEquals("1", ((TextView) ((View) findText(list, "Bob Visitor").getParent()).findViewById(R.id.badgeCountText)).getText().toString());
+        View support = connections.findViewById(R.id.support_view);
+        assertEquals("Help and support", supportText(connections, R.id.name));
+        assertEquals(View.VISIBLE, connections.findViewById(R.id.support_badgeCount).getVisibility());
+        assertEquals("1", supportText(connections, R.id.badgeCountText));
+        assertNull(findText(list, "Carol Organiser"));
+        assertFalse(((Toolbar) connections.findViewById(R.id.toolbar)).getMenu().findItem(R.id.export_contact).isVisible());
+
+        ((EditText) connections.findViewById(R.id.search_friend)).setText("BOB");
+        waitFor(() -> true);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("Bob Visitor"));
+
+        support.performClick();
+        ChatActivity chat = follow(connections, ChatActivity.class);
+        assertEquals("Help and support", ((TextView) chat.findViewById(R.id.sender_name)).getText().toString());
+        ListView rows = chat.findViewById(R.id.listView1);
+        waitFor(() -> rows(rows).contains("Hello! Ask me anything about the event."));
+    }
+
+    @Test
+    public void connectionNotesAreListedAndANoteIsAdded() {
+        Activity settings = settings(home("alice@example.com", "secret123"));
+        View notesRow = settings.findViewById(R.id.notes_ll);
+        waitFor(() -> {
+            notesRow.performClick();
+            return shadowOf(settings).peekNextStartedActivity() != null;
+        });
+        NotesTab notesTab = follow(settings, NotesTab.class);
+        MyConnectionNotes notes = null;
+        for (Fragment f : notesTab.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyConnectionNotes) notes = (MyConnectionNotes) f;
+        }
+        View list = notes.getView().findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(list, "Bob Visitor") != null);
+        View row = (View) findText(list, "Bob Visitor").getParent();
+        assertEquals("Works on the payments backend", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.notes_count)).getText().toString());
+
+        row.findViewById(R.id.total_row).performClick();
+        ChatActivity chat = follow(notesTab, ChatActivity.class);
+        ListView rows = chat.findViewById(R.id.listView1);
+        waitFor(() -> rows(rows).contains("Works on the payments backend"));
+        assertFalse(rows(rows).contains("Sure, see you there."));
+        ((EditText) chat.findViewById(R.id.chatText)).setText("Prefers email");
+        chat.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> true);
+
+        // Pulled to refresh, Bob's entry counts two notes.
+        notes.onRefresh();
+        waitFor(() -> findText(list, "Bob Visitor") != null
+                && "2".contentEquals(((TextView) ((View) findText(list, "Bob Visitor").getParent()).findViewById(R.id.notes_count)).getText()));
+    }
+
+    @Test
+    public void anEventContactTakesANoteAndExportsConnectionsWithNotesToXls() throws Exception {
+        MainActivity home = home("carol@example.com", "carolpass");
+        waitFor(() -> AppController.getInstance().getUser_2().isEventContact());
+        Activity settings = settings(home);
+        settings.findViewById(R.id.connection_ll).performClick();
+        MyConnectionList connections = follow(settings, MyConnectionList.class);
+        RecyclerView list = connections.findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(list, "Alice Demo") != null);
+
+        // A note on Alice: her card from the chat's toolbar, "Take note", then the note is sent.
+        ((View) findText(list, "Alice Demo").getParent()).findViewById(R.id.total_row).performClick();
+        ChatActivity chat = follow(connections, ChatActivity.class);
+        waitFor(() -> rows(chat.findViewById(R.id.listView1)).contains("Hello! Ask me anything about the event."));
+        chat.findViewById(R.id.toolbar).performClick();
+        Intent cardOpen = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        VBCard card = follow(chat, VBCard.class);
+        card.findViewById(R.id.second_button).performClick();
+        assertEquals(6000, shadowOf(card).getResultCode());
+        shadowOf(chat).receiveResult(cardOpen, 6000, shadowOf(card).getResultIntent());
+        ((EditText) chat.findViewById(R.id.chatText)).setText("Met at the keynote");
+        chat.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> true);
+
+        // Back on the list: pull to refresh, then Export.
+        connections.onRefresh();
+        waitFor(() -> findText(list, "Alice Demo") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Events");
+        assertTrue(((Toolbar) connections.findViewById(R.id.toolbar)).getMenu().findItem(R.id.export_contact).isVisible());
+        shadowOf(connections).clickMenuItem(R.id.export_contact);
+        waitFor(() -> findText(connections.getWindow().getDecorView(), "Successfully saved at Events Folder") != null);
+        assertEquals(1, folder.listFiles().length);
+        List<String> sheet = new ArrayList<>();
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(folder.listFiles()[0]))) {
+            for (Row r : book.getSheet("connections")) sheet.add(r.getCell(1) + " | " + r.getCell(9));
+        }
+        assertTrue(sheet.toString(), sheet.contains("Alice Demo | [Met at the keynote]") && sheet.contains("Alice Demo | -"));
+    }
+
+    @Test
+    public void theBadgeShowsItsQrCodeAndScanningABadgeConnectsAndOpensThatCard() {
+        MainActivity home = home("alice@example.com", "secret123");
+        home.bottomTab.getTabAt(4).select();
+        waitFor(() -> true);
+        home.findViewById(14).performClick();
+        Badge badge = follow(home, Badge.class);
+        TextView badgeId = badge.findViewById(R.id.registration_id);
+        waitFor(() -> "EB101-1001".contentEquals(badgeId.getText()));
+        ImageView qr = badge.findViewById(R.id.qr_code);
+        waitFor(() -> qr.getDrawable() != null);
+
+        // A badge of no one at this event is refused; Bob's badge connects and opens his card.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(badge, "EB101-9999");
+        waitFor(() -> findText(badge.getWindow().getDecorView(), "Invalid badge for this event") != null);
+        assertNull(shadowOf(badge).peekNextStartedActivity());
+        scan(badge, "EB101-1002");
+        waitFor(() -> shadowOf(badge).peekNextStartedActivity() != null);
+        VBCard card = follow(badge, VBCard.class);
+        waitFor(() -> findText(card.getWindow().getDecorView(), "Bob Visitor") != null);
+        assertEquals("Successfully connected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushedMessageReloadsTheOpenConnectionListWithItsUnreadCount() {
+        Activity settings = settings(home("alice@example.com", "secret123"));
+        settings.findViewById(R.id.connection_ll).performClick();
+        MyConnectionList connections = follow(settings, MyConnectionList.class);
+        RecyclerView list = connections.findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(list, "Bob Visitor") != null);
+
+        // Bob writes from his chat; the push announces it.
+        ChatActivity bobChat = openChat(home("bob@example.com", "bobpass1"), "Alice Demo");
+        waitFor(() -> ((ListView) bobChat.findViewById(R.id.listView1)).getHeaderViewsCount() == 0);
+        ((EditText) bobChat.findViewById(R.id.chatText)).setText("At the booth now");
+        bobChat.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("new_message")
+                .putExtra("message", "At the booth now").putExtra("time", "2030-01-01 10:00:00").putExtra("conection_id", "7001"));
+
+        waitFor(() -> findText(list, "At the booth now") != null);
+        View row = (View) findText(list, "At the booth now").getParent();
+        assertEquals("Bob Visitor", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) row.findViewById(R.id.badgeCountText)).getText().toString()) >= 1);
+    }
+
+    @Test
+    public void theSupportTabAndTheConnectionFragmentListTheirChats() {
+        // No screen hosts these two pages yet; they are shown where the More tab shows its pages.
+        MainActivity home = home("alice@example.com", "secret123");
+        home.addMoreFragment.setVisibility(View.VISIBLE);
+        SupportTab support = new SupportTab();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.add_more_fragment, support).commitNow();
+        View supportList = support.getView().findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(supportList, "Carol Organiser") != null);
+        assertNull(findText(supportList, "Bob Visitor"));
+
+        MyConnectionFragment all = new MyConnectionFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.add_more_fragment, all).commitNow();
+        View allList = all.getView().findViewById(R.id.list_by_recycler);
+        waitFor(() -> findText(allList, "Bob Visitor") != null && findText(allList, "Carol Organiser") != null);
+        ((View) findText(allList, "Carol Organiser").getParent()).findViewById(R.id.total_row).performClick();
+        ChatActivity chat = follow(home, ChatActivity.class);
+        waitFor(() -> rows(chat.findViewById(R.id.listView1)).contains("Hello! Ask me anything about the event."));
+    }
+
+    // ---- helpers ----
+
+    /** Signs in (as after a logout, when another user was signed in) and opens Tech Summit's home. */
+    private static MainActivity home(String email, String password) {
+        AppController.getInstance().removeUser();
+        signIn(email, password);
+        return openEvent("Tech Summit");
+    }
+
+    /** Taps the badge screen's scan button; the scanner reads the given code. */
+    private static void scan(Badge badge, String code) {
+        badge.getSharedPreferences(CaptureActivity.PREFS_NAME, 0).edit().putString(CaptureActivity.RESULT, code).commit();
+        badge.findViewById(R.id.lead_scan).performClick();
+        Intent open = shadowOf(badge).peekNextStartedActivityForResult().intent;
+        CaptureActivity scanner = follow(badge, CaptureActivity.class);
+        shadowOf(badge).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** The profile screen, from the More tab's header. */
+    private static Activity settings(MainActivity home) {
+        home.bottomTab.getTabAt(4).select();
+        waitFor(() -> true);
+        home.findViewById(R.id.ll_profile).performClick();
+        return follow(home, Settings.class);
+    }
+
+    /** The bottom bar's chat tab, with its friends and requests pages. */
+    private static ChatTab chatTab(MainActivity home) {
+        home.bottomTab.getTabAt(2).select();
+        waitFor(() -> true);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatTab) return (ChatTab) f;
+        }
+        throw new AssertionError("no chat tab");
+    }
+
+    private static <T extends Fragment> T page(MainActivity home, Class<T> type) {
+        for (Fragment f : chatTab(home).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps a friend's row on the chat tab and follows to the chat. */
+    private static ChatActivity openChat(MainActivity home, String name) {
+        chatTab(home);
+        MyConnections friends = page(home, MyConnections.class);
+        waitFor(() -> findText(friends.getView(), name) != null);
+        ((View) findText(friends.getView(), name).getParent()).findViewById(R.id.total_row).performClick();
+        chatIntent = shadowOf(home).peekNextStartedActivityForResult().intent;
+        return follow(home, ChatActivity.class);
+    }
+
+    /** The texts of every row of a list, drawn by its adapter (also those scrolled out of view). */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.append(texts(list.getAdapter().getView(i, null, list)));
+        return out.toString();
+    }
+
+    /** The support entry's own text (its views sit next to support_view) with the given id. */
+    private static String supportText(Activity screen, int id) {
+        ViewGroup parent = (ViewGroup) screen.findViewById(R.id.support_view).getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getId() == id) return ((TextView) parent.getChildAt(i)).getText().toString();
+        }
+        throw new AssertionError("no support text " + id);
+    }
+
+    /** A finger tap at (x, y) of the view. */
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    /** The chat's schedule-meeting sheet, once shown. */
+    private static View sheet(ChatActivity chat) {
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog") != null
+                && chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog").getView() != null);
+        return chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog").getView();
+    }
+
+    /** The intent of the last chat opened from the list, to answer its result to the home. */
+    private static Intent chatIntent;
+}
