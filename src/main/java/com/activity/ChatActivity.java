@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.GestureDetector;
@@ -1026,7 +1027,11 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
         // The receiver is live only between onResume and onPause, so pushed messages are appended
         // only while this screen is visible. RECEIVER_NOT_EXPORTED limits it to broadcasts from
         // this app.
-        context.registerReceiver(mMessageReceiver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(mMessageReceiver, new IntentFilter("new_message"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mMessageReceiver, new IntentFilter("new_message"));
+        }
         AppController.getInstance().trackScreenView(this, "Chat Screen");
     }
 
