@@ -23,7 +23,6 @@ import com.activity.SaveNotes;
 import com.activity.Fragment.Agenda;
 import com.activity.Fragment.AgendaFavourite;
 import com.activity.Fragment.FilterAgenda;
-import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.NotesTab;
 import com.activity.Fragment.Settings;
 import com.google.android.material.tabs.TabLayout;
@@ -156,9 +155,7 @@ public class AgendaJobsTest extends JobTest {
         assertEquals("", ((EditText) notes.findViewById(R.id.noteText)).getText().toString());
 
         // All notes: More, the profile, its notes; a note opens the notes of its session.
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        fragment(home.getSupportFragmentManager().getFragments(), MoreTab.class).getView().findViewById(R.id.ll_profile).performClick();
+        moreTab(home).findViewById(R.id.ll_profile).performClick();
         Settings profile = follow(home, Settings.class);
         TextView count = profile.findViewById(R.id.notes_count);
         waitFor(() -> count.getText().length() > 0 && !"0".contentEquals(count.getText()));
@@ -220,9 +217,7 @@ public class AgendaJobsTest extends JobTest {
 
     /** The More tab's favourites row; returns its agenda tab once it has stopped loading. */
     private static AgendaFavourite openFavourites(MainActivity home) {
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        fragment(home.getSupportFragmentManager().getFragments(), MoreTab.class).getView().findViewById(R.id.rl_bookmark).performClick();
+        moreTab(home).findViewById(R.id.rl_bookmark).performClick();
         MyFavouriteTabActivity screen = follow(home, MyFavouriteTabActivity.class);
         AgendaFavourite favourites = fragment(screen.getSupportFragmentManager().getFragments(), AgendaFavourite.class);
         waitFor(() -> favourites.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);

@@ -298,9 +298,7 @@ public class ConnectionJobsTest extends JobTest {
     @Test
     public void theBadgeShowsItsQrCodeAndScanningABadgeConnectsAndOpensThatCard() {
         MainActivity home = home("alice@example.com", "secret123");
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        home.findViewById(14).performClick();
+        moreTab(home).findViewById(14).performClick();
         Badge badge = follow(home, Badge.class);
         TextView badgeId = badge.findViewById(R.id.registration_id);
         waitFor(() -> "EB101-1001".contentEquals(badgeId.getText()));
@@ -382,9 +380,7 @@ public class ConnectionJobsTest extends JobTest {
 
     /** The profile screen, from the More tab's header. */
     private static Activity settings(MainActivity home) {
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        home.findViewById(R.id.ll_profile).performClick();
+        moreTab(home).findViewById(R.id.ll_profile).performClick();
         return follow(home, Settings.class);
     }
 

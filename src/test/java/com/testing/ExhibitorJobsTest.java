@@ -107,9 +107,7 @@ public class ExhibitorJobsTest extends JobTest {
         row(list, "Insight Labs").findViewById(R.id.connect_btn).performClick();
         waitFor(() -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
 
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        home.findViewById(R.id.rl_bookmark).performClick();
+        moreTab(home).findViewById(R.id.rl_bookmark).performClick();
         MyFavouriteTabActivity favourites = follow(home, MyFavouriteTabActivity.class);
         ExhibitorFavourite tab = fragment(favourites, ExhibitorFavourite.class);
         ListView favList = tab.getView().findViewById(R.id.speaker_and_visitor_list);

@@ -30,7 +30,6 @@ import com.activity.VideoWebview;
 import com.activity.ViewPhoto;
 import com.activity.WebViewOpen;
 import com.activity.Fragment.Feeds;
-import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.Sponsors;
 import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
@@ -65,7 +64,7 @@ public class FeedJobsTest extends JobTest {
     @Test
     public void readsTheFeedOnTheOverviewAndPagesThroughTheFeedScreen() {
         MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
-        RecyclerView overview = fragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView overview = shownFragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> overview.getAdapter().getItemCount() >= 30);
         assertNotNull(rowWith(overview, "Welcome to Tech Summit! Share your photos here."));
 
@@ -93,7 +92,7 @@ public class FeedJobsTest extends JobTest {
     @Test
     public void postsPicturesFromTheGalleryAndTheCameraThroughTheCropper() throws Exception {
         MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
-        EventDetailCollapse overview = fragment(home, EventDetailCollapse.class);
+        EventDetailCollapse overview = shownFragment(home, EventDetailCollapse.class);
         RecyclerView list = overview.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -268,7 +267,7 @@ public class FeedJobsTest extends JobTest {
     @Test
     public void linkPostShowsItsPreviewAndVideoPostItsPlayer() {
         MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
-        RecyclerView overview = fragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView overview = shownFragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> overview.getAdapter().getItemCount() > 0);
         waitFor(() -> findText(rowWith(overview, "Doors open at 9."), "Carol Organiser") != null);
         waitFor(() -> rowShowing(overview, "keynote") != null);
@@ -293,9 +292,7 @@ public class FeedJobsTest extends JobTest {
     @Test
     public void viewersOpenADocumentASponsorSiteAndVideos() {
         MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        View more = fragment(home, MoreTab.class).getView();
+        View more = moreTab(home);
         tap(findText(more, "Documents"));
         EventDocs docs = follow(home, EventDocs.class);
         waitFor(() -> findText(docs.findViewById(R.id.docs_list), "Event Brochure") != null);
@@ -333,9 +330,7 @@ public class FeedJobsTest extends JobTest {
 
     /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
     private static Feeds openFeeds(MainActivity home) {
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        tap(findText(fragment(home, MoreTab.class).getView(), "Feeds"));
+        tap(findText(moreTab(home), "Feeds"));
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         waitFor(() -> feedList(feeds).getAdapter().getItemCount() > 0);
         return feeds;
@@ -467,13 +462,6 @@ public class FeedJobsTest extends JobTest {
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
         return row;
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** Taps the view, or the nearest enclosing view that listens for taps. */

@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
 import com.activity.MainActivity;
 import com.activity.SelectEventScreen;
+import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.Login;
 import com.squareup.picasso.PicassoProvider;
 import com.valvinia.eapp.R;
@@ -132,5 +135,20 @@ public abstract class JobTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The fragment of that class among those the activity shows. */
+    public static <T extends Fragment> T shownFragment(FragmentActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The event home's More tab, selected as a user selects it. */
+    public static View moreTab(MainActivity home) {
+        home.bottomTab.getTabAt(4).select();
+        waitFor(() -> true);
+        return shownFragment(home, MoreTab.class).getView();
     }
 }

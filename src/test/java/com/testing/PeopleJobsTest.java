@@ -29,7 +29,6 @@ import com.activity.VBCard;
 import com.activity.Fragment.Badge;
 import com.activity.Fragment.ExhibitorFavourite;
 import com.activity.Fragment.Feeds;
-import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.Speaker;
 import com.activity.Fragment.SpeakerFavourite;
 import com.activity.Fragment.Visitors;
@@ -308,8 +307,7 @@ public class PeopleJobsTest extends JobTest {
     @Test
     public void aFeedAuthorsCardShowsTheProfileWithoutActions() {
         MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
-        moreTab(home);
-        View feedsRow = findText(fragment(home, MoreTab.class).getView(), "Feeds");
+        View feedsRow = findText(moreTab(home), "Feeds");
         while (!feedsRow.hasOnClickListeners()) feedsRow = (View) feedsRow.getParent();
         feedsRow.performClick();
         waitFor(() -> true);
@@ -358,12 +356,6 @@ public class PeopleJobsTest extends JobTest {
         return openEvent(event);
     }
 
-    private static View moreTab(MainActivity home) {
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        return fragment(home, MoreTab.class).getView();
-    }
-
     /** Taps the More tab's view with the given id (a tab row's id is its tab id) and starts what it asks for. */
     private static <T extends Activity> T fromMore(MainActivity home, int id, Class<T> type) {
         moreTab(home).findViewById(id).performClick();
@@ -372,18 +364,11 @@ public class PeopleJobsTest extends JobTest {
         return screen;
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
     /** Selects a tab of the favourites screen and returns its list. */
     private static ListView favouritesTab(MyFavouriteTabActivity favourites, int index, Class<? extends Fragment> type) {
         ((TabLayout) favourites.findViewById(R.id.tab_favourite)).getTabAt(index).select();
         waitFor(() -> true);
-        return fragment(favourites, type).getView().findViewById(R.id.speaker_and_visitor_list);
+        return shownFragment(favourites, type).getView().findViewById(R.id.speaker_and_visitor_list);
     }
 
     /** The card of the named speaker, opened from the More tab's speaker list. */

@@ -255,7 +255,7 @@ public class ProfileJobsTest extends JobTest {
     public void logoutForgetsTheUserAndReturnsToTheLauncher() {
         signIn("alice@example.com", "secret123");
         MainActivity home = openEvent("Tech Summit");
-        moreTab(home).findViewById(R.id.logout).performClick();
+        moreTabPage(home).findViewById(R.id.logout).performClick();
         assertNull(AppController.getInstance().getUser_2());
         assertNull(AppController.getInstance().getAppData());
         assertTrue(home.isFinishing());
@@ -313,7 +313,7 @@ public class ProfileJobsTest extends JobTest {
     }
 
     /** The event home's More tab. */
-    private static View moreTab(MainActivity home) {
+    private static View moreTabPage(MainActivity home) {
         home.bottomVpager.setCurrentItem(4);
         waitFor(() -> home.findViewById(R.id.ll_profile) != null);
         shadowOf(home).clearNextStartedActivities();
@@ -322,7 +322,7 @@ public class ProfileJobsTest extends JobTest {
 
     /** Settings as the More tab's profile row opens it, with its first answers in. */
     private static Settings openSettings(MainActivity home) {
-        moreTab(home).findViewById(R.id.ll_profile).performClick();
+        moreTabPage(home).findViewById(R.id.ll_profile).performClick();
         Settings settings = followForResult(home, Settings.class);
         waitFor(() -> ((TextView) settings.findViewById(R.id.connection_count)).getText().length() > 0
                 && settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);

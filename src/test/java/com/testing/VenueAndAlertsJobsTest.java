@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,7 +25,6 @@ import com.activity.OpenPDF;
 import com.activity.Fragment.EventInfoFragment;
 import com.activity.Fragment.FloorPlan;
 import com.activity.Fragment.MapActivity;
-import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.NotificationFragment;
 import com.database.NotificationDBHandler;
 import com.google.android.material.tabs.TabLayout;
@@ -93,7 +91,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
 
         home.bottomTab.getTabAt(1).select();
         waitFor(() -> true);
-        View info = fragment(home, EventInfoFragment.class).getView();
+        View info = shownFragment(home, EventInfoFragment.class).getView();
         View staticMap = info.findViewById(R.id.map_info);
         waitFor(staticMap::hasOnClickListeners);
         staticMap.performClick();
@@ -128,7 +126,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
 
         home.bottomTab.getTabAt(3).select();
         waitFor(() -> true);
-        RecyclerView list = fragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
+        RecyclerView list = shownFragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
         assertEquals("Keynote\nStarts in 10 minutes\nBob\nSure, see you there.\n", texts(list));
         assertEquals(0, home.initNotificationCount());
 
@@ -228,19 +226,6 @@ public class VenueAndAlertsJobsTest extends JobTest {
             return model != null && model.getFloorModels() != null && model.getTabName() != null;
         });
         return home;
-    }
-
-    private static View moreTab(MainActivity home) {
-        home.bottomTab.getTabAt(4).select();
-        waitFor(() -> true);
-        return fragment(home, MoreTab.class).getView();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     private static void tapRow(View root, String name) {
