@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.activity.MainActivity;
 import com.activity.SelectEventScreen;
 import com.activity.Fragment.MoreTab;
@@ -23,6 +25,7 @@ import com.activity.Fragment.Login;
 import com.squareup.picasso.PicassoProvider;
 import com.valvinia.eapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.EventServer;
@@ -48,6 +53,20 @@ public abstract class JobTest {
         EventServer.start().reset();
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.valvinia.eapp.com.squareup.picasso");
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            synchronized (requests) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requests.add(request);
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requests.remove(request);
+            }
+        });
+    }
+
+    private final Set<Request<?>> requests = new HashSet<>();
+
+    /** A request still running when a test ends would be answered in the next test, to screens of another user. */
+    @After
+    public void finishRequests() {
+        waitFor(() -> { synchronized (requests) { return requests.isEmpty(); } });
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from Volley's threads). */
