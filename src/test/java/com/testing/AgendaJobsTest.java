@@ -202,8 +202,7 @@ public class AgendaJobsTest extends JobTest {
     // ---- helpers ----
 
     private static MainActivity aliceAt(String event) {
-        signIn("alice@example.com", "secret123");
-        return openEvent(event);
+        return openEventAs("alice@example.com", "secret123", event);
     }
 
     /** The event home's "Tap to see all" under its schedule. */

@@ -365,8 +365,7 @@ public class ConnectionJobsTest extends JobTest {
     /** Signs in (as after a logout, when another user was signed in) and opens Tech Summit's home. */
     private static MainActivity home(String email, String password) {
         AppController.getInstance().removeUser();
-        signIn(email, password);
-        return openEvent("Tech Summit");
+        return openEventAs(email, password, "Tech Summit");
     }
 
     /** Taps the badge screen's scan button; the scanner reads the given code. */

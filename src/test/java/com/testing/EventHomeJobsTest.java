@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.activity.AppController;
 import com.activity.EventDetailCollapse;
 import com.activity.Fragment.EventInfoFragment;
@@ -44,7 +43,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.EventServer;
 
@@ -147,7 +145,6 @@ public class EventHomeJobsTest extends JobTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Carol attends Startup Expo, which runs now, and has not checked in.
         MainActivity home = home("carol@example.com", "carolpass", "Startup Expo");
-        AtomicInteger pending = pendingRequests();
         View overview = overview(home).getView();
         overview.findViewById(R.id.review_event).performClick();
         assertEquals("Check in at the event to review it", ShadowToast.getTextOfLatestToast());
@@ -177,7 +174,7 @@ public class EventHomeJobsTest extends JobTest {
         moveTo(locations, 13.2000, 77.5100); // 16 km away
         waitFor(() -> carol().contains("\"atLocation\":\"0\""));
         moveTo(locations, 13.0509, 77.5100);
-        waitFor(() -> carol().contains("\"atLocation\":\"1\"") && pending.get() == 0);
+        waitFor(() -> carol().contains("\"atLocation\":\"1\"") && requestsFinished());
         // Leaving the overview for the More tab (its view goes) reports the user away too.
         home.bottomVpager.setCurrentItem(4, false);
         waitFor(() -> carol().contains("\"atLocation\":\"0\""));
@@ -267,8 +264,7 @@ public class EventHomeJobsTest extends JobTest {
 
     /** Signs in, opens the event's home and (with a name) waits until its overview shows the event. */
     private static MainActivity home(String email, String password, String eventName) {
-        signIn(email, password);
-        MainActivity home = openEvent(eventName == null ? "Tech Summit" : eventName);
+        MainActivity home = openEventAs(email, password, eventName == null ? "Tech Summit" : eventName);
         if (eventName != null)
             waitFor(() -> eventName.contentEquals(((TextView) overview(home).getView().findViewById(R.id.event_name)).getText()));
         return home;
@@ -303,16 +299,6 @@ public class EventHomeJobsTest extends JobTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return texts(holder.itemView);
-    }
-
-    /** Requests of the app's queue not yet answered to the app (queued, not finished). */
-    private static AtomicInteger pendingRequests() {
-        AtomicInteger pending = new AtomicInteger();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
-        });
-        return pending;
     }
 
     private static List<View> guides(MainActivity home) {

@@ -254,11 +254,6 @@ public class ExhibitorJobsTest extends JobTest {
 
     // ---- helpers ----
 
-    private static MainActivity openEventAs(String email, String password, String event) {
-        signIn(email, password);
-        return openEvent(event);
-    }
-
     private static <T extends Activity> T openFromMore(String email, String password, String event, String rowName, Class<T> screen) {
         return openFromMore(openEventAs(email, password, event), rowName, screen);
     }

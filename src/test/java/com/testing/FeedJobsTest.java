@@ -63,7 +63,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 1: the overview lists the feed; the Feeds screen pages through it 30 posts at a time. */
     @Test
     public void readsTheFeedOnTheOverviewAndPagesThroughTheFeedScreen() {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         RecyclerView overview = shownFragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> overview.getAdapter().getItemCount() >= 30);
         assertNotNull(rowWith(overview, "Welcome to Tech Summit! Share your photos here."));
@@ -91,7 +91,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 2: a post with a gallery and a camera picture, each through the cropper, heads the overview's feed. */
     @Test
     public void postsPicturesFromTheGalleryAndTheCameraThroughTheCropper() throws Exception {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
         EventDetailCollapse overview = shownFragment(home, EventDetailCollapse.class);
         RecyclerView list = overview.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -132,7 +132,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 2 on the Feeds screen: an empty post is refused; a camera picture post heads the feed; Job 3: its author deletes it. */
     @Test
     public void feedScreenRefusesAnEmptyPostThenPostsACameraPictureAndDeletesIt() throws Exception {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Feeds feeds = openFeeds(home);
         RecyclerView list = feedList(feeds);
         feeds.getView().findViewById(R.id.add_new_feed).performClick();
@@ -172,7 +172,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 3: like and unlike (kept by the server), report as spam, share, and the author's card. */
     @Test
     public void likesUnlikesReportsSharesAndOpensTheAuthorsCard() {
-        MainActivity home = signedIn("visitor5@example.com", "visitor5", "Tech Summit");
+        MainActivity home = openEventAs("visitor5@example.com", "visitor5", "Tech Summit");
         Feeds feeds = openFeeds(home);
         RecyclerView list = feedList(feeds);
         String likes = " " + home.getString(R.string.likes);
@@ -211,7 +211,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 4 from the feed: the post's comments come from the server, a new one is added, the post is liked, and the row follows. */
     @Test
     public void postDetailAddsACommentAndALikeThatTheFeedRowShows() {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         RecyclerView list = feedList(openFeeds(home));
         tap(rowWith(list, "Hello from visitor 27").findViewById(R.id.comment_layout));
         Intent open = shadowOf(home).peekNextStartedActivity();
@@ -266,7 +266,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player. */
     @Test
     public void linkPostShowsItsPreviewAndVideoPostItsPlayer() {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Startup Expo");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
         RecyclerView overview = shownFragment(home, EventDetailCollapse.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> overview.getAdapter().getItemCount() > 0);
         waitFor(() -> findText(rowWith(overview, "Doors open at 9."), "Carol Organiser") != null);
@@ -291,7 +291,7 @@ public class FeedJobsTest extends JobTest {
     /** Job 5: a document opens in OpenPDF, a sponsor's site in WebViewOpen, and a YouTube or Vimeo id in VideoWebview. */
     @Test
     public void viewersOpenADocumentASponsorSiteAndVideos() {
-        MainActivity home = signedIn("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View more = moreTab(home);
         tap(findText(more, "Documents"));
         EventDocs docs = follow(home, EventDocs.class);
@@ -322,11 +322,6 @@ public class FeedJobsTest extends JobTest {
     }
 
     // ---- helpers ----
-
-    private static MainActivity signedIn(String email, String password, String event) {
-        signIn(email, password);
-        return openEvent(event);
-    }
 
     /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
     private static Feeds openFeeds(MainActivity home) {

@@ -61,12 +61,17 @@ public abstract class JobTest {
         });
     }
 
+    /** The app's Volley requests of this test that have not finished yet. */
     private final Set<Request<?>> requests = new HashSet<>();
+
+    public boolean requestsFinished() {
+        synchronized (requests) { return requests.isEmpty(); }
+    }
 
     /** A request still running when a test ends would be answered in the next test, to screens of another user. */
     @After
     public void finishRequests() {
-        waitFor(() -> { synchronized (requests) { return requests.isEmpty(); } });
+        waitFor(this::requestsFinished);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from Volley's threads). */
@@ -120,6 +125,12 @@ public abstract class JobTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
+    /** Signs in, then opens the event's home. */
+    public static MainActivity openEventAs(String email, String password, String event) {
+        signIn(email, password);
+        return openEvent(event);
+    }
+
     /** Opens an event's home as a user does: the event list, a tap on its row, and Yes if asked to attend. */
     public static MainActivity openEvent(String eventName) {
         SelectEventScreen list = launch();
@@ -142,6 +153,14 @@ public abstract class JobTest {
         MainActivity home = follow(list, MainActivity.class);
         waitFor(() -> true);
         return home;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The shown TextView whose text is the given one, or null. */

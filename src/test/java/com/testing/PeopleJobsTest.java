@@ -13,11 +13,9 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
@@ -57,7 +55,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void speakersAreListedFollowedUnfollowedAndShownInTheFavourites() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Speaker speakers = fromMore(home, 13, Speaker.class);
         ListView list = speakers.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 4);
@@ -85,7 +83,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void visitorsArePagedSearchedAndSentAConnectionRequest() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Visitors visitors = fromMore(home, 11, Visitors.class);
         ListView list = visitors.findViewById(R.id.speaker_and_visitor_list);
         // 30 a page; the app's contact (Carol) is left out of the list.
@@ -112,7 +110,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void tappingAVisitorOpensAFriendsChatOthersCardsAndKnowsYou() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Visitors visitors = fromMore(home, 11, Visitors.class);
         ListView list = visitors.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 29);
@@ -133,7 +131,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void anOrganiserChecksAVisitorInToASessionOnce() {
-        MainActivity home = home("carol@example.com", "carolpass", "Startup Expo");
+        MainActivity home = openEventAs("carol@example.com", "carolpass", "Startup Expo");
         waitFor(() -> AppController.getInstance().getUser_2().isEventContact());
         VBCard session = sessionCard(speakerCard(home, "Farah Founder"), "Pitch Session");
         waitFor(() -> session.findViewById(R.id.show_progress).getVisibility() == View.GONE);
@@ -161,7 +159,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theVisitorCardConnectsAndOffersAFriendChatAndNotes() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Visitors visitors = fromMore(home, 11, Visitors.class);
         ListView list = visitors.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 29);
@@ -190,7 +188,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theSpeakerCardFollowsTheSpeakerAfterOneOfTheirSessionsWasOpened() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Speaker speakers = fromMore(home, 13, Speaker.class);
         ListView list = speakers.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 4);
@@ -215,7 +213,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theExhibitorCardRequestsAMeetingAndRemovesTheBookmark() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         MyFavouriteTabActivity favourites = fromMore(home, R.id.rl_bookmark, MyFavouriteTabActivity.class);
         ListView favs = favouritesTab(favourites, 1, ExhibitorFavourite.class);
         waitFor(() -> rowCount(favs) == 1 && favs.getChildCount() > 0);
@@ -245,7 +243,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theSessionCardSetsAReminderAndTakesNotes() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         VBCard speaker = speakerCard(home, "Ben Builder");
         VBCard session = sessionCard(speaker, "Closing Talk");
         assertEquals("Set reminder", text(session, R.id.first_button));
@@ -268,7 +266,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theCardOfAFinishedSessionSendsARating() {
-        MainActivity home = home("carol@example.com", "carolpass", "Design Week");
+        MainActivity home = openEventAs("carol@example.com", "carolpass", "Design Week");
         VBCard session = sessionCard(speakerCard(home, "Eli Pixel"), "Design Systems");
         assertEquals(View.VISIBLE, session.findViewById(R.id.rate_session_after_ll).getVisibility());
         session.findViewById(R.id.rate_session_after_button).performClick();
@@ -281,7 +279,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void aScannedBadgeOpensTheCardOfItsOwnerWithChatAndNotes() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Badge badge = fromMore(home, 14, Badge.class);
         badge.findViewById(R.id.lead_scan).performClick();
@@ -306,7 +304,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void aFeedAuthorsCardShowsTheProfileWithoutActions() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View feedsRow = findText(moreTab(home), "Feeds");
         while (!feedsRow.hasOnClickListeners()) feedsRow = (View) feedsRow.getParent();
         feedsRow.performClick();
@@ -326,7 +324,7 @@ public class PeopleJobsTest extends JobTest {
 
     @Test
     public void theChatPeersCardTurnsTheChatIntoNotes() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Visitors visitors = fromMore(home, 11, Visitors.class);
         ListView list = visitors.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 29);
@@ -350,11 +348,6 @@ public class PeopleJobsTest extends JobTest {
     }
 
     // ---- helpers ----
-
-    private static MainActivity home(String email, String password, String event) {
-        signIn(email, password);
-        return openEvent(event);
-    }
 
     /** Taps the More tab's view with the given id (a tab row's id is its tab id) and starts what it asks for. */
     private static <T extends Activity> T fromMore(MainActivity home, int id, Class<T> type) {
@@ -397,9 +390,6 @@ public class PeopleJobsTest extends JobTest {
         waitFor(() -> true);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** A finger tap on the shown item of a list with the given text. */
     private static void tap(RecyclerView list, String text) {

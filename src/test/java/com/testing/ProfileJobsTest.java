@@ -365,13 +365,7 @@ public class ProfileJobsTest extends JobTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void clickButton(View root, String label) {
         TextView button = findText(root, label);

@@ -183,7 +183,4 @@ public class StartJobsTest extends JobTest {
         return Robolectric.buildActivity(EventAppLiveDetail.class, intent).setup().get();
     }
 
-    private static void type(Login login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
 }

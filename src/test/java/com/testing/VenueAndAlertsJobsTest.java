@@ -217,10 +217,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
 
     /** Signs in, opens the event's home and waits until its detail (floors, venue) is stored. */
     private static MainActivity eventHome(String email, String password, String event) {
-        signIn(email, password);
-        // Login's own start of MainActivity is left queued by signIn; the event list's one counts.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        MainActivity home = openEvent(event);
+        MainActivity home = openEventAs(email, password, event);
         waitFor(() -> {
             EventModel model = AppController.getInstance().getEventModel();
             return model != null && model.getFloorModels() != null && model.getTabName() != null;
