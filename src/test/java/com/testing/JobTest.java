@@ -85,6 +85,15 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a view as a user can: only one that is shown, with a width and a height. */
+    public static void tap(View v) {
+        waitFor(() -> true);
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+            fail("can't tap " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()))
+                    + ": shown " + v.isShown() + ", size " + v.getWidth() + "x" + v.getHeight());
+        v.performClick();
+    }
+
     /** Starts the activity that the given one asked Android to start, as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
