@@ -1,4 +1,4 @@
-// Build step run by Maven (generate-sources): unpacks the AAR dependencies, makes R with Debian's aapt,
+// Build step run by Maven (generate-sources): unpacks the AAR dependencies, makes R and the resource apks with Debian's aapt,
 // and makes the key store that the backend stand-in serves HTTPS with.
 import java.io.*;
 import java.nio.file.*;
@@ -34,12 +34,20 @@ public class AndroidPrep {
         Files.write(marker, new byte[0]);
         Path gen = target.resolve("generated-sources/r");
         Files.createDirectories(gen);
-        List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", "src/main/AndroidManifest.xml", "-I", "/usr/share/android-framework-res/framework-res.apk",
-                "-S", "src/main/res"));
-        for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
-        cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-J", gen.toString(), "-F", "target/app.ap_"));
-        run(cmd);
+        // The build's app (app_id from the Maven property app.id, R made with it) and the container app (app_id "28").
+        for (String[] app : new String[][]{{args[1], "target/app.ap_"}, {"28", "target/app28.ap_"}}) {
+            Path values = target.resolve("app-id-" + app[0] + "/values");
+            Files.createDirectories(values);
+            Files.writeString(values.resolve("app_id.xml"), "<resources><string name=\"app_id\">" + app[0] + "</string></resources>\n");
+            // aapt takes the left-most -S first, so the app_id value above replaces the one in src/main/res.
+            List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "--auto-add-overlay",
+                    "-M", "src/main/AndroidManifest.xml", "-I", "/usr/share/android-framework-res/framework-res.apk",
+                    "-S", values.getParent().toString(), "-S", "src/main/res"));
+            for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+            cmd.addAll(Arrays.asList("--extra-packages", String.join(":", packages), "-F", app[1]));
+            if (app[1].equals("target/app.ap_")) cmd.addAll(Arrays.asList("-m", "-J", gen.toString()));
+            run(cmd);
+        }
         Path store = target.resolve("stub-keystore.p12");
         if (!Files.exists(store)) {
             StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");

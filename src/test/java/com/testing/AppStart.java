@@ -1,18 +1,18 @@
 package com.testing;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.activity.SelectEventScreen;
-import com.valvinia.eapp.R;
+import com.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host (README: mvn -B -Pstart test): the backend stand-in runs, Robolectric creates
@@ -23,9 +23,9 @@ import java.io.FileOutputStream;
 public class AppStart extends JobTest {
     @Test
     public void start() throws Exception {
-        SelectEventScreen first = launch();
-        RecyclerView events = first.findViewById(R.id.recycler_view);
-        waitFor(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
+        MainActivity main = launcher();
+        Activity first = follow(main, Class.forName(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class));
+        waitFor(this::requestsFinished);
         View screen = first.getWindow().getDecorView();
         System.out.println("First screen: " + first.getClass().getSimpleName() + "\n" + texts(screen));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

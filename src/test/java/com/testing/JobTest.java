@@ -118,9 +118,13 @@ public abstract class JobTest {
 
     /** Starts the app as the launcher does: MainActivity, which hands over to the event list while no event is chosen. */
     public static SelectEventScreen launch() {
+        return follow(launcher(), SelectEventScreen.class);
+    }
+
+    /** MainActivity as the launcher starts it. */
+    public static MainActivity launcher() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valvinia.eapp");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        return follow(main, SelectEventScreen.class);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
     /** Signs in through the app's Login screen and waits until the app has stored the user. */
