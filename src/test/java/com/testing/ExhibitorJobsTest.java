@@ -328,7 +328,7 @@ public class ExhibitorJobsTest extends JobTest {
         form.findViewById(R.id.submit_request).performClick();
     }
 
-    private static void tap(View v) {
+    public static void tap(View v) {
         tap(v, v);
     }
 

@@ -460,7 +460,7 @@ public class FeedJobsTest extends JobTest {
     }
 
     /** Taps the view, or the nearest enclosing view that listens for taps. */
-    private static void tap(View v) {
+    public static void tap(View v) {
         assertNotNull(v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
