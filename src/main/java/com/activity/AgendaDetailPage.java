@@ -673,7 +673,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 						}
 					}
 				}
-			} else if (agendaQuestionnaires.size() == 0) {
+			} else if (agendaQuestionnaires.size() == 0 && dialogIndex < resModelQuestions.questions.size()) {
 				AlertDialogController.AlertDialogControllerSurvey(this, "survey", resModelQuestions.questions.get(dialogIndex), dialogIndex, agendaId);
 			}
 		}

@@ -26,6 +26,7 @@ import com.activity.Fragment.FilterAgenda;
 import com.activity.Fragment.NotesTab;
 import com.activity.Fragment.Settings;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
 import com.valvinia.eapp.R;
@@ -175,8 +176,14 @@ public class AgendaJobsTest extends JobTest {
 
     @Test
     public void sessionWithoutNotesSaysSoAndABlankNoteIsNotSent() throws Exception {
+        // An event without survey questions: the session opens and asks nothing.
+        EventServer.start().find("events", "101").add("questions", new JsonArray());
         aliceAt("Tech Summit");
-        SaveNotes notes = openNotes(openFromPush("503"));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AgendaDetailPage session = openFromPush("503");
+        waitFor(this::requestsFinished);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        SaveNotes notes = openNotes(session);
         TextView empty = notes.findViewById(R.id.default_text);
         assertEquals("No notes found", empty.getText().toString());
         ((EditText) notes.findViewById(R.id.noteText)).setText("   ");
