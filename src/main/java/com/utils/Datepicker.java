@@ -26,6 +26,11 @@ public class Datepicker {
     public String startTime = "";
     public String endTime = "";
     /**
+     * "priorToSession", "sessionStarted" or "sessionEnd": the current time against the start and end
+     * date-times, set by the "time" constructor ("" when either cannot be read).
+     */
+    public String sessionType = "";
+    /**
      * Start date as "yyyy-MM-dd".
      */
     private String dateSimple = "";
@@ -55,7 +60,7 @@ public class Datepicker {
     }
 
     /**
-     * With mode "time" the start and end date-times also give startTime and endTime.
+     * With mode "time" the start and end date-times also give startTime, endTime and sessionType.
      */
     public Datepicker(String startDate, String endDate, String mode) {
         this(startDate, endDate);
@@ -68,6 +73,10 @@ public class Datepicker {
             }
             if (end != null) {
                 endTime = timeFormat.format(end);
+            }
+            if (start != null && end != null) {
+                long now = System.currentTimeMillis();
+                sessionType = now < start.getTime() ? "priorToSession" : now <= end.getTime() ? "sessionStarted" : "sessionEnd";
             }
         }
     }

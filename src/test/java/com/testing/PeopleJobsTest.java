@@ -41,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
+import stubserver.EventServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -262,6 +266,18 @@ public class PeopleJobsTest extends JobTest {
         assertEquals(5553, shadowOf(session).getResultCode());
         VBCard again = sessionCard(speaker, "Closing Talk");
         assertEquals("Modify reminder", text(again, R.id.first_button));
+    }
+
+    @Test
+    public void theCardOfASessionOverWhileTheEventRunsShowsItsTimeAndSpeakerAndRefusesAReminder() {
+        // Startup Expo runs; its Pitch Session was yesterday.
+        EventServer.start().find("sessions", "521").addProperty("days", LocalDate.now().minusDays(1).toString());
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
+        VBCard session = sessionCard(speakerCard(home, "Farah Founder"), "Pitch Session");
+        tap(session.findViewById(R.id.first_button));
+        assertEquals("Set alert before session start", ShadowToast.getTextOfLatestToast());
+        assertEquals("10:00 AM to 12:00 PM", text(session, R.id.designation));
+        assertNotNull(findText(session.findViewById(R.id.speaker_table), "Farah Founder"));
     }
 
     @Test

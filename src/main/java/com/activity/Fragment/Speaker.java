@@ -407,6 +407,9 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                                 agenda.setStartTime(datepicker.startTime);
                                 agenda.setDateSimple(datepicker.getDateSimpe());
                                 agenda.setEndTime(datepicker.endTime);
+                                agenda.setTime(datepicker.startTime + " to " + datepicker.endTime);
+                                agenda.setSessionType(datepicker.sessionType);
+                                agenda.getSpeaker().add(model);
                                 agenda.setTitle(speaker.agenda.get(agendaIndex).title);
                                 agenda.setType(speaker.agenda.get(agendaIndex).type);
                                 agenda.setHall(speaker.agenda.get(agendaIndex).hall);
