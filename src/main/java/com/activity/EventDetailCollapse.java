@@ -1784,7 +1784,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 // RESULT_CANCELED (0) also closes the Profile dialog if it is showing. Either way
                 // the event detail is reloaded.
                 if (resultCode == 0) {
-                    if (Profile.isShowing()) {
+                    if (Profile != null && Profile.isShowing()) {
                         Profile.cancel();
                     }
                     loadEventDetail();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
 import com.activity.EventDetailCollapse;
+import com.activity.Fragment.CompleteProfile;
 import com.activity.Fragment.EventInfoFragment;
 import com.activity.Fragment.Feeds;
 import com.activity.Fragment.MoreTab;
@@ -115,6 +116,20 @@ public class EventHomeJobsTest extends JobTest {
         int before = Integer.parseInt(visitors.getText().toString().split(" ")[0]);
         overview.findViewById(R.id.attending).performClick();
         waitFor(() -> visitors.getText().toString().equals((before + 1) + " Visitors*"));
+    }
+
+    @Test
+    public void registeringRefusedForAMissingCountryOpensTheProfileAndBackReloadsTheEvent() {
+        // Dan's profile lacks the country the backend asks for to register him for Startup Expo.
+        EventServer.start().find("users", "1004").addProperty("country", "");
+        MainActivity home = openEventAs("dan@example.com", "danpass1", "Startup Expo");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        CompleteProfile profile = follow(home, CompleteProfile.class);
+        profile.onBackPressed();
+        shadowOf(home).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        // The overview loads the event again, which asks again for the profile.
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(CompleteProfile.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
