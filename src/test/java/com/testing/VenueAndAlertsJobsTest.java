@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
+import stubserver.EventServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +64,8 @@ public class VenueAndAlertsJobsTest extends JobTest {
 
     @Test
     public void floorPlansGetOneTabPerFloor() {
+        // Hall B has no plan yet.
+        EventServer.start().find("events", "101").getAsJsonArray("floorPlans").get(1).getAsJsonObject().addProperty("url", "");
         MainActivity home = eventHome("alice@example.com", "secret123", "Tech Summit");
         tapRow(moreTab(home), "Floor Plan");
         FloorPlan plan = follow(home, FloorPlan.class);
@@ -78,6 +82,9 @@ public class VenueAndAlertsJobsTest extends JobTest {
         waitFor(() -> true);
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(pageOf(pager, TouchImageView.class));
+        tabs.getTabAt(2).select();
+        waitFor(() -> true);
+        assertEquals("Coming Soon", ((TextView) pageOf(pager, TextView.class)).getText().toString());
     }
 
     @Test

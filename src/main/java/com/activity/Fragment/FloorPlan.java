@@ -233,8 +233,8 @@ public class FloorPlan extends BaseActivity implements ViewPager.OnPageChangeLis
         @Override
         public Object instantiateItem(final ViewGroup parent, final int position) {
             // The floor's type must be non-null. "static" floors load their hall image into a
-            // TouchImageView; any other type uses a WebView when the image URL is non-blank.
-            if (floorModels.get(position).getType().equals("static")) {
+            // TouchImageView; any other type uses a WebView. A blank image URL shows "Coming Soon".
+            if (floorModels.get(position).getType().equals("static") && StringChecker.isNotBlank(floorModelList.get(position).getHallImage())) {
                 final TouchImageView mImageView = new TouchImageView(context);
                 mImageView.setScaleType(ImageView.ScaleType.MATRIX);
                 // The single shared progress dialog covers the image load. It is dismissed on
@@ -306,7 +306,7 @@ public class FloorPlan extends BaseActivity implements ViewPager.OnPageChangeLis
             // Each branch must match the one instantiateItem took for this position, or the cast
             // fails. A change to a floor's type or image between creating and destroying its page
             // would pick the wrong cast.
-            if (floorModels.get(position).getType().equals("static")) {
+            if (floorModels.get(position).getType().equals("static") && StringChecker.isNotBlank(floorModelList.get(position).getHallImage())) {
                 parent.removeView((TouchImageView) object);
             } else if (StringChecker.isNotBlank(floorModelList.get(position).getHallImage())) {
                 parent.removeView((WebView) object);
