@@ -54,6 +54,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,10 @@ public class ExhibitorJobsTest extends JobTest {
         Intent site = shadowOf(exhibitors).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://static.events.example/cloudworks.html", site.getDataString());
+        // An exhibitor without a website opens nothing.
+        View startup = row(rows, "Startup 1");
+        rows.performItemClick(startup, rows.getPositionForView(startup), 0);
+        assertNull(shadowOf(exhibitors).getNextStartedActivity());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.model.User;
 import com.network.ConnectionProvider;
 import com.valvinia.eapp.R;
 import com.utils.AppLog;
+import com.utils.StringChecker;
 import com.utils.StringUtils;
 import com.utils.TabsDataController;
 
@@ -421,7 +422,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap on the loading footer yields a null item, which the null check skips.
         ExhibitorModel exhibitorModel = (ExhibitorModel) parent.getItemAtPosition(position);
-        if (exhibitorModel != null && exhibitorModel.getWebsite() != null) {
+        if (exhibitorModel != null && StringChecker.isNotBlank(exhibitorModel.getWebsite())) {
             Uri webpage = Uri.parse(exhibitorModel.getWebsite());
             Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
             startActivity(myIntent);
