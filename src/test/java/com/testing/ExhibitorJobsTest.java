@@ -153,6 +153,21 @@ public class ExhibitorJobsTest extends JobTest {
         page.onRefresh();
         waitFor(() -> item(list, "SafeNet") != null);
         assertEquals("1", item(list, "SafeNet").getExhibitor_status());
+
+        // Another request sends no slot left from the first one, nor one of another part of the day.
+        list.setSelection(2);
+        waitFor(() -> findText(list, "SafeNet") != null);
+        tap(row(list, "SafeNet").findViewById(R.id.exhibitor_invite));
+        Dialog again = ShadowDialog.getLatestDialog();
+        tap(again.findViewById(R.id.schedule_meeting));
+        assertEquals("Please select time for the meeting.", ShadowToast.getTextOfLatestToast());
+        tap(again.findViewById(R.id.morning_text));
+        RecyclerView morning = again.findViewById(R.id.schedule_list);
+        waitFor(() -> morning.findViewHolderForAdapterPosition(0) != null);
+        tap(morning.findViewHolderForAdapterPosition(0).itemView, morning);
+        tap(again.findViewById(R.id.morning_text_2));
+        tap(again.findViewById(R.id.schedule_meeting));
+        assertTrue("sent without a slot", again.isShowing());
     }
 
     @Test

@@ -1230,10 +1230,9 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                 params.put("status", "1");
                 params.put("status", "1");
                 try {
-                    // The slot is looked up by index in the current list. Switching morning,
-                    // afternoon or evening after tapping a slot therefore sends the slot at the
-                    // same position in the new list. An index outside the list throws inside the
-                    // try, and the meeting fields are left out of the request.
+                    // The slot is looked up by index in the current list. An index outside the
+                    // list throws inside the try, and the meeting fields are left out of the
+                    // request.
                     if (selectedTimeIndex < timeSlotExhibitor.size()) {
                         String timeSelected = timeSlotExhibitor.get(selectedTimeIndex);
                         // Splitting "09:15 AM - 09:30 AM" on "-" gives "09:15 AM " and " 09:30
@@ -1407,9 +1406,10 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
     /**
      * Fills the slot list for one part of the day with twelve 15-minute slots: 1 covers 09:00 to
      * 12:00, 2 covers 12:00 to 15:00, and 3 covers 15:00 to 18:00. It appends without clearing, so
-     * callers clear the list first.
+     * callers clear the list first. No slot of the new list is selected.
      */
     private void createDynamicTimeList(int position) {
+        selectedTimeIndex = -1;
         switch (position) {
 
             case 1:
@@ -1462,6 +1462,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
     //show the dialog to schedule meeting
     private void showScheduleMeetingDialog(final ExhibitorModel exhibitorModel) {
         timeSlotExhibitor.clear();
+        selectedTimeIndex = -1;
         try {
             // Event dates must match "yyyy-MMM-dd". On a parse failure the previous value is kept,
             // and before any success it is null.
