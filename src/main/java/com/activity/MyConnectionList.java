@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -681,14 +682,14 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For request code 5 the export is started again.
-        if (requestCode == 5) {
+        // For request code 5 the export is started again once the permission is granted.
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             createDBForNotes();
         }
     }
 
     /**
-     * Needs the permission for request code 1, and asks for it otherwise. It exports only when the
+     * Needs the permission for request code 5, and asks for it otherwise. It exports only when the
      * database has at least one row. The file name is "MyConnection", three random digits and
      * ".xls", for example MyConnection472.xls.
      */
@@ -696,7 +697,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
         if (llProgressBar.getVisibility() == View.GONE) {
             llProgressBar.setVisibility(View.VISIBLE);
         }
-        if (PermissionHandler.checkPermission(this, 1)) {
+        if (PermissionHandler.checkPermission(this, 5)) {
             ConnectionListDBHandler db = new ConnectionListDBHandler(this);
             if (db.getAllContacts().size() > 0) {
 
@@ -736,7 +737,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                 Snackbar.make(coordinatorLayout, "No notes found with your connections" + directory_path, Snackbar.LENGTH_LONG).show();
             }
         } else {
-            PermissionHandler.askForPermission(1, this);
+            PermissionHandler.askForPermission(5, this);
         }
 
         // Hides the spinner as this method returns. The export listener shows it again in onStart

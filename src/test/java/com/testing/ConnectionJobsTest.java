@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,10 +284,13 @@ public class ConnectionJobsTest extends JobTest {
         // Back on the list: pull to refresh, then Export.
         connections.onRefresh();
         waitFor(() -> findText(list, "Alice Demo") != null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File folder = new File(Environment.getExternalStorageDirectory(), "Events");
         assertTrue(((Toolbar) connections.findViewById(R.id.toolbar)).getMenu().findItem(R.id.export_contact).isVisible());
         shadowOf(connections).clickMenuItem(R.id.export_contact);
+        // The first Export asks for storage; once allowed, the export goes on.
+        PermissionsRequest ask = shadowOf(connections).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        connections.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> findText(connections.getWindow().getDecorView(), "Successfully saved at Events Folder") != null);
         assertEquals(1, folder.listFiles().length);
         List<String> sheet = new ArrayList<>();
