@@ -31,6 +31,8 @@ import com.activity.Fragment.Speaker;
 import com.activity.Fragment.SpeakerFavourite;
 import com.activity.Fragment.Visitors;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.model.Connection_Model;
 import com.model.SpeakerAndVisitorModel;
 import com.valvinia.eapp.R;
@@ -81,6 +83,21 @@ public class PeopleJobsTest extends JobTest {
         tapRow(favs, "Ben Builder");
         VBCard card = follow(favourites, VBCard.class);
         assertEquals("Following", text(card, R.id.first_button));
+    }
+
+    @Test
+    public void aLongSpeakersListEndsWithNoMoreResults() {
+        JsonArray speakers = EventServer.start().list("speakers");
+        for (int n = 1; n <= 30; n++) speakers.add(JsonParser.parseString("{\"id\": \"29" + n + "\", \"event\": \"101\", \"name\": \"Speaker " + n + "\"}"));
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
+        Speaker screen = fromMore(home, 13, Speaker.class);
+        ListView list = screen.findViewById(R.id.speaker_and_visitor_list);
+        waitFor(() -> rowCount(list) == 34);
+        scrollToEnd(screen, list);
+        waitFor(this::requestsFinished);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> true);
+        assertNotNull(findText(list, "No more results"));
     }
 
     // ---- job 2: visitors ----

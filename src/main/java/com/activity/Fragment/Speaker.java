@@ -281,8 +281,8 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                 if (this.currentScrollState == SCROLL_STATE_IDLE) {
                     // Both flags must hold: loadMore says the bottom is visible, and onScroll says
                     // the previous page has been handled. onScroll is cleared when a page is
-                    // requested and set again in handlePostsList, so one scroll cannot request two
-                    // pages.
+                    // requested and set again in handlePostsList while stats.nextPage names a
+                    // further page, so one scroll cannot request two pages.
                     if (loadMore && onScroll) {
 
                         listView.removeFooterView(no_data_footer_view);
@@ -312,7 +312,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
 
                         if (listView.getFooterViewsCount() == 0) {
                             no_data_footer_txt.setText(getString(R.string.no_more_result));
-                            listView.removeFooterView(no_data_footer_view);
+                            listView.addFooterView(no_data_footer_view);
                         }
                     }
                 }
@@ -423,7 +423,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    onScroll = true;
+                    onScroll = resourceModelSpeaker.data.stats.nextPage != null;
                     // remove footer once data is loaded
                     listView.removeFooterView(loading_footer_view);
                     ll_loader.setVisibility(View.GONE);
