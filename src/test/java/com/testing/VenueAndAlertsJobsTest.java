@@ -146,6 +146,14 @@ public class VenueAndAlertsJobsTest extends JobTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
+
+        // A push that arrives while another tab is shown is listed when the alerts are shown again.
+        tap(home.bottomTab.getTabAt(0).view);
+        OneSignal.deliver(push(false, "announcement", "9001", "Welcome", "Doors open at 9"));
+        tap(home.bottomTab.getTabAt(3).view);
+        RecyclerView shown = shownFragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
+        waitFor(() -> findText(shown, "Welcome") != null);
+        assertEquals("Welcome\nDoors open at 9\nBob\nSure, see you there.\n", texts(shown));
     }
 
     @Test

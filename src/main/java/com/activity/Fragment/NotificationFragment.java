@@ -53,7 +53,7 @@ public class NotificationFragment extends Fragment {
         // both paths.
         if (view != null) {
             ((ViewGroup) container).removeView(view);
-            return view;
+            notificationList.clear();
         } else {
             notificationList = new ArrayList<>();
             setHasOptionsMenu(true);
