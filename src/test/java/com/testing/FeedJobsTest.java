@@ -79,6 +79,10 @@ public class FeedJobsTest extends JobTest {
         ViewPhoto photos = follow(home, ViewPhoto.class);
         assertEquals(2, photos.fullImagesList.size());
         assertEquals("https://static.events.example/img/f9002_2.png", photos.fullImagesList.get(1).getUrl());
+        // The post's detail shows both pictures too.
+        tap(booth.findViewById(R.id.comment_layout));
+        CommentBox detail = follow(home, CommentBox.class);
+        assertEquals(2, ((RecyclerView) ((ViewGroup) detail.findViewById(R.id.full_image)).getChildAt(0)).getAdapter().getItemCount());
 
         while (list.getAdapter().getItemCount() == 30) {
             list.scrollBy(0, 2000);

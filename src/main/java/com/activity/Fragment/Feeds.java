@@ -1197,6 +1197,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                                 try {
                                     feedNew.setImage(offLineFeeds.get(i).media.get(0));
                                     feedNew.setImages(offLineFeeds.get(i).media);
+                                    feedNew.setType("images");
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
