@@ -78,7 +78,7 @@ public class FeedJobsTest extends JobTest {
         pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView).performClick();
         ViewPhoto photos = follow(home, ViewPhoto.class);
         assertEquals(2, photos.fullImagesList.size());
-        assertEquals("https://static.events.example/img/f9002_2.png", photos.fullImagesList.get(1).getUrl());
+        assertEquals("https://static.eventsapp.example/img/f9002_2.png", photos.fullImagesList.get(1).getUrl());
         // The post's detail shows both pictures too.
         tap(booth.findViewById(R.id.comment_layout));
         CommentBox detail = follow(home, CommentBox.class);
@@ -162,6 +162,15 @@ public class FeedJobsTest extends JobTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Our stand is ready") != null);
         View mine = row(list, 0);
         assertEquals(1, pages(mine).getAdapter().getItemCount());
+
+        // On the overview the one picture is the app's own: a tap opens it in the viewer.
+        EventDetailCollapse overview = shownFragment(home, EventDetailCollapse.class);
+        overview.onRefresh();
+        RecyclerView top = overview.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> top.getAdapter().getItemCount() > 0 && findText(row(top, 0), "Our stand is ready") != null
+                && row(top, 0).findViewById(R.id.full_image).getVisibility() == View.VISIBLE);
+        tap(row(top, 0).findViewById(R.id.full_image));
+        assertEquals(1, follow(home, ViewPhoto.class).fullImagesList.size());
 
         mine.findViewById(R.id.feed_option).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
