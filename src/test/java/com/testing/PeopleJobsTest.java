@@ -31,6 +31,8 @@ import com.activity.Fragment.Speaker;
 import com.activity.Fragment.SpeakerFavourite;
 import com.activity.Fragment.Visitors;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.model.Connection_Model;
 import com.model.SpeakerAndVisitorModel;
 import com.valvinia.eapp.R;
@@ -40,6 +42,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +83,21 @@ public class PeopleJobsTest extends JobTest {
         tapRow(favs, "Ben Builder");
         VBCard card = follow(favourites, VBCard.class);
         assertEquals("Following", text(card, R.id.first_button));
+    }
+
+    @Test
+    public void aLongSpeakersListEndsWithNoMoreResults() {
+        JsonArray speakers = EventServer.start().list("speakers");
+        for (int n = 1; n <= 30; n++) speakers.add(JsonParser.parseString("{\"id\": \"29" + n + "\", \"event\": \"101\", \"name\": \"Speaker " + n + "\"}"));
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
+        Speaker screen = fromMore(home, 13, Speaker.class);
+        ListView list = screen.findViewById(R.id.speaker_and_visitor_list);
+        waitFor(() -> rowCount(list) == 34);
+        scrollToEnd(screen, list);
+        waitFor(this::requestsFinished);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> true);
+        assertNotNull(findText(list, "No more results"));
     }
 
     // ---- job 2: visitors ----
@@ -262,6 +283,18 @@ public class PeopleJobsTest extends JobTest {
         assertEquals(5553, shadowOf(session).getResultCode());
         VBCard again = sessionCard(speaker, "Closing Talk");
         assertEquals("Modify reminder", text(again, R.id.first_button));
+    }
+
+    @Test
+    public void theCardOfASessionOverWhileTheEventRunsShowsItsTimeAndSpeakerAndRefusesAReminder() {
+        // Startup Expo runs; its Pitch Session was yesterday.
+        EventServer.start().find("sessions", "521").addProperty("days", LocalDate.now().minusDays(1).toString());
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
+        VBCard session = sessionCard(speakerCard(home, "Farah Founder"), "Pitch Session");
+        tap(session.findViewById(R.id.first_button));
+        assertEquals("Set alert before session start", ShadowToast.getTextOfLatestToast());
+        assertEquals("10:00 AM to 12:00 PM", text(session, R.id.designation));
+        assertNotNull(findText(session.findViewById(R.id.speaker_table), "Farah Founder"));
     }
 
     @Test

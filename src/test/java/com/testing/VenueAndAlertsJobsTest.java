@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
+import stubserver.EventServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +64,8 @@ public class VenueAndAlertsJobsTest extends JobTest {
 
     @Test
     public void floorPlansGetOneTabPerFloor() {
+        // Hall B has no plan yet.
+        EventServer.start().find("events", "101").getAsJsonArray("floorPlans").get(1).getAsJsonObject().addProperty("url", "");
         MainActivity home = eventHome("alice@example.com", "secret123", "Tech Summit");
         tapRow(moreTab(home), "Floor Plan");
         FloorPlan plan = follow(home, FloorPlan.class);
@@ -78,6 +82,9 @@ public class VenueAndAlertsJobsTest extends JobTest {
         waitFor(() -> true);
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(pageOf(pager, TouchImageView.class));
+        tabs.getTabAt(2).select();
+        waitFor(() -> true);
+        assertEquals("Coming Soon", ((TextView) pageOf(pager, TextView.class)).getText().toString());
     }
 
     @Test
@@ -139,6 +146,14 @@ public class VenueAndAlertsJobsTest extends JobTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
+
+        // A push that arrives while another tab is shown is listed when the alerts are shown again.
+        tap(home.bottomTab.getTabAt(0).view);
+        OneSignal.deliver(push(false, "announcement", "9001", "Welcome", "Doors open at 9"));
+        tap(home.bottomTab.getTabAt(3).view);
+        RecyclerView shown = shownFragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
+        waitFor(() -> findText(shown, "Welcome") != null);
+        assertEquals("Welcome\nDoors open at 9\nBob\nSure, see you there.\n", texts(shown));
     }
 
     @Test
