@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -77,6 +79,13 @@ public class EventHomeJobsTest extends JobTest {
         assertEquals(0, feed.getAdapter().getItemCount());
         waitFor(() -> feed.getAdapter().getItemCount() == 30);
         assertEquals(newest, row(feed, 0));
+
+        // Swiping up to the end of the page loads the feed's next page (the event has 32 posts).
+        NestedScrollView page = overview.getView().findViewById(R.id.scrollview1);
+        while (page.canScrollVertically(1)) swipeUp(page);
+        // Android tells the scroll listeners when it draws the scrolled frame; Robolectric draws none.
+        ReflectionHelpers.callInstanceMethod(page.getViewTreeObserver(), "dispatchOnScrollChanged");
+        waitFor(() -> feed.getAdapter().getItemCount() == 32);
     }
 
     @Test
@@ -100,7 +109,7 @@ public class EventHomeJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4", text(page, R.id.skip_counter));
         assertEquals("", text(page, R.id.event_name));
-        page.findViewById(R.id.skip_ll).performClick();
+        tap(page.findViewById(R.id.skip_ll));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "Tech Summit".contentEquals(((TextView) page.findViewById(R.id.event_name)).getText()));
         assertEquals(View.GONE, page.findViewById(R.id.splash_screen).getVisibility());
@@ -113,7 +122,7 @@ public class EventHomeJobsTest extends JobTest {
         View overview = overview(home).getView();
         TextView visitors = overview.findViewById(R.id.visitor_count_button);
         int before = Integer.parseInt(visitors.getText().toString().split(" ")[0]);
-        overview.findViewById(R.id.attending).performClick();
+        tap(overview.findViewById(R.id.attending));
         waitFor(() -> visitors.getText().toString().equals((before + 1) + " Visitors*"));
     }
 
@@ -122,10 +131,10 @@ public class EventHomeJobsTest extends JobTest {
         signInAsGuest();
         MainActivity home = openEvent("Tech Summit");
         waitFor(() -> "Tech Summit".contentEquals(((TextView) overview(home).getView().findViewById(R.id.event_name)).getText()));
-        overview(home).getView().findViewById(R.id.attending).performClick();
+        tap(overview(home).getView().findViewById(R.id.attending));
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.enter).performClick();
+        tap(ask.findViewById(R.id.enter));
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals("com.activity.Fragment.Login", login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("guest_user", false));
@@ -146,7 +155,7 @@ public class EventHomeJobsTest extends JobTest {
         // Carol attends Startup Expo, which runs now, and has not checked in.
         MainActivity home = home("carol@example.com", "carolpass", "Startup Expo");
         View overview = overview(home).getView();
-        overview.findViewById(R.id.review_event).performClick();
+        tap(overview.findViewById(R.id.review_event));
         assertEquals("Check in at the event to review it", ShadowToast.getTextOfLatestToast());
 
         // Android hands the fragment the LocationService bound with the venue the app put on the intent.
@@ -156,10 +165,10 @@ public class EventHomeJobsTest extends JobTest {
                 Robolectric.buildService(LocationService.class, bind).create().get().onBind(bind));
         // The running event asks to check in; Carol declines and taps "went" instead, confirms she is at the venue,
         // and is asked for the location permission, which she grants.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        overview.findViewById(R.id.went).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        tap(overview.findViewById(R.id.went));
         waitFor(() -> home.findViewById(com.google.android.material.R.id.snackbar_action) != null);
-        home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        tap(home.findViewById(com.google.android.material.R.id.snackbar_action));
         waitFor(() -> shadowOf(home).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -190,10 +199,10 @@ public class EventHomeJobsTest extends JobTest {
         assertTrue(shown.contains("09:00 AM - 06:00 PM"));
         assertTrue(shown.contains("Free and paid"));
         assertTrue(shown.contains("Messe Berlin"));
-        info.findViewById(R.id.map_info).performClick();
+        tap(info.findViewById(R.id.map_info));
         Intent maps = shadowOf(home).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?q=loc:52.5065,13.2846 (Messe Berlin)", maps.getDataString());
-        info.findViewById(R.id.registration_link).performClick();
+        tap(info.findViewById(R.id.registration_link));
         assertEquals("https://static.events.example/e101/tickets.html", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
@@ -221,18 +230,18 @@ public class EventHomeJobsTest extends JobTest {
         opens.put(R.id.ll_profile, "Settings");
         opens.put(R.id.rl_select_event, "SelectEventScreen");
         for (Map.Entry<Integer, String> row : opens.entrySet()) {
-            menu.findViewById(row.getKey()).performClick();
+            tap(menu.findViewById(row.getKey()));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(row.getValue(), next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             assertNull(shadowOf(home).getNextStartedActivity());
         }
-        menu.findViewById(19).performClick();
+        tap(menu.findViewById(19));
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, text.getAction());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join me at Tech Summit"));
-        menu.findViewById(20).performClick();
+        tap(menu.findViewById(20));
         waitFor(() -> true);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment) instanceof Feeds);
     }
@@ -272,7 +281,7 @@ public class EventHomeJobsTest extends JobTest {
 
     private static void signInAsGuest() {
         com.activity.Fragment.Login login = Robolectric.buildActivity(com.activity.Fragment.Login.class).setup().get();
-        login.findViewById(R.id.login_guest).performClick();
+        tap(login.findViewById(R.id.login_guest));
         waitFor(() -> AppController.getInstance().getUser_2() != null);
         // Login restarts the app at MainActivity; the test goes on from the launcher itself.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -299,6 +308,17 @@ public class EventHomeJobsTest extends JobTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return texts(holder.itemView);
+    }
+
+    /** A finger drags up across the view, as a user scrolls a page on. */
+    private static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() - 10, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, v.getHeight() - 10 - i * (v.getHeight() - 20) / 10f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 10, 0));
+        waitFor(() -> true);
     }
 
     private static List<View> guides(MainActivity home) {
