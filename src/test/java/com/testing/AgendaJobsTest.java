@@ -79,24 +79,24 @@ public class AgendaJobsTest extends JobTest {
         Agenda agenda = openAgenda(home);
         ListView day2 = list(agenda, 2);
         assertEquals("Security Basics", title(day2, 0));
-        Dialog reminder = reminderDialog(row(day2, 0));
-        reminder.findViewById(R.id.ten_minutes).performClick();
+        Dialog reminder = reminderDialog(shownRow(day2, 0));
+        tap(reminder.findViewById(R.id.ten_minutes));
         waitFor(() -> "Reminder added".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5553, shadowOf(agenda).getResultCode());
 
         // The favourites' agenda tab lists it with the 10 minutes the backend stored; change to 30.
         AgendaFavourite favourites = openFavourites(home);
         ListView bookmarked = favourites.getView().findViewById(R.id.lv_agenda);
-        reminder = reminderDialog(row(bookmarked, titles(bookmarked).indexOf("Security Basics")));
+        reminder = reminderDialog(shownRow(bookmarked, titles(bookmarked).indexOf("Security Basics")));
         assertEquals("Modify reminder", ((TextView) reminder.findViewById(R.id.text_subject)).getText().toString());
         assertEquals(View.VISIBLE, reminder.findViewById(R.id.tick_ten).getVisibility());
-        reminder.findViewById(R.id.thirty_minutes).performClick();
+        tap(reminder.findViewById(R.id.thirty_minutes));
         waitFor(() -> ShadowToast.shownToastCount() == 2);
 
         pull(favourites);
-        reminder = reminderDialog(row(bookmarked, titles(bookmarked).indexOf("Security Basics")));
+        reminder = reminderDialog(shownRow(bookmarked, titles(bookmarked).indexOf("Security Basics")));
         assertEquals(View.VISIBLE, reminder.findViewById(R.id.tick_thirty).getVisibility());
-        reminder.findViewById(R.id.no_alert).performClick();
+        tap(reminder.findViewById(R.id.no_alert));
         waitFor(() -> "Reminder removed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(titles(bookmarked).contains("Security Basics"));
         pull(favourites);
@@ -115,7 +115,7 @@ public class AgendaJobsTest extends JobTest {
         assertNotNull(findText(screen, "Ben Builder"));
         TextView description = session.findViewById(R.id.agenda_description);
         assertTrue(description.getText().toString().endsWith("and where...Show more"));
-        description.performClick();
+        tap(description);
         assertTrue(description.getText().toString().endsWith("where the community meets next....Show less"));
 
         // The event's survey: the mandatory rating question, then the optional one.
@@ -123,14 +123,14 @@ public class AgendaJobsTest extends JobTest {
         View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(question, "How would you rate this session?"));
         ViewGroup smileys = (ViewGroup) ((ViewGroup) question.findViewById(R.id.custom_layout)).getChildAt(0);
-        smileys.getChildAt(3).performClick();
-        question.findViewById(R.id.submit).performClick();
+        tap(smileys.getChildAt(3));
+        tap(question.findViewById(R.id.submit));
         Dialog optional = ShadowDialog.getLatestDialog();
         assertNotNull(findText(optional.getWindow().getDecorView(), "What did you like most?"));
-        optional.findViewById(R.id.next).performClick();
+        tap(optional.findViewById(R.id.next));
 
         ((RatingBar) session.findViewById(R.id.rate_session_after)).setRating(4);
-        session.findViewById(R.id.rate_session_after_button).performClick();
+        tap(session.findViewById(R.id.rate_session_after_button));
         waitFor(() -> "Sent successfully ".equals(ShadowToast.getTextOfLatestToast()));
 
         // Next time the stored rating is shown and the answered survey is not asked again.
@@ -149,23 +149,23 @@ public class AgendaJobsTest extends JobTest {
         assertNotNull(findText(screen, "Opening Keynote"));
         assertNotNull(findText(screen, "Ask about the roadmap"));
         ((EditText) notes.findViewById(R.id.noteText)).setText("Bring the slides");
-        notes.findViewById(R.id.buttonSend).performClick();
+        tap(notes.findViewById(R.id.buttonSend));
         RecyclerView list = notes.findViewById(R.id.notes_list);
         waitFor(() -> findText(list, "Bring the slides") != null);
         assertEquals("", ((EditText) notes.findViewById(R.id.noteText)).getText().toString());
 
         // All notes: More, the profile, its notes; a note opens the notes of its session.
-        moreTab(home).findViewById(R.id.ll_profile).performClick();
+        tap(moreTab(home).findViewById(R.id.ll_profile));
         Settings profile = follow(home, Settings.class);
         TextView count = profile.findViewById(R.id.notes_count);
         waitFor(() -> count.getText().length() > 0 && !"0".contentEquals(count.getText()));
-        profile.findViewById(R.id.notes_ll).performClick();
+        tap(profile.findViewById(R.id.notes_ll));
         NotesTab all = follow(profile, NotesTab.class);
         RecyclerView allList = all.findViewById(R.id.agenda_notes_list);
         waitFor(() -> findText(allList, "Bring the slides") != null);
         View note = findText(allList, "Bring the slides");
         while (note.findViewById(R.id.total_row) == null) note = (View) note.getParent();
-        note.findViewById(R.id.total_row).performClick();
+        tap(note.findViewById(R.id.total_row));
         SaveNotes ofSession = follow(all, SaveNotes.class);
         View sessionNotes = ofSession.getWindow().getDecorView();
         waitFor(() -> findText(sessionNotes, "Ask about the roadmap") != null);
@@ -180,7 +180,7 @@ public class AgendaJobsTest extends JobTest {
         TextView empty = notes.findViewById(R.id.default_text);
         assertEquals("No notes found", empty.getText().toString());
         ((EditText) notes.findViewById(R.id.noteText)).setText("   ");
-        notes.findViewById(R.id.buttonSend).performClick();
+        tap(notes.findViewById(R.id.buttonSend));
         assertEquals(View.GONE, notes.findViewById(R.id.progress_bar).getVisibility());
         assertEquals("No notes found", empty.getText().toString());
     }
@@ -194,7 +194,7 @@ public class AgendaJobsTest extends JobTest {
         assertEquals(View.VISIBLE, problem.getVisibility());
 
         EventServer.start();
-        problem.performClick();
+        tap(problem);
         ListView bookmarked = favourites.getView().findViewById(R.id.lv_agenda);
         waitFor(() -> bookmarked.getAdapter() != null && titles(bookmarked).contains("Opening Keynote"));
     }
@@ -208,7 +208,7 @@ public class AgendaJobsTest extends JobTest {
     /** The event home's "Tap to see all" under its schedule. */
     private static Agenda openAgenda(MainActivity home) {
         waitFor(() -> home.findViewById(R.id.rl_agenda) != null && home.findViewById(R.id.rl_agenda).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.check_full_agenda).performClick();
+        tap(home.findViewById(R.id.check_full_agenda));
         Agenda agenda = follow(home, Agenda.class);
         waitFor(() -> true);
         return agenda;
@@ -216,7 +216,7 @@ public class AgendaJobsTest extends JobTest {
 
     /** The More tab's favourites row; returns its agenda tab once it has stopped loading. */
     private static AgendaFavourite openFavourites(MainActivity home) {
-        moreTab(home).findViewById(R.id.rl_bookmark).performClick();
+        tap(moreTab(home).findViewById(R.id.rl_bookmark));
         MyFavouriteTabActivity screen = follow(home, MyFavouriteTabActivity.class);
         AgendaFavourite favourites = fragment(screen.getSupportFragmentManager().getFragments(), AgendaFavourite.class);
         waitFor(() -> favourites.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
@@ -238,18 +238,18 @@ public class AgendaJobsTest extends JobTest {
 
     /** The session's notes button; returns the notes screen once loaded. */
     private static SaveNotes openNotes(AgendaDetailPage session) {
-        session.findViewById(R.id.second_button).performClick();
+        tap(session.findViewById(R.id.second_button));
         SaveNotes notes = follow(session, SaveNotes.class);
         waitFor(() -> notes.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return notes;
     }
 
     private static void filter(Agenda agenda, String choice) {
-        agenda.findViewById(R.id.filter).performClick();
+        tap(agenda.findViewById(R.id.filter));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         int item = Arrays.asList("By Days", "By Venues", "By Type").indexOf(choice);
         dialog.getListView().performItemClick(null, item, item);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> true);
     }
 
@@ -284,8 +284,15 @@ public class AgendaJobsTest extends JobTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The row of the list at that position as the list shows it, scrolled into view. */
+    private static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        waitFor(() -> true);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private static Dialog reminderDialog(View row) {
-        row.findViewById(R.id.agendaReminder).performClick();
+        tap(row.findViewById(R.id.agendaReminder));
         return ShadowDialog.getLatestDialog();
     }
 
