@@ -42,7 +42,7 @@ public class StartJobsTest extends JobTest {
         waitFor(() -> findText(rows, "Tech Summit") != null);
         assertNotNull(findText(rows, "Design Week"));
 
-        list.findViewById(R.id.switch_event_past).performClick();
+        tap(list.findViewById(R.id.switch_event_past));
         waitFor(() -> findText(rows, "Design Week") == null);
         assertNotNull(findText(rows, "Tech Summit"));
     }
@@ -63,11 +63,11 @@ public class StartJobsTest extends JobTest {
         waitFor(() -> findText(rows, "Tech Summit") != null);
         View row = findText(rows, "Tech Summit");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tap(row);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getTitle().toString().startsWith("Do you want to attend"));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         follow(list, MainActivity.class);
         assertEquals("101", AppController.getInstance().getUser_2().getEvent_id());
@@ -79,12 +79,12 @@ public class StartJobsTest extends JobTest {
         TextView message = login.findViewById(R.id.login_message);
         type(login, R.id.login_email, "alice@example.com");
         type(login, R.id.login_password, "wrong-one");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("Invalid password !!!", message.getText().toString());
 
         type(login, R.id.login_email, "nobody@example.com");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> "Invalid email id please try again".contentEquals(message.getText()));
         assertNull(AppController.getInstance().getUser_2());
     }
@@ -92,12 +92,12 @@ public class StartJobsTest extends JobTest {
     @Test
     public void signUpWithTheMailedOneTimePasswordSignsTheNewUserIn() {
         Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
-        login.findViewById(R.id.login_switch_mode).performClick();
+        tap(login.findViewById(R.id.login_switch_mode));
         type(login, R.id.login_email, "frank@example.com");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> login.findViewById(R.id.login_otp).getVisibility() == View.VISIBLE);
         type(login, R.id.login_otp, EventServer.start().otp("frank@example.com"));
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null);
         assertEquals("frank@example.com", AppController.getInstance().getUser_2().getEmailID());
     }
@@ -108,7 +108,7 @@ public class StartJobsTest extends JobTest {
         RecyclerView results = search.findViewById(R.id.search_event_list);
         ((EditText) search.findViewById(R.id.search_event_text)).setText("Design");
         waitFor(() -> findText(results, "Design Events") != null);
-        ((View) findText(results, "Design Events").getParent()).findViewById(R.id.search_view_item).performClick();
+        tap(((View) findText(results, "Design Events").getParent()).findViewById(R.id.search_view_item));
 
         assertTrue(shadowOf(search).peekNextStartedActivity().getBooleanExtra("app_live", false));
         SelectEventScreen list = follow(search, SelectEventScreen.class);
@@ -135,7 +135,9 @@ public class StartJobsTest extends JobTest {
         SearchEvent search = Robolectric.buildActivity(SearchEvent.class).setup().get();
         View myEvents = search.findViewById(R.id.search_my_events);
         waitFor(() -> findText(myEvents, "Startup Expo") != null);
-        ((View) findText(myEvents, "Tech Summit").getParent()).findViewById(R.id.select_event_ll).performClick();
+        View row = findText(myEvents, "Tech Summit");
+        while (row.getId() != R.id.select_event_ll) row = (View) row.getParent();
+        tap(row);
 
         follow(search, SelectEventScreen.class);
         assertEquals("Tech Summit", AppController.getInstance().getAppData().getName());
@@ -150,7 +152,7 @@ public class StartJobsTest extends JobTest {
         assertTrue(live.findViewById(R.id.tickets_price_ll).isShown());
         assertEquals("Free and paid", ((TextView) live.findViewById(R.id.event_ticket_type)).getText().toString());
 
-        live.findViewById(R.id.view_details).performClick();
+        tap(live.findViewById(R.id.view_details));
         TicketInfo tickets = follow(live, TicketInfo.class);
         String shown = texts(tickets.findViewById(R.id.ticket_rows));
         assertTrue(shown, shown.contains("Day pass") && shown.contains("Full pass\nEUR 299") && shown.contains("Talks and workshops"));
@@ -162,7 +164,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("Event App", ((TextView) live.findViewById(R.id.event_name)).getText().toString());
         assertNull(AppController.getInstance().getAppData());
 
-        live.findViewById(R.id.download_app).performClick();
+        tap(live.findViewById(R.id.download_app));
         assertEquals("https://play.google.com/store/apps/details?id=com.valvinia.eapp", shadowOf(live).getNextStartedActivity().getDataString());
     }
 
