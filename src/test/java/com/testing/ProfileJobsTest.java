@@ -84,7 +84,7 @@ public class ProfileJobsTest extends JobTest {
         String phone = "+49-15" + (System.nanoTime() % 100000000L);
         type(form, R.id.user_mobile_number, phone);
 
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         waitFor(form::isFinishing);
         follow(form, MainActivity.class);
         JSONObject stored = profile(AppController.getInstance().getUser_2().getUserID());
@@ -100,7 +100,7 @@ public class ProfileJobsTest extends JobTest {
         signUp();
         CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
         type(form, R.id.user_name, "Nina Newcomer");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         waitFor(() -> true);
         assertEquals(form.getString(R.string.enter_company_error), String.valueOf(((EditText) form.findViewById(R.id.user_company)).getError()));
         assertFalse(form.isFinishing());
@@ -111,13 +111,13 @@ public class ProfileJobsTest extends JobTest {
     public void editProfileSavesTheChangesTheSettingsHeaderThenShows() {
         signUp();
         Settings settings = openSettings(openEventToAttend("Tech Summit"));
-        settings.findViewById(R.id.edit_image).performClick();
+        tap(settings.findViewById(R.id.edit_image));
         EditProfile edit = followForResult(settings, EditProfile.class);
         type(edit, R.id.profile_name, "Otto Later");
         type(edit, R.id.profile_designation, "Designer");
         type(edit, R.id.profile_company, "Later Ltd");
         type(edit, R.id.profile_location, "Paris");
-        edit.findViewById(R.id.profile_save).performClick();
+        tap(edit.findViewById(R.id.profile_save));
         waitFor(edit::isFinishing);
         deliverResult(settings, edit);
         assertEquals("Otto Later", text(settings, R.id.name_text));
@@ -129,11 +129,11 @@ public class ProfileJobsTest extends JobTest {
     public void verifiedPhoneNumberComesBackToTheProfileForm() {
         signUp();
         CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
-        form.findViewById(R.id.user_mobile_number).performClick();
+        tap(form.findViewById(R.id.user_mobile_number));
         VerifyMobileNumber verify = followForResult(form, VerifyMobileNumber.class);
         String digits = "98" + (System.nanoTime() % 100000000L);
         type(verify, R.id.phone_number, digits);
-        verify.findViewById(R.id.submit_number).performClick();
+        tap(verify.findViewById(R.id.submit_number));
         waitFor(verify::isFinishing);
         deliverResult(form, verify);
         assertEquals("+91-" + digits, text(form, R.id.user_mobile_number));
@@ -145,14 +145,14 @@ public class ProfileJobsTest extends JobTest {
         signUp();
         VerifyMobileNumber verify = Robolectric.buildActivity(VerifyMobileNumber.class).setup().get();
         type(verify, R.id.phone_number, "12");
-        verify.findViewById(R.id.submit_number).performClick();
+        tap(verify.findViewById(R.id.submit_number));
         assertTrue(texts(shownDialog()).contains("Not a valid Phone number"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Alice's number (+49-1701234567) is already registered.
         ((com.hbb20.CountryCodePicker) verify.findViewById(R.id.country_code_picker)).setCountryForPhoneCode(49);
         type(verify, R.id.phone_number, "1701234567");
-        verify.findViewById(R.id.submit_number).performClick();
+        tap(verify.findViewById(R.id.submit_number));
         assertTrue(texts(shownDialog()).contains(verify.getString(R.string.duplicate_number)));
         assertFalse(verify.isFinishing());
     }
@@ -167,7 +167,7 @@ public class ProfileJobsTest extends JobTest {
         assertTrue(((SwitchCompat) settings.findViewById(R.id.show_profile_switch)).isChecked());
         assertTrue(((SwitchCompat) settings.findViewById(R.id.phone_number_switch)).isChecked());
 
-        settings.findViewById(R.id.notification_switch).performClick();
+        tap(settings.findViewById(R.id.notification_switch));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("PREFRENCE_ON_OFF", true));
         assertEquals(settings.getString(R.string.notification_disable), text(settings, R.id.email_login_btn));
     }
@@ -188,13 +188,13 @@ public class ProfileJobsTest extends JobTest {
         signUp();
         MainActivity home = openEventToAttend("Tech Summit");
         Settings settings = openSettings(home);
-        settings.findViewById(R.id.show_profile_switch).performClick();
+        tap(settings.findViewById(R.id.show_profile_switch));
         waitFor(() -> settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);
         assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.show_profile_switch)).isChecked());
 
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        settings.findViewById(R.id.upload_photo).performClick();
+        tap(settings.findViewById(R.id.upload_photo));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         // The camera may be used; storage for the photo is asked next and, granted, opens the camera.
         assertEquals(501, shadowOf(settings).getLastRequestedPermission().requestCode);
@@ -221,13 +221,13 @@ public class ProfileJobsTest extends JobTest {
         signUp();
         MainActivity home = openEventToAttend("Tech Summit");
         Settings settings = openSettings(home);
-        settings.findViewById(R.id.facebook_switch).performClick();
+        tap(settings.findViewById(R.id.facebook_switch));
         deliverResult(settings, followForResult(settings, Facebook_Login.class));
         waitFor(() -> settings.getString(R.string.remove_fb).contentEquals(((TextView) settings.findViewById(R.id.fb_login_button)).getText()));
         Settings reloaded = openSettings(home);
         assertTrue(((SwitchCompat) reloaded.findViewById(R.id.facebook_switch)).isChecked());
 
-        reloaded.findViewById(R.id.facebook_switch).performClick();
+        tap(reloaded.findViewById(R.id.facebook_switch));
         waitFor(() -> reloaded.getString(R.string.add_fb).contentEquals(((TextView) reloaded.findViewById(R.id.fb_login_button)).getText()));
         assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.facebook_switch)).isChecked());
     }
@@ -237,7 +237,7 @@ public class ProfileJobsTest extends JobTest {
         signUp();
         MainActivity home = openEventToAttend("Tech Summit");
         Settings settings = openSettings(home);
-        settings.findViewById(R.id.linkedin_switch).performClick();
+        tap(settings.findViewById(R.id.linkedin_switch));
         deliverResult(settings, followForResult(settings, LinkedInWebView.class));
         // The sign-up's reply must not start another sign-up, whose progress dialog would show again.
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -246,7 +246,7 @@ public class ProfileJobsTest extends JobTest {
         Settings reloaded = openSettings(home);
         assertTrue(((SwitchCompat) reloaded.findViewById(R.id.linkedin_switch)).isChecked());
 
-        reloaded.findViewById(R.id.linkedin_switch).performClick();
+        tap(reloaded.findViewById(R.id.linkedin_switch));
         waitFor(() -> profile(id).optString("linkedinid").isEmpty());
         assertFalse(((SwitchCompat) openSettings(home).findViewById(R.id.linkedin_switch)).isChecked());
     }
@@ -255,7 +255,7 @@ public class ProfileJobsTest extends JobTest {
     public void logoutForgetsTheUserAndReturnsToTheLauncher() {
         signIn("alice@example.com", "secret123");
         MainActivity home = openEvent("Tech Summit");
-        moreTabPage(home).findViewById(R.id.logout).performClick();
+        tap(moreTabPage(home).findViewById(R.id.logout));
         assertNull(AppController.getInstance().getUser_2());
         assertNull(AppController.getInstance().getAppData());
         assertTrue(home.isFinishing());
@@ -286,12 +286,12 @@ public class ProfileJobsTest extends JobTest {
     private static String signUp() {
         String email = "profile" + (++accounts) + "." + System.nanoTime() + "@example.com";
         Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
-        login.findViewById(R.id.login_switch_mode).performClick();
+        tap(login.findViewById(R.id.login_switch_mode));
         type(login, R.id.login_email, email);
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> login.findViewById(R.id.login_otp).getVisibility() == View.VISIBLE);
         type(login, R.id.login_otp, EventServer.start().otp(email));
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null);
         // Login's own restart of MainActivity is not followed here.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -305,9 +305,9 @@ public class ProfileJobsTest extends JobTest {
         waitFor(() -> findText(rows, eventName) != null);
         View row = findText(rows, eventName);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tap(row);
         shownDialog();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return follow(list, MainActivity.class);
     }
@@ -322,7 +322,7 @@ public class ProfileJobsTest extends JobTest {
 
     /** Settings as the More tab's profile row opens it, with its first answers in. */
     private static Settings openSettings(MainActivity home) {
-        moreTabPage(home).findViewById(R.id.ll_profile).performClick();
+        tap(moreTabPage(home).findViewById(R.id.ll_profile));
         Settings settings = followForResult(home, Settings.class);
         waitFor(() -> ((TextView) settings.findViewById(R.id.connection_count)).getText().length() > 0
                 && settings.findViewById(R.id.progress_bar_setting).getVisibility() == View.GONE);
@@ -370,7 +370,7 @@ public class ProfileJobsTest extends JobTest {
     private static void clickButton(View root, String label) {
         TextView button = findText(root, label);
         assertTrue(button instanceof Button);
-        button.performClick();
+        tap(button);
     }
 
     /** The user's profile as the backend now keeps it (v2/profile). */
