@@ -61,12 +61,12 @@ public class PeopleJobsTest extends JobTest {
         waitFor(() -> rowCount(list) == 4);
         assertTrue(texts(list).startsWith("Ada Keynote\nCTO, Cloudworks\nLondon, United Kingdom\nBen Builder\n"));
 
-        row(list, "Ben Builder").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Ben Builder").findViewById(R.id.connect_btn));
         waitFor(() -> "You are following Ben Builder".equals(ShadowToast.getTextOfLatestToast()));
-        row(list, "Ada Keynote").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Ada Keynote").findViewById(R.id.connect_btn));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(findText(confirm.getWindow().getDecorView(), "Unfollow Ada Keynote?"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "0".equals(model(list, "Ada Keynote").getConnectStatus()));
 
         // The favourites' speaker tab shows what the backend now holds: Ben, no longer Ada.
@@ -98,13 +98,13 @@ public class PeopleJobsTest extends JobTest {
 
         search(visitors, "Visitor 7");
         waitFor(() -> rowCount(list) == 1);
-        row(list, "Visitor 7").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Visitor 7").findViewById(R.id.connect_btn));
         waitFor(() -> "Request sent to Visitor 7".equals(ShadowToast.getTextOfLatestToast()));
 
         // A new search reads the request back from the backend: it is pending.
         search(visitors, "Visitor 7");
         waitFor(() -> rowCount(list) == 1 && "pending".equals(model(list, 0).getConnectStatus()));
-        row(list, "Visitor 7").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Visitor 7").findViewById(R.id.connect_btn));
         assertEquals("Request pending", ShadowToast.getTextOfLatestToast());
     }
 
@@ -122,7 +122,7 @@ public class PeopleJobsTest extends JobTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
 
-        row(list, "Dan Designer").findViewById(R.id.profile_pic).performClick();
+        tap(row(list, "Dan Designer").findViewById(R.id.profile_pic));
         VBCard card = follow(visitors, VBCard.class);
         assertEquals("Dan Designer", text(card, R.id.user_profile_name));
     }
@@ -137,14 +137,14 @@ public class PeopleJobsTest extends JobTest {
         waitFor(() -> session.findViewById(R.id.show_progress).getVisibility() == View.GONE);
         assertEquals("Start checked-In Visitors", text(session, R.id.add_more));
 
-        session.findViewById(R.id.add_more).performClick();
+        tap(session.findViewById(R.id.add_more));
         Visitors checkIn = follow(session, Visitors.class);
         ListView list = checkIn.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 2);
         assertNotNull(findText(checkIn.getWindow().getDecorView(), "Check in Visitors"));
-        row(list, "Alice Demo").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Alice Demo").findViewById(R.id.connect_btn));
         waitFor(() -> "Checked in successfully Alice Demo".equals(ShadowToast.getTextOfLatestToast()));
-        row(list, "Alice Demo").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Alice Demo").findViewById(R.id.connect_btn));
         assertEquals("Already checked in", ShadowToast.getTextOfLatestToast());
 
         // Back on the session card, the checked-in list is read again from the backend: one face.
@@ -163,22 +163,22 @@ public class PeopleJobsTest extends JobTest {
         Visitors visitors = fromMore(home, 11, Visitors.class);
         ListView list = visitors.findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> rowCount(list) == 29);
-        row(list, "Visitor 8").findViewById(R.id.visitor_profile).performClick();
+        tap(row(list, "Visitor 8").findViewById(R.id.visitor_profile));
         VBCard card = follow(visitors, VBCard.class);
         String shown = texts(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Visitor 8\n") && shown.contains("Engineer at Company 8") && shown.contains("Berlin, Germany"));
         assertEquals("Connect", text(card, R.id.first_button));
-        card.findViewById(R.id.first_button).performClick();
+        tap(card.findViewById(R.id.first_button));
         waitFor(() -> "Request pending".equals(text(card, R.id.first_button)));
         back(card, visitors);
         assertEquals(5552, shadowOf(card).getResultCode());
         waitFor(() -> rowCount(list) == 29 && "pending".equals(model(list, "Visitor 8").getConnectStatus()));
 
-        row(list, "Bob Visitor").findViewById(R.id.visitor_profile).performClick();
+        tap(row(list, "Bob Visitor").findViewById(R.id.visitor_profile));
         VBCard friend = follow(visitors, VBCard.class);
         assertEquals("Send message", text(friend, R.id.first_button));
         assertEquals("Take note", text(friend, R.id.second_button));
-        friend.findViewById(R.id.second_button).performClick();
+        tap(friend.findViewById(R.id.second_button));
         Intent notes = shadowOf(friend).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), notes.getComponent().getClassName());
         Connection_Model connection = (Connection_Model) notes.getSerializableExtra("Connection_Pending_model");
@@ -202,7 +202,7 @@ public class PeopleJobsTest extends JobTest {
         session.onBackPressed();
         assertFalse("the wait dialog stays on the speaker card", ShadowDialog.getLatestDialog().isShowing());
 
-        card.findViewById(R.id.first_button).performClick();
+        tap(card.findViewById(R.id.first_button));
         waitFor(() -> "Following".equals(text(card, R.id.first_button)));
         assertEquals("You are following Ben Builder", ShadowToast.getTextOfLatestToast());
         back(card, speakers);
@@ -223,17 +223,17 @@ public class PeopleJobsTest extends JobTest {
         assertEquals("Bookmarked", text(card, R.id.first_button));
 
         // Meeting: the picker opens on the event's first day; a morning slot is tapped.
-        card.findViewById(R.id.second_button).performClick();
+        tap(card.findViewById(R.id.second_button));
         Dialog meeting = ShadowDialog.getLatestDialog();
-        meeting.findViewById(R.id.morning_text).performClick();
+        tap(meeting.findViewById(R.id.morning_text));
         waitFor(() -> true);
         tap(meeting.findViewById(R.id.schedule_list), "09:00 AM - 09:15 AM");
-        meeting.findViewById(R.id.schedule_meeting).performClick();
+        tap(meeting.findViewById(R.id.schedule_meeting));
         assertFalse(meeting.isShowing());
         waitFor(() -> "Sent successfully ".equals(ShadowToast.getTextOfLatestToast()));
 
-        card.findViewById(R.id.first_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(card.findViewById(R.id.first_button));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "Bookmark".equals(text(card, R.id.first_button)));
         back(card, favourites);
         assertEquals(5554, shadowOf(card).getResultCode());
@@ -247,12 +247,12 @@ public class PeopleJobsTest extends JobTest {
         VBCard speaker = speakerCard(home, "Ben Builder");
         VBCard session = sessionCard(speaker, "Closing Talk");
         assertEquals("Set reminder", text(session, R.id.first_button));
-        session.findViewById(R.id.first_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.thirty_minutes).performClick();
+        tap(session.findViewById(R.id.first_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.thirty_minutes));
         waitFor(() -> "Modify reminder".equals(text(session, R.id.first_button)));
         assertEquals("Reminder added ", ShadowToast.getTextOfLatestToast());
 
-        session.findViewById(R.id.second_button).performClick();
+        tap(session.findViewById(R.id.second_button));
         Intent notes = shadowOf(session).getNextStartedActivity();
         assertEquals(SaveNotes.class.getName(), notes.getComponent().getClassName());
         assertNotNull(notes.getSerializableExtra("agenda_model"));
@@ -269,11 +269,11 @@ public class PeopleJobsTest extends JobTest {
         MainActivity home = openEventAs("carol@example.com", "carolpass", "Design Week");
         VBCard session = sessionCard(speakerCard(home, "Eli Pixel"), "Design Systems");
         assertEquals(View.VISIBLE, session.findViewById(R.id.rate_session_after_ll).getVisibility());
-        session.findViewById(R.id.rate_session_after_button).performClick();
+        tap(session.findViewById(R.id.rate_session_after_button));
         assertNull("no rating, nothing sent", ShadowToast.getTextOfLatestToast());
         ((RatingBar) session.findViewById(R.id.rate_session_after)).setRating(4);
         assertEquals("Liked it", text(session, R.id.status_after));
-        session.findViewById(R.id.rate_session_after_button).performClick();
+        tap(session.findViewById(R.id.rate_session_after_button));
         waitFor(() -> "Sent successfully ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -292,11 +292,11 @@ public class PeopleJobsTest extends JobTest {
         assertEquals("Developer at Beta Soft", text(card, R.id.designation));
         assertEquals("Munich, Germany", text(card, R.id.location));
 
-        card.findViewById(R.id.second_button).performClick();
+        tap(card.findViewById(R.id.second_button));
         Intent notes = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), notes.getComponent().getClassName());
         assertEquals("1", notes.getStringExtra("isPrivate"));
-        card.findViewById(R.id.first_button).performClick();
+        tap(card.findViewById(R.id.first_button));
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(notes.getStringExtra("id"), chat.getStringExtra("id"));
         assertNull(chat.getStringExtra("isPrivate"));
@@ -307,7 +307,7 @@ public class PeopleJobsTest extends JobTest {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View feedsRow = findText(moreTab(home), "Feeds");
         while (!feedsRow.hasOnClickListeners()) feedsRow = (View) feedsRow.getParent();
-        feedsRow.performClick();
+        tap(feedsRow);
         waitFor(() -> true);
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         RecyclerView posts = feeds.getView().findViewById(R.id.recycler_view);
@@ -333,14 +333,14 @@ public class PeopleJobsTest extends JobTest {
         EditText input = chat.findViewById(R.id.chatText);
         assertEquals("Type a message", input.getHint().toString());
         waitFor(() -> {
-            chat.findViewById(R.id.toolbar).performClick();
+            tap(chat.findViewById(R.id.toolbar));
             return shadowOf(chat).peekNextStartedActivity() != null;
         });
         VBCard card = follow(chat, VBCard.class);
         assertEquals("chat_list", card.getIntent().getStringExtra("activity"));
         assertEquals("Bob Visitor", text(card, R.id.user_profile_name));
         assertEquals("Take note", text(card, R.id.second_button));
-        card.findViewById(R.id.second_button).performClick();
+        tap(card.findViewById(R.id.second_button));
         assertTrue(card.isFinishing());
         assertEquals(6000, shadowOf(card).getResultCode());
         shadowOf(chat).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
@@ -351,7 +351,7 @@ public class PeopleJobsTest extends JobTest {
 
     /** Taps the More tab's view with the given id (a tab row's id is its tab id) and starts what it asks for. */
     private static <T extends Activity> T fromMore(MainActivity home, int id, Class<T> type) {
-        moreTab(home).findViewById(id).performClick();
+        tap(moreTab(home).findViewById(id));
         T screen = follow(home, type);
         waitFor(() -> true);
         return screen;
@@ -377,7 +377,7 @@ public class PeopleJobsTest extends JobTest {
     private static VBCard sessionCard(VBCard speakerCard, String title) {
         View session = findText(speakerCard.getWindow().getDecorView(), title);
         while (!session.hasOnClickListeners()) session = (View) session.getParent();
-        session.performClick();
+        tap(session);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(speakerCard).peekNextStartedActivity() != null);
         return follow(speakerCard, VBCard.class);
