@@ -36,7 +36,7 @@ public class StartJobsTest extends JobTest {
         waitFor(() -> findText(rows, "Tech Summit") != null);
         assertNotNull(findText(rows, "Design Week"));
 
-        list.findViewById(R.id.switch_event_past).performClick();
+        tap(list.findViewById(R.id.switch_event_past));
         waitFor(() -> findText(rows, "Design Week") == null);
         assertNotNull(findText(rows, "Tech Summit"));
     }
@@ -57,11 +57,11 @@ public class StartJobsTest extends JobTest {
         waitFor(() -> findText(rows, "Tech Summit") != null);
         View row = findText(rows, "Tech Summit");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tap(row);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getTitle().toString().startsWith("Do you want to attend"));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         follow(list, MainActivity.class);
         assertEquals("101", AppController.getInstance().getUser_2().getEvent_id());
@@ -73,12 +73,12 @@ public class StartJobsTest extends JobTest {
         TextView message = login.findViewById(R.id.login_message);
         type(login, R.id.login_email, "alice@example.com");
         type(login, R.id.login_password, "wrong-one");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("Invalid password !!!", message.getText().toString());
 
         type(login, R.id.login_email, "nobody@example.com");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> "Invalid email id please try again".contentEquals(message.getText()));
         assertNull(AppController.getInstance().getUser_2());
     }
@@ -86,12 +86,12 @@ public class StartJobsTest extends JobTest {
     @Test
     public void signUpWithTheMailedOneTimePasswordSignsTheNewUserIn() {
         Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
-        login.findViewById(R.id.login_switch_mode).performClick();
+        tap(login.findViewById(R.id.login_switch_mode));
         type(login, R.id.login_email, "frank@example.com");
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> login.findViewById(R.id.login_otp).getVisibility() == View.VISIBLE);
         type(login, R.id.login_otp, EventServer.start().otp("frank@example.com"));
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null);
         assertEquals("frank@example.com", AppController.getInstance().getUser_2().getEmailID());
     }
