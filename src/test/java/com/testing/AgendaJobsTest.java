@@ -120,9 +120,10 @@ public class AgendaJobsTest extends JobTest {
         assertTrue(description.getText().toString().endsWith("where the community meets next....Show less"));
 
         // The event's survey: the mandatory rating question, then the optional one.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Another dialog (the screen's requests) may show first: wait for the question itself.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "How would you rate this session?") != null);
         View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(question, "How would you rate this session?"));
         ViewGroup smileys = (ViewGroup) ((ViewGroup) question.findViewById(R.id.custom_layout)).getChildAt(0);
         tap(smileys.getChildAt(3));
         tap(question.findViewById(R.id.submit));
