@@ -78,7 +78,7 @@ public class ConnectionJobsTest extends JobTest {
         assertEquals(shown, list.getAdapter().getCount());
 
         ((EditText) chat.findViewById(R.id.chatText)).setText("Lunch after the keynote?");
-        chat.findViewById(R.id.buttonSend).performClick();
+        tap(chat.findViewById(R.id.buttonSend));
         assertTrue(rows(list).contains("Lunch after the keynote?"));
 
         Intent push = new Intent("new_message");
@@ -102,7 +102,7 @@ public class ConnectionJobsTest extends JobTest {
         chatTab(home);
         MyPendingRequests requests = page(home, MyPendingRequests.class);
         waitFor(() -> findText(requests.getView(), "Dan Designer") != null);
-        ((View) findText(requests.getView(), "Dan Designer").getParent()).findViewById(R.id.confirm).performClick();
+        tap(row(requests.getView(), "Dan Designer").findViewById(R.id.confirm));
         waitFor(() -> findText(requests.getView(), "Dan Designer") == null);
         assertEquals("You are now connected with Dan Designer", ShadowToast.getTextOfLatestToast());
 
@@ -123,7 +123,7 @@ public class ConnectionJobsTest extends JobTest {
         ViewGroup days = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.datePicker)).getChildAt(1)).getChildAt(0);
         int selected = 0;
         while (!days.getChildAt(selected).isSelected()) selected++;
-        days.getChildAt(selected + 1).performClick();
+        tap(days.getChildAt(selected + 1));
         String day = new SimpleDateFormat("dd MMM yyy").format(((DateTime) days.getChildAt(selected + 1).getTag()).toDate());
         RecyclerView slots = sheet.findViewById(R.id.schedule_list);
         View slot = slots.getChildAt(0);
@@ -137,28 +137,27 @@ public class ConnectionJobsTest extends JobTest {
         tap(venues, other.getLeft() + other.getWidth() / 2, other.getTop() + other.getHeight() / 2);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message_box) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_box)).setText("Cafe Blue");
-        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
-        sheet.findViewById(R.id.schedule_meeting).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.send));
+        tap(sheet.findViewById(R.id.schedule_meeting));
         String meeting = box.getText().toString();
         assertTrue(meeting, meeting.contains("schedule a meeting") && meeting.contains("Day: " + day)
                 && meeting.contains("Time: 09:30 AM") && meeting.contains("Place : Cafe Blue"));
-        chat.findViewById(R.id.buttonSend).performClick();
+        tap(chat.findViewById(R.id.buttonSend));
         waitFor(() -> true);
 
         // Bob gets it with its replies: reschedule opens the sheet on the proposed slot, accept answers.
         ChatActivity bobChat = openChat(home("bob@example.com", "bobpass1"), "Alice Demo");
         ListView bobList = bobChat.findViewById(R.id.listView1);
         waitFor(() -> rows(bobList).contains("Time: 09:30 AM"));
-        View row = bobList.getAdapter().getView(bobList.getAdapter().getCount() - 1, null, bobList);
-        row.findViewById(R.id.not_at_location).performClick();
-        sheet(bobChat).findViewById(R.id.schedule_meeting).performClick();
+        tap(shownRow(bobList, "Time: 09:30 AM").findViewById(R.id.not_at_location));
+        tap(sheet(bobChat).findViewById(R.id.schedule_meeting));
         EditText bobBox = bobChat.findViewById(R.id.chatText);
         assertTrue(bobBox.getText().toString(), bobBox.getText().toString().contains("reschedule a meeting")
                 && bobBox.getText().toString().contains("Day: " + day) && bobBox.getText().toString().contains("Time: 09:30 AM")
                 && bobBox.getText().toString().contains("Place : Cafe Blue"));
-        row.findViewById(R.id.accept).performClick();
+        tap(shownRow(bobList, "Time: 09:30 AM").findViewById(R.id.accept));
         assertEquals("Accepted", bobBox.getText().toString());
-        bobChat.findViewById(R.id.buttonSend).performClick();
+        tap(bobChat.findViewById(R.id.buttonSend));
 
         // Add to calendar: the calendar account is picked in a dialog and the hour-long meeting is written.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -166,9 +165,9 @@ public class ConnectionJobsTest extends JobTest {
         calendars.setColumnNames(Arrays.asList(CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME));
         calendars.setResults(new Object[][]{{"3", "bob@example.com"}});
         shadowOf(bobChat.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
-        row.findViewById(R.id.add_to_calender).performClick();
+        tap(shownRow(bobList, "Time: 09:30 AM").findViewById(R.id.add_to_calender));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit_to_calender).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_to_calender));
         ContentValues event = shadowOf(bobChat.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Meeting with Alice Demo", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(3, (int) event.getAsInteger(CalendarContract.Events.CALENDAR_ID));
@@ -182,11 +181,11 @@ public class ConnectionJobsTest extends JobTest {
         chatTab(home);
         MyPendingRequests requests = page(home, MyPendingRequests.class);
         waitFor(() -> findText(requests.getView(), "Alice Demo") != null);
-        ((View) findText(requests.getView(), "Alice Demo").getParent()).findViewById(R.id.total_row).performClick();
+        tap(row(requests.getView(), "Alice Demo").findViewById(R.id.total_row));
         Intent open = shadowOf(home).peekNextStartedActivityForResult().intent;
         ChatActivity chat = follow(home, ChatActivity.class);
         waitFor(() -> ((ListView) chat.findViewById(R.id.listView1)).getHeaderViewsCount() == 0);
-        chat.findViewById(R.id.cancel).performClick();
+        tap(chat.findViewById(R.id.cancel));
         waitFor(chat::isFinishing);
         assertEquals(1042, shadowOf(chat).getResultCode());
         shadowOf(home).receiveResult(open, 1042, null);
@@ -201,7 +200,7 @@ public class ConnectionJobsTest extends JobTest {
         MyConnectionList connections = follow(settings, MyConnectionList.class);
         RecyclerView list = connections.findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Bob Visitor") != null);
-        assertEquals("1", ((TextView) ((View) findText(list, "Bob Visitor").getParent()).findViewById(R.id.badgeCountText)).getText().toString());
+        assertEquals("1", ((TextView) row(list, "Bob Visitor").findViewById(R.id.badgeCountText)).getText().toString());
         View support = connections.findViewById(R.id.support_view);
         assertEquals("Help and support", supportText(connections, R.id.name));
         assertEquals(View.VISIBLE, connections.findViewById(R.id.support_badgeCount).getVisibility());
@@ -214,7 +213,7 @@ public class ConnectionJobsTest extends JobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("Bob Visitor"));
 
-        support.performClick();
+        tap(support);
         ChatActivity chat = follow(connections, ChatActivity.class);
         assertEquals("Help and support", ((TextView) chat.findViewById(R.id.sender_name)).getText().toString());
         ListView rows = chat.findViewById(R.id.listView1);
@@ -236,23 +235,23 @@ public class ConnectionJobsTest extends JobTest {
         }
         View list = notes.getView().findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Bob Visitor") != null);
-        View row = (View) findText(list, "Bob Visitor").getParent();
+        View row = row(list, "Bob Visitor");
         assertEquals("Works on the payments backend", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.notes_count)).getText().toString());
 
-        row.findViewById(R.id.total_row).performClick();
+        tap(row.findViewById(R.id.total_row));
         ChatActivity chat = follow(notesTab, ChatActivity.class);
         ListView rows = chat.findViewById(R.id.listView1);
         waitFor(() -> rows(rows).contains("Works on the payments backend"));
         assertFalse(rows(rows).contains("Sure, see you there."));
         ((EditText) chat.findViewById(R.id.chatText)).setText("Prefers email");
-        chat.findViewById(R.id.buttonSend).performClick();
+        tap(chat.findViewById(R.id.buttonSend));
         waitFor(() -> true);
 
         // Pulled to refresh, Bob's entry counts two notes.
         notes.onRefresh();
         waitFor(() -> findText(list, "Bob Visitor") != null
-                && "2".contentEquals(((TextView) ((View) findText(list, "Bob Visitor").getParent()).findViewById(R.id.notes_count)).getText()));
+                && "2".contentEquals(((TextView) row(list, "Bob Visitor").findViewById(R.id.notes_count)).getText()));
     }
 
     @Test
@@ -266,17 +265,17 @@ public class ConnectionJobsTest extends JobTest {
         waitFor(() -> findText(list, "Alice Demo") != null);
 
         // A note on Alice: her card from the chat's toolbar, "Take note", then the note is sent.
-        ((View) findText(list, "Alice Demo").getParent()).findViewById(R.id.total_row).performClick();
+        tap(row(list, "Alice Demo").findViewById(R.id.total_row));
         ChatActivity chat = follow(connections, ChatActivity.class);
         waitFor(() -> rows(chat.findViewById(R.id.listView1)).contains("Hello! Ask me anything about the event."));
-        chat.findViewById(R.id.toolbar).performClick();
+        tap(chat.findViewById(R.id.toolbar));
         Intent cardOpen = shadowOf(chat).peekNextStartedActivityForResult().intent;
         VBCard card = follow(chat, VBCard.class);
-        card.findViewById(R.id.second_button).performClick();
+        tap(card.findViewById(R.id.second_button));
         assertEquals(6000, shadowOf(card).getResultCode());
         shadowOf(chat).receiveResult(cardOpen, 6000, shadowOf(card).getResultIntent());
         ((EditText) chat.findViewById(R.id.chatText)).setText("Met at the keynote");
-        chat.findViewById(R.id.buttonSend).performClick();
+        tap(chat.findViewById(R.id.buttonSend));
         waitFor(() -> true);
 
         // Back on the list: pull to refresh, then Export.
@@ -329,13 +328,13 @@ public class ConnectionJobsTest extends JobTest {
         ChatActivity bobChat = openChat(home("bob@example.com", "bobpass1"), "Alice Demo");
         waitFor(() -> ((ListView) bobChat.findViewById(R.id.listView1)).getHeaderViewsCount() == 0);
         ((EditText) bobChat.findViewById(R.id.chatText)).setText("At the booth now");
-        bobChat.findViewById(R.id.buttonSend).performClick();
+        tap(bobChat.findViewById(R.id.buttonSend));
         waitFor(() -> true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("new_message")
                 .putExtra("message", "At the booth now").putExtra("time", "2030-01-01 10:00:00").putExtra("conection_id", "7001"));
 
         waitFor(() -> findText(list, "At the booth now") != null);
-        View row = (View) findText(list, "At the booth now").getParent();
+        View row = row(list, "At the booth now");
         assertEquals("Bob Visitor", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertTrue(Integer.parseInt(((TextView) row.findViewById(R.id.badgeCountText)).getText().toString()) >= 1);
     }
@@ -355,7 +354,7 @@ public class ConnectionJobsTest extends JobTest {
         home.getSupportFragmentManager().beginTransaction().replace(R.id.add_more_fragment, all).commitNow();
         View allList = all.getView().findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(allList, "Bob Visitor") != null && findText(allList, "Carol Organiser") != null);
-        ((View) findText(allList, "Carol Organiser").getParent()).findViewById(R.id.total_row).performClick();
+        tap(row(allList, "Carol Organiser").findViewById(R.id.total_row));
         ChatActivity chat = follow(home, ChatActivity.class);
         waitFor(() -> rows(chat.findViewById(R.id.listView1)).contains("Hello! Ask me anything about the event."));
     }
@@ -405,7 +404,7 @@ public class ConnectionJobsTest extends JobTest {
         chatTab(home);
         MyConnections friends = page(home, MyConnections.class);
         waitFor(() -> findText(friends.getView(), name) != null);
-        ((View) findText(friends.getView(), name).getParent()).findViewById(R.id.total_row).performClick();
+        tap(row(friends.getView(), name).findViewById(R.id.total_row));
         chatIntent = shadowOf(home).peekNextStartedActivityForResult().intent;
         return follow(home, ChatActivity.class);
     }
@@ -417,13 +416,28 @@ public class ConnectionJobsTest extends JobTest {
         return out.toString();
     }
 
-    /** The support entry's own text (its views sit next to support_view) with the given id. */
+    /** The support entry's own text with the given id. */
     private static String supportText(Activity screen, int id) {
-        ViewGroup parent = (ViewGroup) screen.findViewById(R.id.support_view).getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i).getId() == id) return ((TextView) parent.getChildAt(i)).getText().toString();
+        return ((TextView) screen.findViewById(R.id.support_view).findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(View list, String text) {
+        View v = findText(list, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The last chat row whose message holds the text, scrolled into view. */
+    private static View shownRow(ListView list, String text) {
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                waitFor(() -> true);
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
         }
-        throw new AssertionError("no support text " + id);
+        throw new AssertionError("no row shows " + text);
     }
 
     /** A finger tap at (x, y) of the view. */

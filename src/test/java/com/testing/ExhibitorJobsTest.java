@@ -90,8 +90,8 @@ public class ExhibitorJobsTest extends JobTest {
         // no screen of the app hosts ExhibitorsSearch yet: a bare activity holds it
         ExhibitorsSearch search = host(new ExhibitorsSearch());
         AutoCompleteTextView field = search.getView().findViewById(R.id.search_exhibitors);
-        tap(field);
-        tap(field);
+        touch(field);
+        touch(field);
         field.setText("insight");
         waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
         assertEquals(1, field.getAdapter().getCount());
@@ -144,7 +144,7 @@ public class ExhibitorJobsTest extends JobTest {
         RecyclerView slots = dialog.findViewById(R.id.schedule_list);
         slots.scrollToPosition(2);
         waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
-        tap(slots.findViewHolderForAdapterPosition(2).itemView, slots);
+        touch(slots.findViewHolderForAdapterPosition(2).itemView, slots);
         dialog.findViewById(R.id.schedule_meeting).performClick();
         waitFor(() -> "Meeting request successfully sent".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -328,12 +328,12 @@ public class ExhibitorJobsTest extends JobTest {
         form.findViewById(R.id.submit_request).performClick();
     }
 
-    private static void tap(View v) {
-        tap(v, v);
+    private static void touch(View v) {
+        touch(v, v);
     }
 
     /** A finger down and up on the middle of v, dispatched to target (v itself or a parent). */
-    private static void tap(View v, View target) {
+    private static void touch(View v, View target) {
         float x = v.getWidth() / 2f + (target == v ? 0 : v.getLeft());
         float y = v.getHeight() / 2f + (target == v ? 0 : v.getTop());
         long t = SystemClock.uptimeMillis();

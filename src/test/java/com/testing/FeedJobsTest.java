@@ -293,15 +293,15 @@ public class FeedJobsTest extends JobTest {
     public void viewersOpenADocumentASponsorSiteAndVideos() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View more = moreTab(home);
-        tap(findText(more, "Documents"));
+        tapRow(findText(more, "Documents"));
         EventDocs docs = follow(home, EventDocs.class);
         waitFor(() -> findText(docs.findViewById(R.id.docs_list), "Event Brochure") != null);
-        tap(findText(docs.findViewById(R.id.docs_list), "Event Brochure"));
+        tapRow(findText(docs.findViewById(R.id.docs_list), "Event Brochure"));
         OpenPDF pdf = follow(docs, OpenPDF.class);
         assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fstatic.events.example%2Fdocs%2Fbrochure.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        tap(findText(more, "Sponsors"));
+        tapRow(findText(more, "Sponsors"));
         Sponsors sponsors = follow(home, Sponsors.class);
         RecyclerView sponsorList = sponsors.findViewById(R.id.recycler_view);
         waitFor(() -> sponsorList.getAdapter() != null && sponsorList.getAdapter().getItemCount() > 0);
@@ -325,7 +325,7 @@ public class FeedJobsTest extends JobTest {
 
     /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
     private static Feeds openFeeds(MainActivity home) {
-        tap(findText(moreTab(home), "Feeds"));
+        tapRow(findText(moreTab(home), "Feeds"));
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         waitFor(() -> feedList(feeds).getAdapter().getItemCount() > 0);
         return feeds;
@@ -459,11 +459,11 @@ public class FeedJobsTest extends JobTest {
         return row;
     }
 
-    /** Taps the view, or the nearest enclosing view that listens for taps. */
-    private static void tap(View v) {
+    /** Taps a row where it shows the view: the nearest enclosing view that listens for taps. */
+    private static void tapRow(View v) {
         assertNotNull(v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
         waitFor(() -> true);
     }
 }
