@@ -74,7 +74,12 @@ public class ExhibitorJobsTest extends JobTest {
         page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> names(list).size() == 33);
 
-        page.getView().findViewById(R.id.booth_sort).performClick();
+        // back at the top the filter shows again: sorted by booth
+        list.setSelection(0);
+        waitFor(() -> true);
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        tap(page.getView().findViewById(R.id.filter));
+        tap(page.getView().findViewById(R.id.booth_sort));
         waitFor(() -> names(list).size() == 30 && names(list).get(0).equals("SafeNet"));
 
         EditText search = page.getView().findViewById(R.id.search_exhibitors);
@@ -104,7 +109,7 @@ public class ExhibitorJobsTest extends JobTest {
         ExhibitorsFragment screen = openFromMore(home, "Exhibitors", ExhibitorsFragment.class);
         ListView list = fragment(screen, Exhibitors.class).getView().findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> findText(list, "Insight Labs") != null);
-        row(list, "Insight Labs").findViewById(R.id.connect_btn).performClick();
+        tap(row(list, "Insight Labs").findViewById(R.id.connect_btn));
         waitFor(() -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
 
         moreTab(home).findViewById(R.id.rl_bookmark).performClick();
@@ -119,8 +124,8 @@ public class ExhibitorJobsTest extends JobTest {
 
         // unbookmark in the favourites: confirmed, the row goes; a pull to refresh shows the backend agrees
         waitFor(() -> findText(favList, "Insight Labs") != null);
-        row(favList, "Insight Labs").findViewById(R.id.connect_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(favList, "Insight Labs").findViewById(R.id.connect_btn));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> !names(favList).contains("Insight Labs"));
         SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.refresh_layout);
         tab.onRefresh();
@@ -138,14 +143,14 @@ public class ExhibitorJobsTest extends JobTest {
         waitFor(() -> names(list).size() == 30);
         list.setSelection(2);
         waitFor(() -> findText(list, "SafeNet") != null);
-        row(list, "SafeNet").findViewById(R.id.exhibitor_invite).performClick();
+        tap(row(list, "SafeNet").findViewById(R.id.exhibitor_invite));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.morning_text_1).performClick();
+        tap(dialog.findViewById(R.id.morning_text_1));
         RecyclerView slots = dialog.findViewById(R.id.schedule_list);
         slots.scrollToPosition(2);
         waitFor(() -> slots.findViewHolderForAdapterPosition(2) != null);
         touch(slots.findViewHolderForAdapterPosition(2).itemView, slots);
-        dialog.findViewById(R.id.schedule_meeting).performClick();
+        tap(dialog.findViewById(R.id.schedule_meeting));
         waitFor(() -> "Meeting request successfully sent".equals(ShadowToast.getTextOfLatestToast()));
 
         // the backend keeps the exhibitor with the user: a reload shows it bookmarked
@@ -159,7 +164,7 @@ public class ExhibitorJobsTest extends JobTest {
         ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
         Exhibitors page = fragment(screen, Exhibitors.class);
         waitFor(() -> names(page.getView().findViewById(R.id.speaker_and_visitor_list)).size() > 0);
-        page.getView().findViewById(R.id.want_to_exhibit).performClick();
+        tap(page.getView().findViewById(R.id.want_to_exhibit));
         Dialog dialog = ShadowDialog.getLatestDialog();
         fillStallForm(dialog);
         waitFor(() -> "Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +179,7 @@ public class ExhibitorJobsTest extends JobTest {
         alice.setVisitor_id("");
         AppController.getInstance().saveUser(alice);
         Organiser organiser = openFromMore(home, "Organiser", Organiser.class);
-        organiser.findViewById(R.id.contact_option).performClick();
+        tap(organiser.findViewById(R.id.contact_option));
         choose(0);
         fillStallForm(ShadowDialog.getLatestDialog());
         waitFor(() -> "Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -217,18 +222,18 @@ public class ExhibitorJobsTest extends JobTest {
         RecyclerView list = sponsors.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
         assertTrue(texts(list).startsWith("Cloudworks\nLondon, United Kingdom"));
-        row(list, "Insight Labs").findViewById(R.id.sponsor_full).performClick();
+        tap(row(list, "Insight Labs").findViewById(R.id.sponsor_full));
         Intent site = shadowOf(sponsors).getNextStartedActivity();
         assertEquals(WebViewOpen.class.getName(), site.getComponent().getClassName());
         assertEquals("https://static.events.example/insight.html", site.getStringExtra("url"));
 
-        sponsors.findViewById(R.id.want_to_sponsor).performClick();
+        tap(sponsors.findViewById(R.id.want_to_sponsor));
         Dialog box = ShadowDialog.getLatestDialog();
-        box.findViewById(R.id.send).performClick();
+        tap(box.findViewById(R.id.send));
         assertEquals("Type a message", ShadowToast.getTextOfLatestToast());
         assertTrue(box.isShowing());
         ((EditText) box.findViewById(R.id.message_box)).setText("We would like a gold package");
-        box.findViewById(R.id.send).performClick();
+        tap(box.findViewById(R.id.send));
         waitFor(() -> "Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -244,11 +249,11 @@ public class ExhibitorJobsTest extends JobTest {
         assertTrue(shown.contains("Carol") && shown.contains("Info Desk"));
         assertFalse(shown.contains("Booth Manager"));
 
-        organiser.findViewById(R.id.contact_option).performClick();
+        tap(organiser.findViewById(R.id.contact_option));
         choose(2);
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.message_box)).setText("Where is the press room?");
-        box.findViewById(R.id.send).performClick();
+        tap(box.findViewById(R.id.send));
         waitFor(() -> "Sent successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -316,7 +321,7 @@ public class ExhibitorJobsTest extends JobTest {
     private static void choose(int index) {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(choice.getListView().getChildAt(index), index, index);
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(choice.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> true);
     }
 
@@ -325,7 +330,7 @@ public class ExhibitorJobsTest extends JobTest {
         area.setSelection(2);
         waitFor(() -> true);
         ((EditText) form.findViewById(R.id.comment_box)).setText("A corner stall near the entrance");
-        form.findViewById(R.id.submit_request).performClick();
+        tap(form.findViewById(R.id.submit_request));
     }
 
     private static void touch(View v) {
