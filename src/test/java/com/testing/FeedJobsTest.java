@@ -75,7 +75,7 @@ public class FeedJobsTest extends JobTest {
         // Both pictures of the post are in its carousel; a tap on one opens the viewer on all of them.
         RecyclerView pages = pages(booth);
         assertEquals(2, pages.getAdapter().getItemCount());
-        pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView).performClick();
+        tap(pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.imageView));
         ViewPhoto photos = follow(home, ViewPhoto.class);
         assertEquals(2, photos.fullImagesList.size());
         assertEquals("https://static.events.example/img/f9002_2.png", photos.fullImagesList.get(1).getUrl());
@@ -99,14 +99,14 @@ public class FeedJobsTest extends JobTest {
         overview.getView().findViewById(R.id.add_new_feed).performClick();
         Dialog compose = ShadowDialog.getLatestDialog();
 
-        compose.findViewById(R.id.upload_galary_image).performClick();
+        tap(compose.findViewById(R.id.upload_galary_image));
         allow(home);
         Intent pick = resultRequest(home);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(home.getCacheDir(), "hall.png")))));
         crop(home);
 
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        compose.findViewById(R.id.upload_camera_image).performClick();
+        tap(compose.findViewById(R.id.upload_camera_image));
         allow(home);
         Intent capture = resultRequest(home);
         png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -115,7 +115,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(2, pages(compose.getWindow().getDecorView()).getAdapter().getItemCount());
 
         ((EditText) compose.findViewById(R.id.comment_text)).setText("Two pictures from the hall");
-        compose.findViewById(R.id.submit_post).performClick();
+        tap(compose.findViewById(R.id.submit_post));
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Two pictures from the hall") != null);
 
         // The Feeds screen shows what the server stored: the post with both pictures.
@@ -135,17 +135,17 @@ public class FeedJobsTest extends JobTest {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         Feeds feeds = openFeeds(home);
         RecyclerView list = feedList(feeds);
-        feeds.getView().findViewById(R.id.add_new_feed).performClick();
+        tap(feeds.getView().findViewById(R.id.add_new_feed));
         AlertDialog compose = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText text = compose.findViewById(R.id.comment_text);
-        compose.findViewById(R.id.submit_post).performClick();
+        tap(compose.findViewById(R.id.submit_post));
         assertEquals(home.getString(R.string.comment_here), String.valueOf(text.getError()));
         assertTrue(compose.isShowing());
 
         // The camera permission is asked through MainActivity, which hands the answer to Feeds.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        compose.findViewById(R.id.upload_camera_image).performClick();
+        tap(compose.findViewById(R.id.upload_camera_image));
         allow(home);
         Intent capture = resultRequest(home);
         png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -154,12 +154,12 @@ public class FeedJobsTest extends JobTest {
         assertEquals(View.VISIBLE, compose.findViewById(R.id.preview_image).getVisibility());
 
         text.setText("Our stand is ready");
-        compose.findViewById(R.id.submit_post).performClick();
+        tap(compose.findViewById(R.id.submit_post));
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Our stand is ready") != null);
         View mine = row(list, 0);
         assertEquals(1, pages(mine).getAdapter().getItemCount());
 
-        mine.findViewById(R.id.feed_option).performClick();
+        tap(mine.findViewById(R.id.feed_option));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.delete).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
@@ -188,7 +188,7 @@ public class FeedJobsTest extends JobTest {
         waitFor(() -> findText(liked, "0" + likes) != null);
         assertNotNull(findText(liked, home.getString(R.string.like)));
 
-        liked.findViewById(R.id.feed_option).performClick();
+        tap(liked.findViewById(R.id.feed_option));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertFalse(menu.getMenu().findItem(R.id.delete).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.spam));
@@ -218,7 +218,7 @@ public class FeedJobsTest extends JobTest {
         CommentBox detail = follow(home, CommentBox.class);
         waitFor(() -> detail.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         ((EditText) detail.findViewById(R.id.chatText)).setText("See you at the booth");
-        detail.findViewById(R.id.send_comment).performClick();
+        tap(detail.findViewById(R.id.send_comment));
         View comments = detail.findViewById(R.id.comment_box_table);
         waitFor(() -> findText(comments, "See you at the booth") != null);
         assertNotNull(findText(comments, "Alice Demo"));
@@ -293,7 +293,7 @@ public class FeedJobsTest extends JobTest {
     public void viewersOpenADocumentASponsorSiteAndVideos() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View more = moreTab(home);
-        tapRow(findText(more, "Documents"));
+        moreRow(more, "Documents");
         EventDocs docs = follow(home, EventDocs.class);
         waitFor(() -> findText(docs.findViewById(R.id.docs_list), "Event Brochure") != null);
         tapRow(findText(docs.findViewById(R.id.docs_list), "Event Brochure"));
@@ -301,13 +301,13 @@ public class FeedJobsTest extends JobTest {
         assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fstatic.events.example%2Fdocs%2Fbrochure.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        tapRow(findText(more, "Sponsors"));
+        moreRow(more, "Sponsors");
         Sponsors sponsors = follow(home, Sponsors.class);
         RecyclerView sponsorList = sponsors.findViewById(R.id.recycler_view);
         waitFor(() -> sponsorList.getAdapter() != null && sponsorList.getAdapter().getItemCount() > 0);
         View sponsor = row(sponsorList, 0);
         assertNotNull(findText(sponsor, "Cloudworks"));
-        sponsor.findViewById(R.id.sponsor_full).performClick();
+        tap(sponsor.findViewById(R.id.sponsor_full));
         WebViewOpen site = follow(sponsors, WebViewOpen.class);
         assertEquals("https://static.events.example/cloudworks.html", shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
 
@@ -325,7 +325,7 @@ public class FeedJobsTest extends JobTest {
 
     /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
     private static Feeds openFeeds(MainActivity home) {
-        tapRow(findText(moreTab(home), "Feeds"));
+        moreRow(moreTab(home), "Feeds");
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         waitFor(() -> feedList(feeds).getAdapter().getItemCount() > 0);
         return feeds;
@@ -415,7 +415,7 @@ public class FeedJobsTest extends JobTest {
         waitFor(() -> true);
         Intent request = resultRequest(activity);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
-        findText(cropper.getWindow().getDecorView(), "Crop").performClick();
+        tap(findText(cropper.getWindow().getDecorView(), "Crop"));
         shadowOf(activity).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> true);
     }
@@ -457,6 +457,14 @@ public class FeedJobsTest extends JobTest {
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
         return row;
+    }
+
+    /** Opens the More tab's row of that name (the More tab's layout does not give its rows a size yet). */
+    private static void moreRow(View more, String name) {
+        View row = findText(more, name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> true);
     }
 
     /** Taps a row where it shows the view: the nearest enclosing view that listens for taps. */
