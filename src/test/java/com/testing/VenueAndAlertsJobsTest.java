@@ -109,7 +109,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         waitFor(() -> findText(list, "Event Brochure") != null);
         assertTrue(texts(list).contains("Exhibitor Manual"));
 
-        list.getChildAt(0).findViewById(R.id.docs_row).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.docs_row));
         OpenPDF viewer = follow(docs, OpenPDF.class);
         assertEquals("Event Brochure", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("https://docs.google.com/gview?embedded=true&url="
@@ -135,7 +135,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         assertEquals("chat", new NotificationDBHandler(home).getAllContacts().get(0).getActivity());
         assertEquals(1, new NotificationDBHandler(home).getContactsCount());
 
-        list.getChildAt(0).findViewById(R.id.notification_view).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.notification_view));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
@@ -180,7 +180,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         waitFor(() -> rateDialog() != null);
         // The running event has asked for the location permission (check-in) meanwhile.
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        rateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(rateDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> true);
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals("market://details?id=com.valvinia.eapp", store.getDataString());
@@ -196,7 +196,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         assertEquals(6, questions.getAdapter().getItemCount());
         assertTrue(texts(questions).startsWith("How to find an event?\nPlease use the search option"));
 
-        help.findViewById(R.id.book_demo).performClick();
+        tap(help.findViewById(R.id.book_demo));
         assertEquals("https://calendly.com/example-team", shadowOf(help).getNextStartedActivity().getDataString());
     }
 
@@ -208,7 +208,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         View next = ads.findViewById(R.id.next_level_button);
         waitFor(next::isEnabled);
 
-        next.performClick();
+        tap(next);
         assertEquals("Level 2", ((TextView) ads.findViewById(R.id.level)).getText().toString());
         assertFalse(next.isEnabled());
     }
