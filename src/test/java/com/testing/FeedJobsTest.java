@@ -116,6 +116,7 @@ public class FeedJobsTest extends JobTest {
 
         ((EditText) compose.findViewById(R.id.comment_text)).setText("Two pictures from the hall");
         tap(compose.findViewById(R.id.submit_post));
+        waitFor(this::requestsFinished);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Two pictures from the hall") != null);
 
         // The Feeds screen shows what the server stored: the post with both pictures.
@@ -155,6 +156,8 @@ public class FeedJobsTest extends JobTest {
 
         text.setText("Our stand is ready");
         tap(compose.findViewById(R.id.submit_post));
+        // the post is sent, then the list is reloaded
+        waitFor(this::requestsFinished);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && findText(row(list, 0), "Our stand is ready") != null);
         View mine = row(list, 0);
         assertEquals(1, pages(mine).getAdapter().getItemCount());
