@@ -370,7 +370,7 @@ public class ConnectionJobsTest extends JobTest {
     /** Taps the badge screen's scan button; the scanner reads the given code. */
     private static void scan(Badge badge, String code) {
         badge.getSharedPreferences(CaptureActivity.PREFS_NAME, 0).edit().putString(CaptureActivity.RESULT, code).commit();
-        badge.findViewById(R.id.lead_scan).performClick();
+        tap(badge.findViewById(R.id.lead_scan));
         Intent open = shadowOf(badge).peekNextStartedActivityForResult().intent;
         CaptureActivity scanner = follow(badge, CaptureActivity.class);
         shadowOf(badge).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
