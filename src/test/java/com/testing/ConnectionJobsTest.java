@@ -271,7 +271,7 @@ public class ConnectionJobsTest extends JobTest {
         tap(chat.findViewById(R.id.toolbar));
         Intent cardOpen = shadowOf(chat).peekNextStartedActivityForResult().intent;
         VBCard card = follow(chat, VBCard.class);
-        tap(card.findViewById(R.id.second_button));
+        card.findViewById(R.id.second_button).performClick();
         assertEquals(6000, shadowOf(card).getResultCode());
         shadowOf(chat).receiveResult(cardOpen, 6000, shadowOf(card).getResultIntent());
         ((EditText) chat.findViewById(R.id.chatText)).setText("Met at the keynote");
