@@ -167,6 +167,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(1, pages(mine).getAdapter().getItemCount());
 
         // On the overview the one picture is the app's own: a tap opens it in the viewer.
+        home.bottomTab.getTabAt(0).select();
         EventDetailCollapse overview = shownFragment(home, EventDetailCollapse.class);
         overview.onRefresh();
         RecyclerView top = overview.getView().findViewById(R.id.recycler_view);
@@ -175,14 +176,17 @@ public class FeedJobsTest extends JobTest {
         tap(row(top, 0).findViewById(R.id.full_image));
         assertEquals(1, follow(home, ViewPhoto.class).fullImagesList.size());
 
-        tap(mine.findViewById(R.id.feed_option));
+        // Back on the Feeds screen, its author deletes it.
+        Feeds again = openFeeds(home);
+        RecyclerView listed = feedList(again);
+        tap(row(listed, 0).findViewById(R.id.feed_option));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.delete).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
-        waitFor(() -> findText(row(list, 0), "Our stand is ready") == null);
-        feeds.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertNull(findText(row(list, 0), "Our stand is ready"));
+        waitFor(() -> findText(row(listed, 0), "Our stand is ready") == null);
+        again.onRefresh();
+        waitFor(() -> listed.getAdapter().getItemCount() > 0);
+        assertNull(findText(row(listed, 0), "Our stand is ready"));
     }
 
     /** Job 3: like and unlike (kept by the server), report as spam, share, and the author's card. */
