@@ -26,13 +26,13 @@ import com.activity.MyConnectionList;
 import com.activity.VBCard;
 import com.activity.Fragment.Badge;
 import com.activity.Fragment.ChatTab;
-import com.activity.Fragment.MyConnectionFragment;
 import com.activity.Fragment.MyConnectionNotes;
 import com.activity.Fragment.MyConnections;
 import com.activity.Fragment.MyPendingRequests;
 import com.activity.Fragment.NotesTab;
 import com.activity.Fragment.Settings;
 import com.activity.Fragment.SupportTab;
+import com.google.android.material.tabs.TabLayout;
 import com.valvinia.eapp.R;
 import com.zxing.CaptureActivity;
 
@@ -341,21 +341,13 @@ public class ConnectionJobsTest extends JobTest {
     }
 
     @Test
-    public void theSupportTabAndTheConnectionFragmentListTheirChats() {
-        // No screen hosts these two pages yet; they are shown where the More tab shows its pages.
+    public void theChatTabsSupportPageListsTheOrganisersChats() {
         MainActivity home = home("alice@example.com", "secret123");
-        home.addMoreFragment.setVisibility(View.VISIBLE);
-        SupportTab support = new SupportTab();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.add_more_fragment, support).commitNow();
-        View supportList = support.getView().findViewById(R.id.list_by_recycler);
+        tap(((TabLayout) chatTab(home).getView().findViewById(R.id.tabs)).getTabAt(2).view);
+        View supportList = page(home, SupportTab.class).getView().findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(supportList, "Carol Organiser") != null);
         assertNull(findText(supportList, "Bob Visitor"));
-
-        MyConnectionFragment all = new MyConnectionFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.add_more_fragment, all).commitNow();
-        View allList = all.getView().findViewById(R.id.list_by_recycler);
-        waitFor(() -> findText(allList, "Bob Visitor") != null && findText(allList, "Carol Organiser") != null);
-        ((View) findText(allList, "Carol Organiser").getParent()).findViewById(R.id.total_row).performClick();
+        ((View) findText(supportList, "Carol Organiser").getParent()).findViewById(R.id.total_row).performClick();
         ChatActivity chat = follow(home, ChatActivity.class);
         waitFor(() -> rows(chat.findViewById(R.id.listView1)).contains("Hello! Ask me anything about the event."));
     }

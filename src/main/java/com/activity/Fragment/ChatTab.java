@@ -76,9 +76,11 @@ public class ChatTab extends Fragment {
             alertDialog.setVisibility(View.GONE);
             tabLL.setVisibility(View.VISIBLE);
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            // Page order: connections at index 0, requests at index 1.
+            // Page order: connections at index 0, requests at index 1, the organisers' support
+            // chats at index 2.
             tabAdapter.addFragment(new MyConnections(), getString(R.string.my_connection));
             tabAdapter.addFragment(new MyPendingRequests(), getString(R.string.request));
+            tabAdapter.addFragment(new SupportTab(), getString(R.string.support_help));
             chatViewpager.setAdapter(tabAdapter);
             chatViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
