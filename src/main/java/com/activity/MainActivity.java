@@ -481,16 +481,10 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
     }
 
     /**
-     * Opens the demo booking page, as HelpScreen does.
+     * Opens the help screen: the FAQ and the button that books a demo.
      */
     public void bookDemo() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://calendly.com/example-team"));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        startActivity(new Intent(this, HelpScreen.class));
     }
 
     /**

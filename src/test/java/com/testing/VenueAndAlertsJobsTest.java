@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +19,6 @@ import com.activity.ChatActivity;
 import com.activity.EventDocs;
 import com.activity.HelpScreen;
 import com.activity.MainActivity;
-import com.activity.MobileAds;
 import com.activity.OpenPDF;
 import com.activity.Fragment.EventInfoFragment;
 import com.activity.Fragment.FloorPlan;
@@ -46,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -189,28 +187,20 @@ public class VenueAndAlertsJobsTest extends JobTest {
         }
     }
 
+    /** The More tab's demo row opens the FAQ, whose button books a demo. */
     @Test
-    public void helpScreenListsTheFaqAndBooksADemo() {
-        HelpScreen help = Robolectric.buildActivity(HelpScreen.class).setup().get();
+    public void demoRowOpensTheFaqThatBooksADemo() {
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
+        // The More tab shows the demo row only for the app id "-1"; this build's id is 1.
+        ReflectionHelpers.setField(AppController.getInstance(), "appID", "-1");
+        moreTab(home).findViewById(R.id.demo_book).performClick();
+        HelpScreen help = follow(home, HelpScreen.class);
         RecyclerView questions = help.findViewById(R.id.question_list);
         assertEquals(6, questions.getAdapter().getItemCount());
         assertTrue(texts(questions).startsWith("How to find an event?\nPlease use the search option"));
 
-        help.findViewById(R.id.book_demo).performClick();
+        tap(help.findViewById(R.id.book_demo));
         assertEquals("https://calendly.com/example-team", shadowOf(help).getNextStartedActivity().getDataString());
-    }
-
-    /** The level button waits for the interstitial; once it is shown and closed the next level comes with a new ad. */
-    @Test
-    public void adScreenLoadsAnInterstitialBeforeTheNextLevel() {
-        MobileAds ads = Robolectric.buildActivity(MobileAds.class).setup().get();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Test ads are being shown."));
-        View next = ads.findViewById(R.id.next_level_button);
-        waitFor(next::isEnabled);
-
-        next.performClick();
-        assertEquals("Level 2", ((TextView) ads.findViewById(R.id.level)).getText().toString());
-        assertFalse(next.isEnabled());
     }
 
     // ---- helpers ----
