@@ -35,6 +35,7 @@ import com.activity.Fragment.EditProfile;
 import com.activity.Fragment.Feeds;
 import com.activity.Fragment.Settings;
 import com.activity.VBCard;
+import com.activity.VideoWebview;
 import com.activity.ViewPhoto;
 import com.activity.WebViewOpen;
 import com.android.volley.Request;
@@ -1052,8 +1053,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
     }
 
     /**
-     * Acts only when online; otherwise it shows a toast. Type "video" (any case) or "comment"
-     * (exact case) opens CommentBox for result 6001. "weblink" opens WebViewOpen with the link.
+     * Acts only when online; otherwise it shows a toast. A YouTube or Vimeo "video" opens
+     * VideoWebview; other "video" types (any case) or "comment" (exact case) open CommentBox for
+     * result 6001. "weblink" opens WebViewOpen with the link.
      * "images" opens ViewPhoto with just the post's single image and no start index. Other types
      * do nothing.
      */
@@ -1062,6 +1064,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
 
 
         if (ConnectionProvider.isConnectingToInternet(mContext)) {
+            if ("video".equalsIgnoreCase(feedModel.getType()) && ("youtube".equalsIgnoreCase(feedModel.getSource()) || "vimeo".equalsIgnoreCase(feedModel.getSource()))) {
+                // A YouTube or Vimeo video plays in VideoWebview, which takes the video's id.
+                boolean youtube = "youtube".equalsIgnoreCase(feedModel.getSource());
+                Intent i = new Intent(mContext, VideoWebview.class);
+                i.putExtra("link", youtube ? openYouTubeVideo(feedModel.getLink()) : openVimeoVideo(feedModel.getLink()));
+                i.putExtra("videoPlayer", youtube ? "youtube" : "vimeo");
+                mContext.startActivity(i);
+                return;
+            }
             if (StringChecker.isNotBlank(feedModel.getType()) && (feedModel.getType().equalsIgnoreCase("video") || feedModel.getType().equals("comment"))) {
                 Intent i = new Intent(mContext, CommentBox.class);
                 i.putExtra("feedModel", feedModel);

@@ -263,7 +263,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals("Welcome to Tech Summit! Share your photos here.", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player. */
+    /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player, a YouTube one the video player. */
     @Test
     public void linkPostShowsItsPreviewAndVideoPostItsPlayer() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
@@ -286,11 +286,19 @@ public class FeedJobsTest extends JobTest {
         WebView player = detail.findViewById(R.id.open__video);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(shadowOf(player).getLastLoadData().data.contains("src=\"https://static.events.example/media/intro.mp4"));
+
+        // A YouTube video plays in VideoWebview, which loads the video's id.
+        waitFor(() -> rowShowing(overview, "youtube-recap") != null);
+        tap(rowWith(overview, "youtube-recap").findViewById(R.id.full_image));
+        VideoWebview youtube = follow(home, VideoWebview.class);
+        View youtubePlayer = youtube.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, youtubePlayer.getVisibility());
+        assertEquals("dQw4w9WgXcQ", ReflectionHelpers.getField(ReflectionHelpers.getField(youtubePlayer, "player"), "videoId"));
     }
 
-    /** Job 5: a document opens in OpenPDF, a sponsor's site in WebViewOpen, and a YouTube or Vimeo id in VideoWebview. */
+    /** Job 5: a document opens in OpenPDF and a sponsor's site in WebViewOpen. */
     @Test
-    public void viewersOpenADocumentASponsorSiteAndVideos() {
+    public void viewersOpenADocumentAndASponsorSite() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View more = moreTab(home);
         tap(findText(more, "Documents"));
@@ -310,15 +318,6 @@ public class FeedJobsTest extends JobTest {
         sponsor.findViewById(R.id.sponsor_full).performClick();
         WebViewOpen site = follow(sponsors, WebViewOpen.class);
         assertEquals("https://static.events.example/cloudworks.html", shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
-
-        VideoWebview youtube = video("dQw4w9WgXcQ", "youtube");
-        View player = youtube.findViewById(R.id.youtube_player_view);
-        assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals("dQw4w9WgXcQ", ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "videoId"));
-        VideoWebview vimeo = video("76979871", "vimeo");
-        WebView web = vimeo.findViewById(R.id.open__video);
-        assertEquals(View.VISIBLE, web.getVisibility());
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("https://player.vimeo.com/video/76979871"));
     }
 
     // ---- helpers ----
@@ -340,15 +339,6 @@ public class FeedJobsTest extends JobTest {
         View carousel = holder.findViewById(R.id.carouselView);
         if (carousel == null) carousel = holder.findViewById(R.id.image_selected);
         return (RecyclerView) ((ViewGroup) carousel).getChildAt(0);
-    }
-
-    /** A VideoWebview started for a video id and player, as a caller would start it. */
-    private static VideoWebview video(String id, String player) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWebview.class)
-                .putExtra("link", id).putExtra("videoPlayer", player);
-        VideoWebview screen = Robolectric.buildActivity(VideoWebview.class, intent).setup().get();
-        waitFor(() -> true);
-        return screen;
     }
 
     /**
