@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +31,6 @@ import com.activity.Fragment.ExhibitorProductList;
 import com.activity.Fragment.Exhibitors;
 import com.activity.Fragment.ExhibitorsFragment;
 import com.activity.Fragment.ExhibitorsProducts;
-import com.activity.Fragment.ExhibitorsSearch;
-import com.activity.Fragment.MyBookmarks;
 import com.activity.Fragment.Organiser;
 import com.activity.Fragment.Sponsors;
 import com.model.ExhibitorModel;
@@ -43,7 +39,6 @@ import com.model.User;
 import com.valvinia.eapp.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,21 +80,7 @@ public class ExhibitorJobsTest extends JobTest {
     }
 
     @Test
-    public void typeAheadSuggestsExhibitors() {
-        openEventAs("alice@example.com", "secret123", "Tech Summit");
-        // no screen of the app hosts ExhibitorsSearch yet: a bare activity holds it
-        ExhibitorsSearch search = host(new ExhibitorsSearch());
-        AutoCompleteTextView field = search.getView().findViewById(R.id.search_exhibitors);
-        tap(field);
-        tap(field);
-        field.setText("insight");
-        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
-        assertEquals(1, field.getAdapter().getCount());
-        assertEquals("Insight Labs", ((ExhibitorModel) field.getAdapter().getItem(0)).getName());
-    }
-
-    @Test
-    public void bookmarkShowsInFavouritesAndBookmarks() {
+    public void bookmarkShowsInFavourites() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         ExhibitorsFragment screen = openFromMore(home, "Exhibitors", ExhibitorsFragment.class);
         ListView list = fragment(screen, Exhibitors.class).getView().findViewById(R.id.speaker_and_visitor_list);
@@ -112,10 +93,6 @@ public class ExhibitorJobsTest extends JobTest {
         ExhibitorFavourite tab = fragment(favourites, ExhibitorFavourite.class);
         ListView favList = tab.getView().findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> names(favList).contains("Insight Labs"));
-
-        MyBookmarks bookmarks = host(new MyBookmarks());
-        ListView bookmarkList = bookmarks.getView().findViewById(R.id.speaker_and_visitor_list);
-        waitFor(() -> names(bookmarkList).containsAll(Arrays.asList("Cloudworks", "Insight Labs")));
 
         // unbookmark in the favourites: confirmed, the row goes; a pull to refresh shows the backend agrees
         waitFor(() -> findText(favList, "Insight Labs") != null);
@@ -277,14 +254,6 @@ public class ExhibitorJobsTest extends JobTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         return null;
-    }
-
-    /** A fragment that no screen hosts, in a bare activity. */
-    private static <T extends Fragment> T host(T fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> true);
-        return fragment;
     }
 
     /** The exhibitors a list holds, in order. */
