@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat screen with connection and request tabs; one fixed user ID gets a sign-in prompt instead.
+ * Chat screen with connection, request and support tabs; one fixed user ID gets a sign-in prompt
+ * instead.
  */
 public class ChatTab extends Fragment {
     private MenuItem exportContact;
