@@ -119,9 +119,9 @@ public class AgendaJobsTest extends JobTest {
         assertTrue(description.getText().toString().endsWith("where the community meets next....Show less"));
 
         // The event's survey: the mandatory rating question, then the optional one.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "How would you rate this session?") != null);
         View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(question, "How would you rate this session?"));
         ViewGroup smileys = (ViewGroup) ((ViewGroup) question.findViewById(R.id.custom_layout)).getChildAt(0);
         smileys.getChildAt(3).performClick();
         question.findViewById(R.id.submit).performClick();
