@@ -198,7 +198,7 @@ public class ConnectionJobsTest extends JobTest {
     public void theConnectionListFindsByNameShowsUnreadCountsAndOpensTheSupportChat() {
         MainActivity home = home("alice@example.com", "secret123");
         Activity settings = settings(home);
-        settings.findViewById(R.id.connection_ll).performClick();
+        tap(settings.findViewById(R.id.connection_ll));
         MyConnectionList connections = follow(settings, MyConnectionList.class);
         RecyclerView list = connections.findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Bob Visitor") != null);
@@ -227,7 +227,7 @@ public class ConnectionJobsTest extends JobTest {
         Activity settings = settings(home("alice@example.com", "secret123"));
         View notesRow = settings.findViewById(R.id.notes_ll);
         waitFor(() -> {
-            notesRow.performClick();
+            tap(notesRow);
             return shadowOf(settings).peekNextStartedActivity() != null;
         });
         NotesTab notesTab = follow(settings, NotesTab.class);
@@ -261,7 +261,7 @@ public class ConnectionJobsTest extends JobTest {
         MainActivity home = home("carol@example.com", "carolpass");
         waitFor(() -> AppController.getInstance().getUser_2().isEventContact());
         Activity settings = settings(home);
-        settings.findViewById(R.id.connection_ll).performClick();
+        tap(settings.findViewById(R.id.connection_ll));
         MyConnectionList connections = follow(settings, MyConnectionList.class);
         RecyclerView list = connections.findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Alice Demo") != null);
@@ -273,7 +273,7 @@ public class ConnectionJobsTest extends JobTest {
         tap(chat.findViewById(R.id.toolbar));
         Intent cardOpen = shadowOf(chat).peekNextStartedActivityForResult().intent;
         VBCard card = follow(chat, VBCard.class);
-        card.findViewById(R.id.second_button).performClick();
+        tap(card.findViewById(R.id.second_button));
         assertEquals(6000, shadowOf(card).getResultCode());
         shadowOf(chat).receiveResult(cardOpen, 6000, shadowOf(card).getResultIntent());
         ((EditText) chat.findViewById(R.id.chatText)).setText("Met at the keynote");
@@ -302,7 +302,7 @@ public class ConnectionJobsTest extends JobTest {
     @Test
     public void theBadgeShowsItsQrCodeAndScanningABadgeConnectsAndOpensThatCard() {
         MainActivity home = home("alice@example.com", "secret123");
-        moreTab(home).findViewById(14).performClick();
+        tap(moreTab(home).findViewById(14));
         Badge badge = follow(home, Badge.class);
         TextView badgeId = badge.findViewById(R.id.registration_id);
         waitFor(() -> "EB101-1001".contentEquals(badgeId.getText()));
@@ -324,7 +324,7 @@ public class ConnectionJobsTest extends JobTest {
     @Test
     public void aPushedMessageReloadsTheOpenConnectionListWithItsUnreadCount() {
         Activity settings = settings(home("alice@example.com", "secret123"));
-        settings.findViewById(R.id.connection_ll).performClick();
+        tap(settings.findViewById(R.id.connection_ll));
         MyConnectionList connections = follow(settings, MyConnectionList.class);
         RecyclerView list = connections.findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Bob Visitor") != null);
@@ -375,7 +375,7 @@ public class ConnectionJobsTest extends JobTest {
 
     /** The profile screen, from the More tab's header. */
     private static Activity settings(MainActivity home) {
-        moreTab(home).findViewById(R.id.ll_profile).performClick();
+        tap(moreTab(home).findViewById(R.id.ll_profile));
         return follow(home, Settings.class);
     }
 

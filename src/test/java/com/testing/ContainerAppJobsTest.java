@@ -74,7 +74,7 @@ public class ContainerAppJobsTest extends JobTest {
         SearchEvent search = follow(launcher(), SearchEvent.class);
         View myEvents = search.findViewById(R.id.search_my_events);
         waitFor(() -> findText(myEvents, "Startup Expo") != null);
-        tapRow(myEvents, "Tech Summit");
+        tapText(myEvents, "Tech Summit");
 
         follow(search, SelectEventScreen.class);
         assertEquals("1", AppController.getInstance().getAppID());
@@ -98,14 +98,7 @@ public class ContainerAppJobsTest extends JobTest {
         RecyclerView results = search.findViewById(R.id.search_event_list);
         type(search, R.id.search_event_text, text);
         waitFor(() -> findText(results, app) != null);
-        tapRow(results, app);
+        tapText(results, app);
         return follow(search, SelectEventScreen.class);
-    }
-
-    /** Taps the row that shows the text, where a user taps it: on that text. */
-    private static void tapRow(View list, String text) {
-        View row = findText(list, text);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        tap(row);
     }
 }

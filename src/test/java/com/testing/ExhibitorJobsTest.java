@@ -94,7 +94,7 @@ public class ExhibitorJobsTest extends JobTest {
         tap(row(list, "Insight Labs").findViewById(R.id.connect_btn));
         waitFor(() -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
 
-        moreTab(home).findViewById(R.id.rl_bookmark).performClick();
+        tap(moreTab(home).findViewById(R.id.rl_bookmark));
         MyFavouriteTabActivity favourites = follow(home, MyFavouriteTabActivity.class);
         ExhibitorFavourite tab = fragment(favourites, ExhibitorFavourite.class);
         ListView favList = tab.getView().findViewById(R.id.speaker_and_visitor_list);
@@ -264,9 +264,7 @@ public class ExhibitorJobsTest extends JobTest {
     private static <T extends Activity> T openFromMore(MainActivity home, String rowName, Class<T> screen) {
         home.bottomTab.getTabAt(4).select();
         waitFor(() -> findText(home.bottomVpager, rowName) != null);
-        View row = findText(home.bottomVpager, rowName);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tapText(home.bottomVpager, rowName);
         return follow(home, screen);
     }
 
@@ -320,10 +318,6 @@ public class ExhibitorJobsTest extends JobTest {
         waitFor(() -> true);
         ((EditText) form.findViewById(R.id.comment_box)).setText("A corner stall near the entrance");
         tap(form.findViewById(R.id.submit_request));
-    }
-
-    private static void touch(View v) {
-        touch(v, v);
     }
 
     /** A finger down and up on the middle of v, dispatched to target (v itself or a parent). */

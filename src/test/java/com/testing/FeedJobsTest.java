@@ -100,7 +100,7 @@ public class FeedJobsTest extends JobTest {
         RecyclerView list = overview.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        overview.getView().findViewById(R.id.add_new_feed).performClick();
+        tap(overview.getView().findViewById(R.id.add_new_feed));
         Dialog compose = ShadowDialog.getLatestDialog();
 
         tap(compose.findViewById(R.id.upload_galary_image));
@@ -293,7 +293,7 @@ public class FeedJobsTest extends JobTest {
         waitFor(() -> rowShowing(overview, "keynote") != null);
         View link = rowShowing(overview, "keynote");
         assertEquals(View.VISIBLE, link.findViewById(R.id.full_image).getVisibility());
-        link.findViewById(R.id.full_image).performClick();
+        tap(link.findViewById(R.id.full_image));
         WebViewOpen page = follow(home, WebViewOpen.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://static.events.example/keynote.html", shadowOf(web).getLastLoadedUrl());
@@ -301,7 +301,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
 
         View video = rowWith(overview, "https://static.events.example/media/intro.mp4");
-        video.findViewById(R.id.full_image).performClick();
+        tap(video.findViewById(R.id.full_image));
         CommentBox detail = follow(home, CommentBox.class);
         WebView player = detail.findViewById(R.id.open__video);
         assertEquals(View.VISIBLE, player.getVisibility());
@@ -321,15 +321,15 @@ public class FeedJobsTest extends JobTest {
     public void viewersOpenADocumentAndASponsorSite() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         View more = moreTab(home);
-        moreRow(more, "Documents");
+        tapText(more, "Documents");
         EventDocs docs = follow(home, EventDocs.class);
         waitFor(() -> findText(docs.findViewById(R.id.docs_list), "Event Brochure") != null);
-        tapRow(findText(docs.findViewById(R.id.docs_list), "Event Brochure"));
+        tapText(docs.findViewById(R.id.docs_list), "Event Brochure");
         OpenPDF pdf = follow(docs, OpenPDF.class);
         assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fstatic.events.example%2Fdocs%2Fbrochure.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        moreRow(more, "Sponsors");
+        tapText(more, "Sponsors");
         Sponsors sponsors = follow(home, Sponsors.class);
         RecyclerView sponsorList = sponsors.findViewById(R.id.recycler_view);
         waitFor(() -> sponsorList.getAdapter() != null && sponsorList.getAdapter().getItemCount() > 0);
@@ -344,7 +344,8 @@ public class FeedJobsTest extends JobTest {
 
     /** The More tab's "Feeds" row, as a user taps it; returns the Feeds screen once its first page is shown. */
     private static Feeds openFeeds(MainActivity home) {
-        moreRow(moreTab(home), "Feeds");
+        tapText(moreTab(home), "Feeds");
+        waitFor(() -> true);
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         waitFor(() -> feedList(feeds).getAdapter().getItemCount() > 0);
         return feeds;
@@ -467,21 +468,5 @@ public class FeedJobsTest extends JobTest {
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
         return row;
-    }
-
-    /** Opens the More tab's row of that name (the More tab's layout does not give its rows a size yet). */
-    private static void moreRow(View more, String name) {
-        View row = findText(more, name);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps a row where it shows the view: the nearest enclosing view that listens for taps. */
-    private static void tapRow(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-        waitFor(() -> true);
     }
 }

@@ -89,9 +89,16 @@ public abstract class JobTest {
     public static void tap(View v) {
         waitFor(() -> true);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
-            fail("can't tap " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()))
-                    + ": shown " + v.isShown() + ", size " + v.getWidth() + "x" + v.getHeight());
+            fail("can't tap " + v + ": shown " + v.isShown() + ", size " + v.getWidth() + "x" + v.getHeight());
         v.performClick();
+    }
+
+    /** Taps a shown text where a user does: its nearest enclosing view that listens for taps. */
+    public static void tapText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
     }
 
     /** Starts the activity that the given one asked Android to start, as Android would. */
@@ -132,7 +139,7 @@ public abstract class JobTest {
         Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_submit).performClick();
+        tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null && email.equals(AppController.getInstance().getUser_2().getEmailID()));
         // Login restarts the app at MainActivity; the test goes on from the launcher itself.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -155,13 +162,11 @@ public abstract class JobTest {
             if (rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(next[0]++ % rows.getAdapter().getItemCount());
             return false;
         });
-        View row = findText(rows, eventName);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tapText(rows, eventName);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         if (shadowOf(list).peekNextStartedActivity() == null)
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         MainActivity home = follow(list, MainActivity.class);
         waitFor(() -> true);

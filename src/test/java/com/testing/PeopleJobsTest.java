@@ -238,7 +238,7 @@ public class PeopleJobsTest extends JobTest {
         MyFavouriteTabActivity favourites = fromMore(home, R.id.rl_bookmark, MyFavouriteTabActivity.class);
         ListView favs = favouritesTab(favourites, 1, ExhibitorFavourite.class);
         waitFor(() -> rowCount(favs) == 1 && favs.getChildCount() > 0);
-        favs.getChildAt(0).findViewById(R.id.rl_exhibitor).performClick();
+        tap(favs.getChildAt(0).findViewById(R.id.rl_exhibitor));
         VBCard card = follow(favourites, VBCard.class);
         assertEquals("Cloudworks", text(card, R.id.user_profile_name));
         assertEquals("Bookmarked", text(card, R.id.first_button));
@@ -315,7 +315,7 @@ public class PeopleJobsTest extends JobTest {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Badge badge = fromMore(home, 14, Badge.class);
-        badge.findViewById(R.id.lead_scan).performClick();
+        tap(badge.findViewById(R.id.lead_scan));
         Intent scan = shadowOf(badge).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(badge).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "EB101-1002"));
@@ -338,16 +338,14 @@ public class PeopleJobsTest extends JobTest {
     @Test
     public void aFeedAuthorsCardShowsTheProfileWithoutActions() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
-        View feedsRow = findText(moreTab(home), "Feeds");
-        while (!feedsRow.hasOnClickListeners()) feedsRow = (View) feedsRow.getParent();
-        tap(feedsRow);
+        tapText(moreTab(home), "Feeds");
         waitFor(() -> true);
         Feeds feeds = (Feeds) home.getSupportFragmentManager().findFragmentById(R.id.add_more_fragment);
         RecyclerView posts = feeds.getView().findViewById(R.id.recycler_view);
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0 && posts.getChildCount() > 0);
         View post = findText(posts, "Bob Visitor");
         while (post.getParent() != posts) post = (View) post.getParent();
-        post.findViewById(R.id.profile_view).performClick();
+        tap(post.findViewById(R.id.profile_view));
         VBCard card = follow(home, VBCard.class);
         waitFor(() -> "Bob Visitor".equals(text(card, R.id.user_profile_name)));
         assertEquals("Developer at Beta Soft", text(card, R.id.designation));
@@ -408,9 +406,7 @@ public class PeopleJobsTest extends JobTest {
 
     /** Taps one of the sessions a speaker card lists and opens the session's card once the app asks for it. */
     private static VBCard sessionCard(VBCard speakerCard, String title) {
-        View session = findText(speakerCard.getWindow().getDecorView(), title);
-        while (!session.hasOnClickListeners()) session = (View) session.getParent();
-        tap(session);
+        tapText(speakerCard.getWindow().getDecorView(), title);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(speakerCard).peekNextStartedActivity() != null);
         return follow(speakerCard, VBCard.class);

@@ -303,9 +303,7 @@ public class ProfileJobsTest extends JobTest {
         SelectEventScreen list = launch();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor(() -> findText(rows, eventName) != null);
-        View row = findText(rows, eventName);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        tap(row);
+        tapText(rows, eventName);
         shownDialog();
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

@@ -55,9 +55,7 @@ public class StartJobsTest extends JobTest {
         SelectEventScreen list = launch();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor(() -> findText(rows, "Tech Summit") != null);
-        View row = findText(rows, "Tech Summit");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        tap(row);
+        tapText(rows, "Tech Summit");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getTitle().toString().startsWith("Do you want to attend"));

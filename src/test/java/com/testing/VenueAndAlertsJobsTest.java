@@ -66,7 +66,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         // Hall B has no plan yet.
         EventServer.start().find("events", "101").getAsJsonArray("floorPlans").get(1).getAsJsonObject().addProperty("url", "");
         MainActivity home = eventHome("alice@example.com", "secret123", "Tech Summit");
-        tapRow(moreTab(home), "Floor Plan");
+        tapText(moreTab(home), "Floor Plan");
         FloorPlan plan = follow(home, FloorPlan.class);
 
         TabLayout tabs = plan.findViewById(R.id.tabs_floorPlan);
@@ -89,7 +89,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
     @Test
     public void venueMapShowsTheVenueAndTheDirectionsLinkOpensMaps() {
         MainActivity home = eventHome("alice@example.com", "secret123", "Tech Summit");
-        tapRow(moreTab(home), "Map");
+        tapText(moreTab(home), "Map");
         MapActivity map = follow(home, MapActivity.class);
         String shown = texts(map.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Messe Berlin\nMessedamm 22, 14055 Berlin"));
@@ -100,7 +100,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         View info = shownFragment(home, EventInfoFragment.class).getView();
         View staticMap = info.findViewById(R.id.map_info);
         waitFor(staticMap::hasOnClickListeners);
-        staticMap.performClick();
+        tap(staticMap);
         Intent directions = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?q=loc:52.5065,13.2846 (Messe Berlin)", directions.getDataString());
@@ -109,7 +109,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
     @Test
     public void eventDocumentsOpenInTheViewer() throws Exception {
         MainActivity home = eventHome("alice@example.com", "secret123", "Tech Summit");
-        tapRow(moreTab(home), "Documents");
+        tapText(moreTab(home), "Documents");
         EventDocs docs = follow(home, EventDocs.class);
         RecyclerView list = docs.findViewById(R.id.docs_list);
         waitFor(() -> findText(list, "Event Brochure") != null);
@@ -209,7 +209,7 @@ public class VenueAndAlertsJobsTest extends JobTest {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
         // The More tab shows the demo row only for the app id "-1"; this build's id is 1.
         ReflectionHelpers.setField(AppController.getInstance(), "appID", "-1");
-        moreTab(home).findViewById(R.id.demo_book).performClick();
+        tap(moreTab(home).findViewById(R.id.demo_book));
         HelpScreen help = follow(home, HelpScreen.class);
         RecyclerView questions = help.findViewById(R.id.question_list);
         assertEquals(6, questions.getAdapter().getItemCount());
@@ -229,12 +229,6 @@ public class VenueAndAlertsJobsTest extends JobTest {
             return model != null && model.getFloorModels() != null && model.getTabName() != null;
         });
         return home;
-    }
-
-    private static void tapRow(View root, String name) {
-        View row = findText(root, name);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
     }
 
     private static View pageOf(ViewPager pager, Class<? extends View> type) {
