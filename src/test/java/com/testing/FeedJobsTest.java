@@ -109,12 +109,7 @@ public class FeedJobsTest extends JobTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(home.getCacheDir(), "hall.png")))));
         crop(home);
 
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        tap(compose.findViewById(R.id.upload_camera_image));
-        allow(home);
-        Intent capture = resultRequest(home);
-        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        takeCameraPicture(home, compose);
         crop(home);
         assertEquals(2, pages(compose.getWindow().getDecorView()).getAdapter().getItemCount());
 
@@ -149,12 +144,7 @@ public class FeedJobsTest extends JobTest {
 
         // The camera permission is asked through MainActivity, which hands the answer to Feeds.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        tap(compose.findViewById(R.id.upload_camera_image));
-        allow(home);
-        Intent capture = resultRequest(home);
-        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        takeCameraPicture(home, compose);
         waitFor(() -> true);
         assertEquals(View.VISIBLE, compose.findViewById(R.id.preview_image).getVisibility());
 
@@ -419,6 +409,16 @@ public class FeedJobsTest extends JobTest {
         assertNotNull("nothing started for a result", next);
         shadowOf(activity).getNextStartedActivity();
         return next.intent;
+    }
+
+    /** Taps the compose dialog's camera button; the camera answers the app's request with a picture, as Android would. */
+    private static void takeCameraPicture(Activity home, Dialog compose) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        tap(compose.findViewById(R.id.upload_camera_image));
+        allow(home);
+        Intent capture = resultRequest(home);
+        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** The cropper the app started: its Crop button, and its answer back to the app. */
