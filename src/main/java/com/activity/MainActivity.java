@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.Listner.APIServiceCallback;
 import com.activity.Fragment.ChatTab;
 import com.activity.Fragment.EventInfoFragment;
+import com.activity.Fragment.Login;
 import com.activity.Fragment.MoreTab;
 import com.activity.Fragment.NotificationFragment;
 import com.activity.Fragment.Sponsors;
@@ -64,7 +65,8 @@ import org.json.JSONObject;
 
 /**
  * The launcher and the event home. Without a stored user or a chosen event (or stored tabs) it
- * hands over to SelectEventScreen in root mode (SearchEvent for app_id "28").
+ * hands over to SelectEventScreen in root mode (SearchEvent for app_id "28", after Login while no
+ * user is stored, as MyEventListAll's no-user branch does).
  * Otherwise it shows the event in a bottom tab bar: home (EventDetailCollapse), event info, chat,
  * alerts and more. The event's own tabs (the stored TabsInfo list) are listed by MoreTab, which
  * reads tabsInfos and the tab names from here.
@@ -223,7 +225,7 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
 
     private void openEventSelection() {
         if (getString(R.string.app_id).equals("28")) {
-            startActivity(new Intent(this, SearchEvent.class));
+            startActivity(new Intent(this, user == null ? Login.class : SearchEvent.class));
         } else {
             Intent intent = new Intent(this, SelectEventScreen.class);
             intent.putExtra("activity", true);

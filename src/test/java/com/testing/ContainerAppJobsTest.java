@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
 import com.activity.EventAppLiveDetail;
+import com.activity.Fragment.Login;
+import com.activity.MainActivity;
 import com.activity.SearchEvent;
 import com.activity.SelectEventScreen;
 import com.activity.TicketInfo;
@@ -44,9 +46,8 @@ public class ContainerAppJobsTest extends JobTest {
     }
 
     @Test
-    public void choosingASingleEventAppOpensItsLiveAppPageWhoseDetailsShowTheTickets() {
-        signIn("alice@example.com", "secret123");
-        SelectEventScreen app = chooseApp("Design", "Design Events");
+    public void aNewUserGoesOnAsGuestAndChoosesASingleEventAppWhoseLivePageDetailsShowTheTickets() {
+        SelectEventScreen app = chooseApp(start(null), "Design", "Design Events");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         EventAppLiveDetail live = follow(app, EventAppLiveDetail.class);
         waitFor(() -> findText(live.findViewById(android.R.id.content), "Design Forum") != null);
@@ -59,7 +60,7 @@ public class ContainerAppJobsTest extends JobTest {
 
     @Test
     public void choosingAMultiEventAppOpensItsMultiEventLivePageThatLeadsToItsStorePage() {
-        SelectEventScreen app = chooseApp("Craft", "Craft Fairs");
+        SelectEventScreen app = chooseApp(start(null), "Craft", "Craft Fairs");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         EventAppLiveDetail live = follow(app, EventAppLiveDetail.class);
         assertEquals("Craft Fairs", ((TextView) live.findViewById(R.id.event_name)).getText().toString());
@@ -69,9 +70,8 @@ public class ContainerAppJobsTest extends JobTest {
     }
 
     @Test
-    public void myEventsListTheUsersEventsAndOpenTheirApp() {
-        signIn("alice@example.com", "secret123");
-        SearchEvent search = follow(launcher(), SearchEvent.class);
+    public void aNewUserWhoSignsInAtTheStartSeesTheirEventsAndOpensTheirApp() {
+        SearchEvent search = start("alice@example.com");
         View myEvents = search.findViewById(R.id.search_my_events);
         waitFor(() -> findText(myEvents, "Startup Expo") != null);
         tapText(myEvents, "Tech Summit");
@@ -82,7 +82,7 @@ public class ContainerAppJobsTest extends JobTest {
 
     @Test
     public void aSearchShorterThanFourLettersClearsTheResults() {
-        SearchEvent search = follow(launcher(), SearchEvent.class);
+        SearchEvent search = start(null);
         RecyclerView results = search.findViewById(R.id.search_event_list);
         type(search, R.id.search_event_text, "Events");
         waitFor(() -> findText(results, "Design Events") != null);
@@ -92,9 +92,22 @@ public class ContainerAppJobsTest extends JobTest {
         waitFor(() -> results.getChildCount() == 0);
     }
 
-    /** From the container start, searches the event apps and taps the app in the results. */
-    private static SelectEventScreen chooseApp(String text, String app) {
-        SearchEvent search = follow(launcher(), SearchEvent.class);
+    /** The container start with nothing stored: Login, where the user goes on as guest (no email) or signs in; then the search. */
+    private static SearchEvent start(String email) {
+        Login login = follow(launcher(), Login.class);
+        if (email == null) {
+            tap(login.findViewById(R.id.login_guest));
+        } else {
+            type(login, R.id.login_email, email);
+            type(login, R.id.login_password, "secret123");
+            tap(login.findViewById(R.id.login_submit));
+        }
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(follow(login, MainActivity.class), SearchEvent.class);
+    }
+
+    /** Searches the event apps and taps the app in the results. */
+    private static SelectEventScreen chooseApp(SearchEvent search, String text, String app) {
         RecyclerView results = search.findViewById(R.id.search_event_list);
         type(search, R.id.search_event_text, text);
         waitFor(() -> findText(results, app) != null);
