@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -57,6 +58,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,7 +163,8 @@ public class ConnectionJobsTest extends JobTest {
         assertEquals("Accepted", bobBox.getText().toString());
         tap(bobChat.findViewById(R.id.buttonSend));
 
-        // Add to calendar: the calendar account is picked in a dialog and the hour-long meeting is written.
+        // Add to calendar: the calendar account and a reminder 30 minutes before are picked in a dialog, and the
+        // hour-long meeting is written with that reminder.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         RoboCursor calendars = new RoboCursor();
         calendars.setColumnNames(Arrays.asList(CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME));
@@ -169,12 +172,17 @@ public class ConnectionJobsTest extends JobTest {
         shadowOf(bobChat.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
         tap(shownRow(bobList, "Time: 09:30 AM").findViewById(R.id.add_to_calender));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.reminder)).setSelection(1);
+        waitFor(() -> true);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().findViewById(R.id.reminder), "30 minutes before"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_to_calender));
         ContentValues event = shadowOf(bobChat.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Meeting with Alice Demo", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(3, (int) event.getAsInteger(CalendarContract.Events.CALENDAR_ID));
         assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(day + " 09:30", new SimpleDateFormat("dd MMM yyy HH:mm").format(new Date(event.getAsLong(CalendarContract.Events.DTSTART))));
+        ContentValues reminder = shadowOf(bobChat.getContentResolver()).getInsertStatements().get(1).getContentValues();
+        assertEquals(30, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
     }
 
     @Test
