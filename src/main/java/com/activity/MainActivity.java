@@ -172,6 +172,9 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
             public void onTabSelected(TabLayout.Tab tab) {
                 bottomTabPos = tab.getPosition();
                 closeMoreFragment();
+                if (bottomTabPos == TAB_ALERTS && bottomTabAdapter.getItem(TAB_ALERTS).getView() != null) {
+                    ((NotificationFragment) bottomTabAdapter.getItem(TAB_ALERTS)).initViews();
+                }
                 initNotificationCount();
             }
 

@@ -153,6 +153,14 @@ public class VenueAndAlertsJobsTest extends JobTest {
         RecyclerView shown = shownFragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
         waitFor(() -> findText(shown, "Welcome") != null);
         assertEquals("Welcome\nDoors open at 9\nBob\nSure, see you there.\n", texts(shown));
+
+        // So is one that arrives while the More tab, the alerts' neighbour, is shown; the badge then counts none unread.
+        tap(home.bottomTab.getTabAt(4).view);
+        OneSignal.deliver(push(false, "announcement", "9002", "Lunch", "Served at noon"));
+        tap(home.bottomTab.getTabAt(3).view);
+        waitFor(() -> true);
+        assertEquals("Lunch\nServed at noon\nWelcome\nDoors open at 9\nBob\nSure, see you there.\n", texts(shown));
+        assertEquals(View.GONE, home.bottomTab.getTabAt(3).getCustomView().findViewById(R.id.bottom_tab_count).getVisibility());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class NotificationFragment extends Fragment {
         // both paths.
         if (view != null) {
             ((ViewGroup) container).removeView(view);
-            notificationList.clear();
         } else {
             notificationList = new ArrayList<>();
             setHasOptionsMenu(true);
@@ -77,7 +76,12 @@ public class NotificationFragment extends Fragment {
         return view;
     }
 
-    private void initViews() {
+    /**
+     * Lists the stored notifications again; MainActivity also calls it when the alerts tab is
+     * selected, as the pager keeps this page's view while a neighbouring tab is shown.
+     */
+    public void initViews() {
+        notificationList.clear();
         NotificationDBHandler db = new NotificationDBHandler(getContext());
         List<NotificationModel> notificationModel = db.getAllContacts();
         // The stored count decides between the empty message and the list. The fetched rows are
