@@ -35,6 +35,7 @@ import com.activity.Fragment.Settings;
 import com.Social_Login.Facebook_Login;
 import com.Social_Login.LinkedInWebView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.google.gson.JsonParser;
 import com.valvinia.eapp.R;
 
 import org.json.JSONObject;
@@ -110,19 +111,33 @@ public class ProfileJobsTest extends JobTest {
     @Test
     public void editProfileSavesTheChangesTheSettingsHeaderThenShows() {
         signUp();
+        // A second Paris: only the picked suggestion's id tells which one is meant.
+        EventServer.start().list("cities").add(JsonParser.parseString(
+                "{\"placeId\": \"PTX\", \"name\": \"Paris\", \"state\": \"Texas\", \"countryName\": \"United States\", \"countryId\": \"US\"}"));
         Settings settings = openSettings(openEventToAttend("Tech Summit"));
         tap(settings.findViewById(R.id.edit_image));
         EditProfile edit = followForResult(settings, EditProfile.class);
         type(edit, R.id.profile_name, "Otto Later");
         type(edit, R.id.profile_designation, "Designer");
         type(edit, R.id.profile_company, "Later Ltd");
-        type(edit, R.id.profile_location, "Paris");
+        AutoCompleteTextView location = edit.findViewById(R.id.profile_location);
+        location.requestFocus();
+        pick(location, "Par");
+        assertEquals("Paris, Ile-de-France, France", location.getText().toString());
         tap(edit.findViewById(R.id.profile_save));
         waitFor(edit::isFinishing);
         deliverResult(settings, edit);
         assertEquals("Otto Later", text(settings, R.id.name_text));
         assertEquals("Designer at Later Ltd", text(settings, R.id.designation));
         assertEquals("Paris, France", text(settings, R.id.location));
+
+        // A typed city replaces the stored one.
+        tap(settings.findViewById(R.id.edit_image));
+        EditProfile again = followForResult(settings, EditProfile.class);
+        type(again, R.id.profile_location, "Munich");
+        tap(again.findViewById(R.id.profile_save));
+        deliverResult(settings, again);
+        assertEquals("Munich", profile(AppController.getInstance().getUser_2().getUserID()).optString("cityName"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.activity.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -98,6 +100,22 @@ public class EditProfile extends BaseActivity {
 
         showUser();
 
+        // A typed change drops the stored or picked city's id, so the typed text is sent; a picked
+        // suggestion sets its id after its text.
+        actvLocation.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                placeId = null;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         actvLocation.setAdapter(new PlaceAutoCompleteAdapter(getBaseContext()));
         actvLocation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
