@@ -902,7 +902,7 @@ public class CompleteProfile extends BaseActivity {
 
             String cityName = user.getCityName();
             String countryName = user.getCountryName();
-            if(!(cityName ==null ||cityName ==""))
+            if(!(cityName ==null ||cityName.equals("")))
             {
                 if(countryName!= null)
                     actv_location.setText(cityName+", "+countryName);
