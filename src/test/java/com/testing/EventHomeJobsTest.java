@@ -28,6 +28,7 @@ import com.activity.Fragment.MoreTab;
 import com.activity.MainActivity;
 import com.model.EventModel;
 import com.model.SplashData;
+import com.model.User;
 import com.utils.LocationService;
 import com.valvinia.eapp.R;
 
@@ -223,7 +224,13 @@ public class EventHomeJobsTest extends JobTest {
 
     @Test
     public void moreTabOpensTheScreensItsTabsNameShowsTheCountsAndShares() {
-        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        home("alice@example.com", "secret123", "Tech Summit");
+        // On the basic plan (the stored user's, read as the home starts) the sixth row tap shows the loaded interstitial.
+        User alice = AppController.getInstance().getUser_2();
+        alice.setOdashSubscription("basic");
+        AppController.getInstance().saveUser(alice);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(home.mInterstitial::isLoaded);
         home.bottomVpager.setCurrentItem(4);
         View menu = fragment(home, MoreTab.class).getView();
         waitFor(() -> "33".contentEquals(((TextView) menu.findViewById(12).findViewById(R.id.count)).getText()));
@@ -244,11 +251,13 @@ public class EventHomeJobsTest extends JobTest {
         opens.put(R.id.rl_bookmark, "MyFavouriteTabActivity");
         opens.put(R.id.ll_profile, "Settings");
         opens.put(R.id.rl_select_event, "SelectEventScreen");
+        int taps = 0;
         for (Map.Entry<Integer, String> row : opens.entrySet()) {
             tap(menu.findViewById(row.getKey()));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(row.getValue(), next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             assertNull(shadowOf(home).getNextStartedActivity());
+            assertEquals(row.getValue(), ++taps < 6, home.mInterstitial.isLoaded());
         }
         tap(menu.findViewById(19));
         Intent share = shadowOf(home).getNextStartedActivity();
