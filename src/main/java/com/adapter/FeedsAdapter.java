@@ -149,10 +149,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the row XML's root are not applied, and
-        // RecyclerView gives the view its default layout params.
+        // Inflated with the list as its (not attached) root, so the row XML's match_parent width applies.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.feeds_row, null);
+                .inflate(R.layout.feeds_row, parent, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

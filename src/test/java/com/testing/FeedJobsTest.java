@@ -282,6 +282,7 @@ public class FeedJobsTest extends JobTest {
         waitFor(() -> findText(rowWith(overview, "Doors open at 9."), "Carol Organiser") != null);
         waitFor(() -> rowShowing(overview, "keynote") != null);
         View link = rowShowing(overview, "keynote");
+        assertEquals(overview.getWidth(), link.getWidth());
         assertEquals(View.VISIBLE, link.findViewById(R.id.full_image).getVisibility());
         tap(link.findViewById(R.id.full_image));
         WebViewOpen page = follow(home, WebViewOpen.class);
