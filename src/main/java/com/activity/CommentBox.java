@@ -1054,6 +1054,7 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
                 }
             });
             imageView.show();
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -247,13 +247,7 @@ public class FeedJobsTest extends JobTest {
     @Test
     public void postDetailFromAFeedNotificationUnlikesAndLikesAgain() throws Exception {
         signIn("alice@example.com", "secret123");
-        OSNotification push = new OSNotification();
-        push.payload.additionalData = new JSONObject().put("activity", "feed").put("id", "9001").put("receiver", "1003");
-        OneSignal.open(push);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!CommentBox.class.getName().equals(open.getComponent().getClassName()))
-            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommentBox detail = Robolectric.buildActivity(CommentBox.class, open).setup().get();
+        CommentBox detail = openFromPush("9001");
         View screen = detail.getWindow().getDecorView();
         String likes = " " + detail.getString(R.string.likes);
         waitFor(() -> findText(screen, "Can't wait!") != null);
@@ -271,6 +265,24 @@ public class FeedJobsTest extends JobTest {
         tap(detail.findViewById(R.id.shareLayout));
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Welcome to Tech Summit! Share your photos here.", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A picture post from a push shows its pictures.
+        CommentBox booth = openFromPush("9002");
+        waitFor(() -> findText(booth.getWindow().getDecorView(), "Our booth setup") != null);
+        View pictures = booth.findViewById(R.id.full_image);
+        assertTrue(pictures.isShown());
+        assertEquals(2, ((RecyclerView) ((ViewGroup) pictures).getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    /** The user taps a feed push on a post; returns the post's detail that the push opens. */
+    private static CommentBox openFromPush(String feedId) throws Exception {
+        OSNotification push = new OSNotification();
+        push.payload.additionalData = new JSONObject().put("activity", "feed").put("id", feedId).put("receiver", "1003");
+        OneSignal.open(push);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!CommentBox.class.getName().equals(open.getComponent().getClassName()))
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommentBox.class, open).setup().get();
     }
 
     /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player, a YouTube one the video player. */
