@@ -268,6 +268,7 @@ public class PeopleJobsTest extends JobTest {
         VBCard speaker = speakerCard(home, "Ben Builder");
         VBCard session = sessionCard(speaker, "Closing Talk");
         assertEquals("Set reminder", text(session, R.id.first_button));
+        assertEquals("Take note", text(session, R.id.second_button));
         tap(session.findViewById(R.id.first_button));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.thirty_minutes));
         waitFor(() -> "Modify reminder".equals(text(session, R.id.first_button)));
