@@ -1063,9 +1063,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
 
 
         if (ConnectionProvider.isConnectingToInternet(mContext)) {
-            if ("video".equalsIgnoreCase(feedModel.getType()) && ("youtube".equalsIgnoreCase(feedModel.getSource()) || "vimeo".equalsIgnoreCase(feedModel.getSource()))) {
+            boolean youtube = "youtube".equalsIgnoreCase(feedModel.getSource());
+            if ("video".equalsIgnoreCase(feedModel.getType()) && (youtube || "vimeo".equalsIgnoreCase(feedModel.getSource()))) {
                 // A YouTube or Vimeo video plays in VideoWebview, which takes the video's id.
-                boolean youtube = "youtube".equalsIgnoreCase(feedModel.getSource());
                 Intent i = new Intent(mContext, VideoWebview.class);
                 i.putExtra("link", youtube ? openYouTubeVideo(feedModel.getLink()) : openVimeoVideo(feedModel.getLink()));
                 i.putExtra("videoPlayer", youtube ? "youtube" : "vimeo");

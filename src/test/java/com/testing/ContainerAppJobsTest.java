@@ -98,9 +98,7 @@ public class ContainerAppJobsTest extends JobTest {
         if (email == null) {
             tap(login.findViewById(R.id.login_guest));
         } else {
-            type(login, R.id.login_email, email);
-            type(login, R.id.login_password, "secret123");
-            tap(login.findViewById(R.id.login_submit));
+            signIn(login, email, "secret123");
         }
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return follow(follow(login, MainActivity.class), SearchEvent.class);

@@ -136,13 +136,17 @@ public abstract class JobTest {
 
     /** Signs in through the app's Login screen and waits until the app has stored the user. */
     public static void signIn(String email, String password) {
-        Login login = Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
+        signIn(Robolectric.buildActivity(Login.class, new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get(), email, password);
+        // Login restarts the app at MainActivity; the test goes on from the launcher itself.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** Signs in on the given Login screen and waits until the app has stored the user. */
+    public static void signIn(Login login, String email, String password) {
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null && email.equals(AppController.getInstance().getUser_2().getEmailID()));
-        // Login restarts the app at MainActivity; the test goes on from the launcher itself.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** Signs in, then opens the event's home. */
