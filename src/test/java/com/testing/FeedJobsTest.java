@@ -272,6 +272,8 @@ public class FeedJobsTest extends JobTest {
         View pictures = booth.findViewById(R.id.full_image);
         assertTrue(pictures.isShown());
         assertEquals(2, ((RecyclerView) ((ViewGroup) pictures).getChildAt(0)).getAdapter().getItemCount());
+        View page = ((RecyclerView) ((ViewGroup) pictures).getChildAt(0)).getLayoutManager().findViewByPosition(0);
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** The user taps a feed push on a post; returns the post's detail that the push opens. */
@@ -296,6 +298,8 @@ public class FeedJobsTest extends JobTest {
         View link = rowShowing(overview, "keynote");
         assertEquals(overview.getWidth(), link.getWidth());
         assertEquals(View.VISIBLE, link.findViewById(R.id.full_image).getVisibility());
+        // The row's spinner goes once its picture has loaded.
+        waitFor(() -> link.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         tap(link.findViewById(R.id.full_image));
         WebViewOpen page = follow(home, WebViewOpen.class);
         WebView web = page.findViewById(R.id.webView);
