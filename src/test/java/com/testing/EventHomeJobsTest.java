@@ -215,6 +215,7 @@ public class EventHomeJobsTest extends JobTest {
         assertTrue(shown.contains("09:00 AM - 06:00 PM"));
         assertTrue(shown.contains("Free and paid"));
         assertTrue(shown.contains("Messe Berlin"));
+        assertEquals("The yearly summit for software, cloud and AI.", ((TextView) info.findViewById(R.id.description_text)).getText().toString());
         tap(info.findViewById(R.id.map_info));
         Intent maps = shadowOf(home).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?q=loc:52.5065,13.2846 (Messe Berlin)", maps.getDataString());
