@@ -67,6 +67,8 @@ public class ProfileJobsTest extends JobTest {
     @Test
     public void completingTheProfileUsesTheSuggestionsAndSavesIt() {
         String email = signUp();
+        EventServer.start().list("cities").add(JsonParser.parseString(
+                "{\"placeId\": \"HAM\", \"name\": \"Hamburg\", \"state\": \"Hamburg\", \"countryName\": \"Germany\", \"countryId\": \"DE\"}"));
         MainActivity home = openEventToAttend("Tech Summit");
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         CompleteProfile form = follow(home, CompleteProfile.class);
@@ -79,9 +81,11 @@ public class ProfileJobsTest extends JobTest {
         pick(designation, "Dev");
         assertEquals("Developer", designation.getText().toString());
         AutoCompleteTextView city = form.findViewById(R.id.actv_loaction);
+        // A new user has no city yet: the field is empty and shows its hint.
+        assertEquals("", city.getText().toString());
         city.requestFocus();
-        pick(city, "Ber");
-        assertEquals("Berlin, Germany", city.getText().toString());
+        pick(city, "Ham");
+        assertEquals("Hamburg, Germany", city.getText().toString());
         String phone = "+49-15" + (System.nanoTime() % 100000000L);
         type(form, R.id.user_mobile_number, phone);
 
@@ -92,7 +96,8 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("Nina Newcomer", stored.optString("name"));
         assertEquals("Nova Labs", stored.optString("company"));
         assertEquals("Developer", stored.optString("designation"));
-        assertEquals("Berlin", stored.optString("cityName"));
+        assertEquals("Hamburg", stored.optString("cityName"));
+        assertEquals("Germany", stored.optString("countryName"));
         assertEquals(phone, stored.optString("phone"));
     }
 

@@ -271,7 +271,8 @@ public class Login extends BaseActivity {
         user.setCityName(userData.optString("cityName"));
         user.setCityID(userData.optString("cityId"));
         user.setCountryName(userData.optString("countryName"));
-        user.setCountryID(userData.optString("countryId"));
+        // No country id is stored as null, the form CompleteProfile counts as absent.
+        user.setCountryID(StringChecker.isNotBlank(userData.optString("countryId")) ? userData.optString("countryId") : null);
         user.setPhoneNumber(userData.optString("phone"));
         user.setAboutUser(userData.optString("about"));
         user.setPicUrl(userData.optString("profilepicture"));
