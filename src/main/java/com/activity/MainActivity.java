@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
         }
 
         bottomTabAdapter = new BottomTabAdapter(getSupportFragmentManager());
-        bottomTabAdapter.addFragment(new EventDetailCollapse(), getString(R.string.event), R.drawable.event_logo);
+        bottomTabAdapter.addFragment(new EventDetailCollapse(), getString(R.string.home_page_title), R.drawable.event_logo);
         bottomTabAdapter.addFragment(new EventInfoFragment(), getString(R.string.event_info), R.drawable.description);
         bottomTabAdapter.addFragment(new ChatTab(), getString(R.string.chat), R.drawable.message);
         bottomTabAdapter.addFragment(new NotificationFragment(), getString(R.string.alerts), R.drawable.message_alert);
-        bottomTabAdapter.addFragment(new MoreTab(), getString(R.string.more), android.R.drawable.ic_menu_more);
+        bottomTabAdapter.addFragment(new MoreTab(), getString(R.string.more_tab_title), android.R.drawable.ic_menu_more);
         bottomVpager.setAdapter(bottomTabAdapter);
         bottomTab.setupWithViewPager(bottomVpager);
         // setupWithViewPager rebuilds the tabs, so the custom views go on afterwards. The coach

@@ -72,6 +72,7 @@ public class EventHomeJobsTest extends JobTest {
         assertTrue(shown.contains("5 sessions"));
         assertTrue(shown.contains("Opening Keynote\n09:00 AM\n10:00 AM\nHall A"));
         assertTrue(shown.contains("3 Sponsors"));
+        assertEquals("Home\nEvent info\nChat\nAlerts\nMore\n", texts(home.bottomTab));
         waitFor(() -> AppController.getInstance().getUser_2().isEventContact());
 
         RecyclerView feed = overview.getView().findViewById(R.id.recycler_view);
