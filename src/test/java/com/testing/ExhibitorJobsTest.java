@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,7 @@ public class ExhibitorJobsTest extends JobTest {
     @Test
     public void exhibitorsListPagesSortsAndSearches() {
         ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
+        assertEquals("Exhibitors", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         Exhibitors page = fragment(screen, Exhibitors.class);
         ListView list = page.getView().findViewById(R.id.speaker_and_visitor_list);
         waitFor(() -> names(list).size() == 30);

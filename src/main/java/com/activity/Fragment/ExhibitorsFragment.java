@@ -37,7 +37,6 @@ public class ExhibitorsFragment extends BaseActivity{
         setContentView(R.layout.exhibitors_fragment);
          tabLayout = (TabLayout) findViewById(R.id.tabs);
         toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
 
         try {
                 tabName = AppController.getInstance().getEventModel().getTabName().getExhibitorTab();
@@ -52,6 +51,7 @@ public class ExhibitorsFragment extends BaseActivity{
             tabName = "Exhibitors";
         }
         toolbar.setTitle(tabName);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final ExhibitorsFragment activity = this;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
