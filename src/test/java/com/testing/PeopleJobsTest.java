@@ -142,6 +142,14 @@ public class PeopleJobsTest extends JobTest {
         Intent chat = shadowOf(visitors).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
+        // A friend's connect button offers a worded choice of a note or a chat.
+        tap(row(list, "Bob Visitor").findViewById(R.id.connect_btn));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(chooser.getWindow().getDecorView(), "Chat"));
+        assertNotNull(findText(chooser.getWindow().getDecorView(), "Take note"));
+        tap(chooser.findViewById(R.id.note_button));
+        assertTrue(((Connection_Model) shadowOf(visitors).getNextStartedActivity()
+                .getSerializableExtra("Connection_Pending_model")).isNote());
 
         tap(row(list, "Dan Designer").findViewById(R.id.profile_pic));
         VBCard card = follow(visitors, VBCard.class);
