@@ -69,7 +69,7 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myconnection_row, null);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myconnection_row, parent, false);
         CustomRViewHolder rcv = new CustomRViewHolder(view);
 
         // getItemViewType is not overridden, so it returns the default 0 (TYPE_HEADER) and every
@@ -81,7 +81,7 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
         } else if (viewType == TYPE_ITEM || viewType == TYPE_HEADER) {
 
 
-            View v = View.inflate(context, R.layout.myconnection_row, null);
+            View v = LayoutInflater.from(context).inflate(R.layout.myconnection_row, parent, false);
             return new ItemViewHolder(v);
 
         }

@@ -211,6 +211,8 @@ public class ConnectionJobsTest extends JobTest {
         RecyclerView list = connections.findViewById(R.id.list_by_recycler);
         waitFor(() -> findText(list, "Bob Visitor") != null);
         assertEquals("1", ((TextView) row(list, "Bob Visitor").findViewById(R.id.badgeCountText)).getText().toString());
+        assertTrue(row(list, "Bob Visitor").findViewById(R.id.name).getWidth() > 0);
+        assertEquals(list.getWidth(), row(list, "Bob Visitor").getWidth());
         View support = connections.findViewById(R.id.support_view);
         assertEquals("Help and support", supportText(connections, R.id.name));
         assertEquals(View.VISIBLE, connections.findViewById(R.id.support_badgeCount).getVisibility());
