@@ -224,11 +224,18 @@ public class EventHomeJobsTest extends JobTest {
 
     @Test
     public void moreTabOpensTheScreensItsTabsNameShowsTheCountsAndShares() {
-        home("alice@example.com", "secret123", "Tech Summit");
+        MainActivity first = home("alice@example.com", "secret123", "Tech Summit");
+        View firstMenu = moreTab(first);
         // On the basic plan (the stored user's, read as the home starts) the sixth row tap shows the loaded interstitial.
         User alice = AppController.getInstance().getUser_2();
         alice.setOdashSubscription("basic");
         AppController.getInstance().saveUser(alice);
+        // The first home, started on another plan, loaded no ad; its More tab re-reads the plan as it comes back and opens six rows.
+        fragment(first, MoreTab.class).onResume();
+        for (int id = 10; id < 16; id++) {
+            tap(firstMenu.findViewById(id));
+            assertNotNull(shadowOf(first).getNextStartedActivity());
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(home.mInterstitial::isLoaded);
         home.bottomVpager.setCurrentItem(4);

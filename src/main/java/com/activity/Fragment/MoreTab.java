@@ -413,12 +413,14 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                 Intent intent;
                 // Only basic subscribers advance this local copy of the ad counter. It cycles
                 // 0,1,2,3,4,5 and then back to 0: from 4 a click gives 5, and from 5 the next
-                // click resets it to 0 and shows MainActivity's interstitial. The value is never
+                // click resets it to 0 and shows MainActivity's interstitial if loaded. The value is never
                 // written back to MainActivity here.
                 if(StringChecker.isNotBlank(user.getOdashSubscription()) && user.getOdashSubscription().equals("basic")) {
                     if (adsCount >= 5) {
                         adsCount = 0;
-                        mInterstitial.show();
+                        if (mInterstitial != null && mInterstitial.isLoaded()) {
+                            mInterstitial.show();
+                        }
                     } else {
                         adsCount += 1;
                     }
