@@ -146,13 +146,14 @@ public class VenueAndAlertsJobsTest extends JobTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7001", chat.getStringExtra("id"));
 
-        // A push that arrives while another tab is shown is listed when the alerts are shown again.
+        // A push that arrives while another tab is shown is listed when the alerts are shown again, and the badge is hidden.
         tap(home.bottomTab.getTabAt(0).view);
         OneSignal.deliver(push(false, "announcement", "9001", "Welcome", "Doors open at 9"));
         tap(home.bottomTab.getTabAt(3).view);
         RecyclerView shown = shownFragment(home, NotificationFragment.class).getView().findViewById(R.id.notification_list);
         waitFor(() -> findText(shown, "Welcome") != null);
         assertEquals("Welcome\nDoors open at 9\nBob\nSure, see you there.\n", texts(shown));
+        assertEquals(View.GONE, home.bottomTab.getTabAt(3).getCustomView().findViewById(R.id.bottom_tab_count).getVisibility());
 
         // So is one that arrives while the More tab, the alerts' neighbour, is shown; the badge then counts none unread.
         tap(home.bottomTab.getTabAt(4).view);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.AppController;
+import com.activity.MainActivity;
 import com.adapter.NotificationAdapter;
 import com.database.NotificationDBHandler;
 import com.model.NotificationModel;
@@ -112,6 +113,8 @@ public class NotificationFragment extends Fragment {
             Collections.reverse(notificationList);
         }
         notificationAdapter.notifyDataSetChanged();
+        // The alerts tab's badge counts again now that the listed notifications are read.
+        ((MainActivity) getActivity()).initNotificationCount();
     }
 
     /**
