@@ -175,9 +175,11 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
                 bottomTabPos = tab.getPosition();
                 closeMoreFragment();
                 if (bottomTabPos == TAB_ALERTS && bottomTabAdapter.getItem(TAB_ALERTS).getView() != null) {
+                    // initViews counts the badge itself once it has listed the alerts.
                     ((NotificationFragment) bottomTabAdapter.getItem(TAB_ALERTS)).initViews();
+                } else {
+                    initNotificationCount();
                 }
-                initNotificationCount();
             }
 
             @Override
