@@ -25,7 +25,8 @@ public class AndroidPrep {
             if (Files.isDirectory(libs)) try (DirectoryStream<Path> ds = Files.newDirectoryStream(libs, "*.jar")) { ds.forEach(jars::add); }
             if (!unpacked) for (Path j : jars) unzip(Files.newInputStream(j), classes, "META-INF/services/");
             Path res = out.resolve("res"), rtxt = out.resolve("R.txt");
-            boolean hasRes = Files.isDirectory(res) && Files.list(res).findAny().isPresent();
+            boolean hasRes = false;
+            if (Files.isDirectory(res)) try (DirectoryStream<Path> ds = Files.newDirectoryStream(res)) { hasRes = ds.iterator().hasNext(); }
             if (hasRes) resDirs.add(res.toString());
             if (hasRes || (Files.exists(rtxt) && Files.size(rtxt) > 0))
                 packages.add(DocumentBuilderFactory.newInstance().newDocumentBuilder()
