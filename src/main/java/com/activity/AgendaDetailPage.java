@@ -294,12 +294,12 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 	private void setDataInView(final ResModelEventDetailNew.Data.Schedule schedule) {
 		scheduleData = schedule;
 		if (StringChecker.isNotBlank(schedule.description)) {
-			// Over 200 characters the text collapses to the first 199 plus "..." and the link. For
-			// example, a 250-character description shows characters 0 to 198.
-			if (schedule.description.length() > 200){
+			// Over 200 characters of text (markup aside) the text collapses to its first 199 plus
+			// "..." and the link. For example, a 250-character description shows characters 0 to 198.
+			if (Html.fromHtml(schedule.description).length() > 200){
 				String showMoreOrLess = "<font color='#03a9f4'>"+getString(R.string.show_more) +"</font>";
 				showLogic = true;
-				agendaDescription.setText(Html.fromHtml(getShortDescription(schedule.description,199) + "..."+showMoreOrLess));
+				agendaDescription.setText(TextUtils.concat(getShortDescription(Html.fromHtml(schedule.description).toString(),199), "...", Html.fromHtml(showMoreOrLess)));
 			}else {
 				agendaDescription.setText(Html.fromHtml(schedule.description));
 			}
@@ -312,7 +312,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 			public void onClick(View v) {
 				// Clicks act only on long descriptions. Expanding shows the whole text followed by
 				// "..." and the "show less" link.
-				if (schedule.description.length() > 200){
+				if (Html.fromHtml(schedule.description).length() > 200){
 					if (showLogic) {
 						String showMoreOrLess = "<font color='#03a9f4'>"+ getString(R.string.show_less)+"</font>";
 						showLogic = false;
@@ -320,7 +320,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 					}else if (!showLogic){
 						String showMoreOrLess = "<font color='#03a9f4'>"+getString(R.string.show_more) +"</font>";
 						showLogic = true;
-						agendaDescription.setText(Html.fromHtml(getShortDescription(schedule.description,199) + "..."+showMoreOrLess));
+						agendaDescription.setText(TextUtils.concat(getShortDescription(Html.fromHtml(schedule.description).toString(),199), "...", Html.fromHtml(showMoreOrLess)));
 					}
 				}
 			}
@@ -485,7 +485,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 	}
 	@Override
 	public void apiCallResult(String status, String key, String result) {
-		// Only "success" results are handled. On any other status the progress bar stays up.
+		// Only "success" results are rendered. A failed agenda request shows the retry view.
 		if (status.equals("success")) {
 			if (key.equals("question")) {
 				updateQuestionnaire(result);
@@ -499,8 +499,11 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					connectionError();
 				}
 			}
+		} else if (key.equals("event_agenda")) {
+			connectionError();
 		}
 
 	}
@@ -604,6 +607,9 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 	 */
 	private void saveNotes() {
 
+		if (scheduleData == null) {
+			return;
+		}
 		Intent saveNoteIntent = new Intent(this,SaveNotes.class);
 		final Agenda agenda = new Agenda();
 		agenda.setAgendaID(agendaId);
