@@ -328,8 +328,8 @@ public class AppController extends MultiDexApplication {
     }
 
     /**
-     * With app_id "28" and stored AppData, the stored id is cached in appID and returned even when
-     * it is blank. Otherwise the last cached value, first set from the resource in onCreate, is
+     * With app_id "28" and stored AppData, a non-blank stored id is cached in appID and returned.
+     * Otherwise the last cached value, first set from the resource in onCreate, is
      * returned.
      */
     public String getAppID() {
@@ -337,9 +337,10 @@ public class AppController extends MultiDexApplication {
         if (getString(R.string.app_id).equals("28")) {
             appData = getAppData();
             if (appData != null) {
-                appID = appData.getAppId();
-                if (StringChecker.isNotBlank(appData.getAppId()))
+                if (StringChecker.isNotBlank(appData.getAppId())) {
+                    appID = appData.getAppId();
                     return appID;
+                }
             }
         }
 
@@ -479,8 +480,8 @@ public class AppController extends MultiDexApplication {
                     if (StringChecker.isNotBlank(activity_And_receive)) {
                         try {
                             JSONObject jsonObject = notification.payload.toJSONObject();
-                            // Stored in a field, not a local, so the posted toast shows whatever
-                            // title was last stored when it runs.
+                            // Stored in a field; the posted toast shows a copy taken before
+                            // posting.
                             notificationTitle = jsonObject.getString("title");
 
                         } catch (JSONException e) {
@@ -490,11 +491,12 @@ public class AppController extends MultiDexApplication {
                         if (notification.payload.additionalData.get("activity").equals("chat")) {
                             // Posted to the main looper so the toast is shown from the UI thread
                             // whichever thread delivers this callback.
+                            final String title = notificationTitle;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // do something on the UI thread here
-                                    Toast.makeText(getApplicationContext(), notificationTitle, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), title, Toast.LENGTH_LONG).show();
                                 }
                             });
                             // The chat message is surfaced in-app, so the system notification is
@@ -525,10 +527,19 @@ public class AppController extends MultiDexApplication {
                                 intent.putExtra("time", time);
                                 intent.putExtra("conection_id", activity_id);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                intent.setPackage(getPackageName());
                                 getApplicationContext().sendBroadcast(intent);
-                                // getString throws if "message" is missing. The empty catch
-                                // swallows it after the broadcast has already gone out.
-                                Toast.makeText(getBaseContext(), notification.payload.additionalData.getString("message"), Toast.LENGTH_LONG).show();
+                                // The toast is posted to the main looper and skipped when
+                                // "message" is missing.
+                                final String toastMessage = message;
+                                if (toastMessage != null) {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getBaseContext(), toastMessage, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
+                                }
                             } catch (Exception e) {
                             }
                         }
@@ -585,11 +596,12 @@ public class AppController extends MultiDexApplication {
                     }
 
                     try {
-                        // receiver is an AppController field. If this read fails, it keeps the
-                        // value from an earlier notification.
+                        // receiver is an AppController field. If this read fails, it is
+                        // cleared.
                         receiver = result.notification.payload.additionalData.getString("receiver");
 
                     } catch (JSONException e) {
+                        receiver = null;
                         e.printStackTrace();
                     }
 
@@ -768,6 +780,7 @@ public class AppController extends MultiDexApplication {
                                         intent.putExtra("time", time);
                                         intent.putExtra("conection_id", activity_id);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                        intent.setPackage(getPackageName());
                                         getApplicationContext().sendBroadcast(intent);
                                     } catch (Exception e) {
 
