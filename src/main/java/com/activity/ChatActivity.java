@@ -979,6 +979,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 View v = listView.getChildAt(listView.getHeaderViewsCount());
                 int offset_ = (v == null) ? 0 : v.getTop();
                 chatArrayAdapter.notifyDataSetChanged();
+                listView.setSelectionFromTop(firstVisibleItem + threadsList.size(), offset_);
                 isScroll = true;
             } catch (JSONException e) {
                 dataLoaded = true;
@@ -1411,9 +1412,9 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 }
             }
         } else {
-            // Errors are acted on only while no message has been shown. A plain connection error
-            // swaps the list for the retry view. Every other error, timeout included, reissues
-            // loadMessage.
+            // While no message has been shown, a plain connection error swaps the list for the
+            // retry view, and every other error, timeout included, reissues loadMessage. Once
+            // messages are shown, a failed older page is undone so it can be requested again.
             if (str.equals("error")) {
                 if (messageList.size() == 0) {
                     if (result.equals("Connection error.Please try again.")) {
@@ -1429,6 +1430,9 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                     } else {
                         loadMessage();
                     }
+                } else if (field.equals("more_chat")) {
+                    pageCount--;
+                    isScroll = true;
                 }
             }
         }
@@ -1750,7 +1754,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                     Toast.makeText(getApplicationContext(), "Please select correct date for meeting", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                PermissionHandler.checkPermission(this, 201);
+                PermissionHandler.askForPermission(201, this);
             }
         } else {
             PermissionHandler.askForPermission(2, this);
@@ -1846,6 +1850,11 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                             reminderMinutes = 30;
                         } else if (reminders.getSelectedItemPosition() == 2) {
                             reminderMinutes = 60;
+                        }
+                        if (emails.getSelectedItem() == null) {
+                            Toast.makeText(getBaseContext(), "No calendar account found", Toast.LENGTH_SHORT).show();
+                            alertDialog.dismiss();
+                            return;
                         }
                         String emailId = emails.getSelectedItem().toString();
                         int calId = Integer.parseInt(calenderIdTable.get(emailId));
