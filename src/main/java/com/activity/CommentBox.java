@@ -498,6 +498,9 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
             sendComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (feedItem == null) {
+                        return;
+                    }
                     // A user whose ID equals this fixed value gets the "login" dialog instead of
                     // posting.
                     if (!user.getUserID().equals("123456789")) {
@@ -520,6 +523,9 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (feedItem == null) {
+                        return;
+                    }
                     if (!user.getUserID().equals("123456789")) {
                         changeInfeed = true;
                         if (progressBar.getVisibility() == View.GONE) {
@@ -546,6 +552,9 @@ public class CommentBox extends BaseActivity implements APIServiceCallback {
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (feedItem == null) {
+                        return;
+                    }
                     if (user.getUserID().equals("123456789")) {
                         share("", feedItem.getComment(), feedItem.getImage());
                     } else {
