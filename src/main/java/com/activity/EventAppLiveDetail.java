@@ -196,7 +196,7 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                     show();
                 }
 
-                if (scrollY == (view.getMeasuredHeight() - view.getChildAt(0).getMeasuredHeight())) {
+                if (scrollY == (view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight())) {
                     hide();
                 }
 
@@ -422,6 +422,9 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
             // "2.35".
             final String latitude = geoCoordinate.substring(0, geoCoordinate.indexOf(","));
             final String longitude = geoCoordinate.substring((geoCoordinate.indexOf(",") + 1), geoCoordinate.length());
+            venueAddressMap = resModelEventDetailNew.data.location.venueAddress;
+            venueNameMap = resModelEventDetailNew.data.location.venueName;
+
             if (StringChecker.isNotBlank(resModelEventDetailNew.data.location.mapImage))
                 mapImage = resModelEventDetailNew.data.location.mapImage;
             else
@@ -429,9 +432,6 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                         + "," + longitude + "&zoom=12&size=1024x500&markers=color:red%7Clabel:+"
                         + venueNameMap + "%7C" + latitude + "," + longitude + "&sensor=false"
                         + "&key=" + getString(R.string.mapKey);
-
-            venueAddressMap = resModelEventDetailNew.data.location.venueAddress;
-            venueNameMap = resModelEventDetailNew.data.location.venueName;
 
             // The map block, the venue texts and the map tap action are set up only when both
             // parts are non-blank. Otherwise the map section and its location link are hidden.
@@ -584,8 +584,8 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
             }
 
 
-            // If timing is null, this size call throws. The outer catch swallows it, so the row
-            // list stays empty and the inner catch has already hidden the section.
+            // If timing is null, this size call throws. The outer catch then hides the section
+            // and its link.
             if (timing.size() > 0) {
 
                 for (int i = 0; i < timing.size(); i++) {
@@ -642,7 +642,8 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                 timingCTAClick.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            timingLL.setVisibility(View.GONE);
+            timingCTAClick.setVisibility(View.GONE);
         }
         try {
             //facts n figures
