@@ -41,7 +41,7 @@ class EventDetailCollapse$60 implements ResponseListener {
         }
         // Video when the site name or the original link names youtube or vimeo, or the resolved
         // URL contains mp4; everything else is a weblink.
-        if ((metaData.getSitename().equalsIgnoreCase("youtube") || metaData.getSitename().equalsIgnoreCase("vimeo") || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
+        if (("youtube".equalsIgnoreCase(metaData.getSitename()) || "vimeo".equalsIgnoreCase(metaData.getSitename()) || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
             this.feedNew.setType("video");
         } else {
             this.feedNew.setType("weblink");
