@@ -37,7 +37,7 @@ class EventDetailCollapse$61 implements ResponseListener {
         }
         // Video when either site name or link names youtube or vimeo, or the URL contains mp4;
         // otherwise weblink.
-        if ((metaData.getSitename().equalsIgnoreCase("youtube") || metaData.getSitename().equalsIgnoreCase("vimeo") || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
+        if (("youtube".equalsIgnoreCase(metaData.getSitename()) || "vimeo".equalsIgnoreCase(metaData.getSitename()) || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
             this.feedNew.setType("video");
         } else {
             this.feedNew.setType("weblink");
