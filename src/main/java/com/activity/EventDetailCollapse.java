@@ -323,6 +323,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     private RelativeLayout previewBox;
     private ProgressBar progressBar;
     SlideShowAdapter slideShowAdapter;
+    private Timer swipeTimer;
     private String query;
     private String queryWoutQues = "";
     private ResModelFeedsNew resModelFeedsNew;
@@ -1582,7 +1583,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             feedsRecyclerView.setVisibility(View.GONE);
                         }
                         if (feedListView.getVisibility() == View.VISIBLE) {
-                            feedListView.setVisibility(View.VISIBLE);
+                            feedListView.setVisibility(View.GONE);
                         }
 
                         swipeRefreshLayout.setRefreshing(false);
@@ -1700,6 +1701,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         // Requests under both tags are cancelled before the fragment is destroyed.
         AppController.getInstance().cancelPendingRequests("load event des req");
         AppController.getInstance().cancelPendingRequests("load event detail req");
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -3222,6 +3226,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     // empty, the plain wrapper is the only slide, and with no wrapper no slideshow
                     // is created. wrapper2by1 must not be null, otherwise the outer catch ends the
                     // filling.
+                    slideShowImages.clear();
                     if (dataAPI.data.basic.wrapper2by1.size() > 0){
                             for (ResModelEventDetailNew.Data.Basic.wrapper2by1 wrapperImageList: dataAPI.data.basic.wrapper2by1){
                                 if (StringChecker.isNotBlank(wrapperImageList.url)){
@@ -3425,6 +3430,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             splashData.setEventCount(user.getEventCount());
             AppController.getInstance().saveSplashData(splashData);
         }
+        offset = 0;
+        feedsList.clear();
+        adapter.notifyDataSetChanged();
         loadFeeds();
     }
 
@@ -3695,15 +3703,17 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     // On success the attend icon is recoloured. Errors are ignored silently.
                     attendingUser.setColorFilter(getResources().getColor(R.color.white));
                     attendingUser.setBackground(getResources().getDrawable(R.drawable.attend_cirlce));
-                    Double distance = locationService.distance;
-                    // These are the same thresholds as the location receiver, but nothing is sent
-                    // for online events.
-                    if (distance > 0.0 && distance <= 1.5 && !been_here && !onlineEvent) {
-                        checkInUserApi();
-                    } else if (distance > 0.0 && distance <= 1.5 && been_here && !atLocation && !onlineEvent) {
-                        atLocationChange("1");
-                    } else if (distance >= 1.5 && atLocation && been_here && !onlineEvent) {
-                        atLocationChange("0");
+                    if (locationService != null) {
+                        Double distance = locationService.distance;
+                        // These are the same thresholds as the location receiver, but nothing is sent
+                        // for online events.
+                        if (distance > 0.0 && distance <= 1.5 && !been_here && !onlineEvent) {
+                            checkInUserApi();
+                        } else if (distance > 0.0 && distance <= 1.5 && been_here && !atLocation && !onlineEvent) {
+                            atLocationChange("1");
+                        } else if (distance >= 1.5 && atLocation && been_here && !onlineEvent) {
+                            atLocationChange("0");
+                        }
                     }
                 }
             }
@@ -3770,6 +3780,10 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             }
             if (predictedLocationReceiver != null) {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(predictedLocationReceiver);
+            }
+            if (locationUpdateReceiver != null) {
+                getContext().stopService(new Intent(getContext(), LocationService.class));
+                getContext().unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -4055,6 +4069,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
         // Existing rows are removed first so that a reload does not stack a second set of rows
         // under the first.
         agendaTableLayout.removeAllViews();
+        showSession = 0;
         Agenda agenda = new Agenda();
         AppLog.d("agenda =>" + scheduleDatas.size());
 
@@ -4476,8 +4491,8 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 //Agenda from today show upcomming and ongoing section
                 if (eventStarted && (agenda.getSessionType().equals("sessionStarted")) || (eventStarted && (agenda.getSessionType().equals("priorToSession")))) {
                     // showSession is incremented before this check. The third ongoing or upcoming
-                    // session still gets a row and the fourth does not. The counter is a field and
-                    // is never reset in this method, so an earlier call's count carries over.
+                    // session still gets a row and the fourth does not. The counter is reset at
+                    // the start of this method, so an earlier call's count does not carry over.
                     if (showSession <= 3) {
                         TableRow tableRow = new TableRow(getActivity());
                         TableRow.LayoutParams lp = new TableRow.LayoutParams(
@@ -5261,7 +5276,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             }
 
             if (feedListView.getVisibility() == View.VISIBLE) {
-                feedListView.setVisibility(View.VISIBLE);
+                feedListView.setVisibility(View.GONE);
 
             }
             swipeRefreshLayout.setRefreshing(false);
@@ -5546,8 +5561,8 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onResponse(JSONObject response) {
 
-                // A status code of 1 is the only outcome treated as success. Any other code leaves
-                // the loading dialog showing.
+                // A status code of 1 is the only outcome treated as success. Any other code only
+                // closes the loading dialog.
                 if (response != null && response.optJSONObject("status").optInt("code") == 1) {
 
                     Bundle params = new Bundle();
@@ -5571,6 +5586,8 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                         for (int i = 0; i < bitmaps.size(); i++)
                             uploadImages(feedIdPost, i, bitmaps.get(i));
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -5720,8 +5737,11 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             // factor of downsizing the image
 
             FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
-            inputStream.close();
+            try {
+                BitmapFactory.decodeStream(inputStream, null, o);
+            } finally {
+                inputStream.close();
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 75;
@@ -5741,15 +5761,23 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
             o2.inSampleSize = scale;
             inputStream = new FileInputStream(file);
 
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream,
-                    null, o2);
-            inputStream.close();
+            Bitmap selectedBitmap;
+            try {
+                selectedBitmap = BitmapFactory.decodeStream(inputStream,
+                        null, o2);
+            } finally {
+                inputStream.close();
+            }
 
             // here i override the original image file
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             return file;
         } catch (Exception e) {
@@ -5804,7 +5832,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
     private void startCrop(@NonNull Uri uri) {
         // A 750 to 750 ratio keeps the crop square. Rotation is allowed and flipping is not.
-        CropImage.activity(uri).setAllowRotation(true).setCropShape(CropImageView.CropShape.RECTANGLE).setAspectRatio(750, 750).setBackgroundColor(R.color.colorPrimary).setActivityTitle("Upload Image").setAllowFlipping(false)
+        CropImage.activity(uri).setAllowRotation(true).setCropShape(CropImageView.CropShape.RECTANGLE).setAspectRatio(750, 750).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary)).setActivityTitle("Upload Image").setAllowFlipping(false)
                 .start(getActivity());
     }
 
@@ -5829,7 +5857,10 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 slideShowAdapter.notifyDataSetChanged();
             }
         };
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
