@@ -187,6 +187,8 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
                 this.docsList.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.progressBar.setVisibility(View.GONE);
+                this.baseFragment.showView(this.screenName);
             }
         }
     }
