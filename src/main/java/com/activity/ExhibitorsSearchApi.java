@@ -79,13 +79,13 @@ public class ExhibitorsSearchApi {
             jSONObject = new JSONObject(stringBuilder.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONObject = null;
+            return null;
         }
         try {
             jSONArray = jSONObject.getJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray = null;
+            return new ArrayList<>();
         }
         // One model per element of the "data" array, kept in server order.
         List<ExhibitorModel> arrayList = new ArrayList<>(jSONArray.length());
