@@ -193,8 +193,8 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
         if (StringChecker.isNotBlank(jsonString)) {
             ResMyFavrourite resMyFavrourite = new ResMyFavrourite();
             Gson gson = new Gson();
-            resMyFavrourite = gson.fromJson(jsonString, ResMyFavrourite.class);
             try {
+                resMyFavrourite = gson.fromJson(jsonString, ResMyFavrourite.class);
                 // An empty agenda array shows the "not set up" message with the lowercase tab name
                 // and the add icon, and returns before any adapter is built.
                 if(resMyFavrourite.data.agenda.size()==0){
@@ -605,6 +605,9 @@ public class AgendaFavourite extends Fragment implements SwipeRefreshLayout.OnRe
                     // any view is touched.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
+                    }
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                     // The connection-problem view appears only when nothing has loaded yet and the
                     // error text matches this exact string, including its trailing space.
