@@ -522,6 +522,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
      */
     private void getDataFromBadge(String result) {
 
+        badgeID = null;
         if (result.startsWith("BEGIN")) {
             //Vcard
             VCardModel vCardModel = new VCardModel();
@@ -761,7 +762,7 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
                                     // City or country means the profile is incomplete.
                                     // "exceed-limit" means the daily connection limit has been
                                     // reached. "phone" shows the server's reason text.
-                                    if (invalidField.equals("city") || invalidField.equals("country")) {
+                                    if ("city".equals(invalidField) || "country".equals(invalidField)) {
                                         AlertDialog alertDialog = new AlertDialog.Builder(badge, R.style.AppCompatAlertDialogStyle)
                                                 .setTitle("Please complete your profile!!")
                                                 .setMessage("To make connection's you need to complete your profile")
@@ -778,13 +779,13 @@ public class Badge extends AppCompatActivity implements APIServiceCallback {
                                                     }
                                                 })
                                                 .show();
-                                    } else if (invalidField.equals("exceed-limit")) {
+                                    } else if ("exceed-limit".equals(invalidField)) {
                                         AlertDialog alertDialog = new AlertDialog.Builder(badge, R.style.AppCompatAlertDialogStyle)
                                                 .setTitle("Limit exceed!!")
                                                 .setMessage("You have exhausted your daily limit.Please switch your emailId")
                                                 .show();
-                                    } else if (invalidField.equals("phone")) {
-                                        AlertDialog alertDialog = new AlertDialog.Builder(getBaseContext(), R.style.AppCompatAlertDialogStyle)
+                                    } else if ("phone".equals(invalidField)) {
+                                        AlertDialog alertDialog = new AlertDialog.Builder(badge, R.style.AppCompatAlertDialogStyle)
                                                 .setTitle("Phone number duplicate")
                                                 .setMessage(invalidReason)
                                                 .show();
