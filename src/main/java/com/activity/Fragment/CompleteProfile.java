@@ -333,7 +333,7 @@ public class CompleteProfile extends BaseActivity {
 
         }
 
-        String userId = user.getUserID();
+        String userId = user != null ? user.getUserID() : null;
         CompleteProfile.this.showInfo();
     }
 
@@ -517,8 +517,8 @@ public class CompleteProfile extends BaseActivity {
 
 
         // Splits the location text at commas and uses only the first two pieces. Example: "Paris,
-        // France" gives countryName "France" after the trim below, and locationDescription keeps
-        // the value it already had from a picked suggestion or from showInfo. "Paris" sets both to
+        // France" gives countryName "France" and locationDescription "Paris" after the trim below.
+        // "Paris" sets both to
         // "Paris". "Paris, " has a blank second piece, so both become "Paris".
         if(actv_location.getText().toString().contains(",") && !actv_location.getText().toString().endsWith(",")) {
 
@@ -528,6 +528,7 @@ public class CompleteProfile extends BaseActivity {
             // both city and country.
             if (StringChecker.isNotBlank(parts[1])) {
 
+                locationDescription=parts[0];
                 try {
                     countryName=parts[1];
                 }catch (Exception e){
@@ -770,13 +771,15 @@ public class CompleteProfile extends BaseActivity {
                 Snackbar snackbar= Snackbar.make(coordinatorLayout, getString(R.string
                         .could_not_update_detail), Snackbar.LENGTH_LONG).setAction(getString(R
                         .string.retry), new View.OnClickListener() {
-                    // The retry action only runs validation, and only while connected. Its boolean
-                    // result is not used here.
+                    // The retry action runs validation only while connected, and resends the
+                    // update when validation passes.
                     @Override
                     public void onClick(View v) {
                         try {
                             if(ConnectionProvider.isConnectingToInternet(getBaseContext())){
-                                CompleteProfile.this.validateUserProfile();
+                                if(CompleteProfile.this.validateUserProfile()){
+                                    CompleteProfile.this.saveChanges();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -949,7 +952,7 @@ public class CompleteProfile extends BaseActivity {
                 et_mobileNumber.setText("");
 
             }
-            placeId = user.getCityID();
+            placeId = "null".equals(user.getCityID()) ? null : user.getCityID();
             locationDescription = user.getCityName();
             countryID = user.getCountryID();
             new StringBuilder().append(placeId).append(countryID).append(user.getPhoneNumber());
