@@ -165,7 +165,7 @@ public class EditProfile extends BaseActivity {
         } else {
             actvLocation.setText(textOf(user.getCityName()));
         }
-        placeId = user.getCityID();
+        placeId = textOf(user.getCityID());
     }
 
     /**
