@@ -356,14 +356,23 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
         if (StringChecker.isNotBlank(apiString)) {
 
             resModelEventDetailNew = gson.fromJson(apiString, ResModelEventDetailNew.class);
-            // A status code of 1 means success. Any other code leaves the screen unchanged:
-            // spinner, refresh indicator and offline view keep their current state.
+            // A status code of 1 means success. Any other code stops the spinner and refresh
+            // indicator and shows the offline view.
             if (resModelEventDetailNew.status.code == 1) {
                 handleData(resModelEventDetailNew);
+            } else {
+                showLoadError();
             }
 
         }
     }
+
+    private void showLoadError() {
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        noConnection.setVisibility(View.VISIBLE);
+    }
+
     private ResModelEventDetailNew resModelEventDetailNew;
     private void getData() {
         // The model is reset before the request and filled in updateEventData when the response
@@ -434,7 +443,7 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
                 }
                 // The static map is centred on the venue at zoom 12 and 1024x500, with a red
                 // marker labelled with the venue name. The key comes from resources.
-                String mapUrl = "http://maps.google.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=12&size=1024x500&markers=color:red%7Clabel:+" + venueNameMap + "%7C" + latitude + "," + longitude + "&sensor=false&key=" +getString(R.string.mapKey);
+                String mapUrl = "http://maps.google.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=12&size=1024x500&markers=color:red%7Clabel:+" + Uri.encode(venueNameMap) + "%7C" + latitude + "," + longitude + "&sensor=false&key=" +getString(R.string.mapKey);
                 Picasso.get().load(mapUrl).fit().into(mapImageStatic);
                 mapImageStatic.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -815,8 +824,8 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void apiCallResult(String successOrError, String REQUEST_TAG, String dataResponse) {
 
-        // Responses are routed by request tag. A failed event_detail request is not handled here,
-        // so its spinner and offline view stay as they are.
+        // Responses are routed by request tag. A failed event_detail request stops the spinners
+        // and shows the offline view.
         if (successOrError.equals("success")) {
             if (REQUEST_TAG.equals("event_detail")) {
                 updateEventData(dataResponse);
@@ -832,8 +841,10 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
             if (REQUEST_TAG.equals("event_detail_product")) {
                 productCTA.setVisibility(View.GONE);
                 productGroup.setVisibility(View.GONE);
-                // A failed product request also hides the category section.
-                categoryLL.setVisibility(View.GONE);
+                // A failed product request also hides the product section.
+                productSevicesLL.setVisibility(View.GONE);
+            } else if (REQUEST_TAG.equals("event_detail")) {
+                showLoadError();
             }
         }
 
@@ -900,7 +911,7 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
             productCTA.setVisibility(View.GONE);
 
             productGroup.setVisibility(View.GONE);
-            categoryLL.setVisibility(View.GONE);
+            productSevicesLL.setVisibility(View.GONE);
 
         }
 
@@ -999,6 +1010,7 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
         // ticketUrlLink is not reset when pricingDetail is empty. A link from an earlier load can
         // therefore still be set up here.
         if (StringChecker.isNotBlank(ticketUrlLink)) {
+            ticketRegistrationLink.setVisibility(View.VISIBLE);
             ticketRegistrationLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
