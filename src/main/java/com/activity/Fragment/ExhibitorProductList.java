@@ -1,5 +1,6 @@
 package com.activity.Fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -408,7 +409,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         // already running. The spinner is turned on by hand because onRefresh is called directly
         // here, not by a gesture.
         if (requestCode == 5554) {
-            boolean request_sent = data.getExtras().getBoolean("request_sent");
+            boolean request_sent = data != null && data.getBooleanExtra("request_sent", false);
             if (request_sent) {
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
@@ -425,7 +426,11 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         if (exhibitorModel != null && StringChecker.isNotBlank(exhibitorModel.getWebsite())) {
             Uri webpage = Uri.parse(exhibitorModel.getWebsite());
             Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(myIntent);
+            try {
+                startActivity(myIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -440,6 +445,9 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
      * message sits inside it.
      */
     private void errorListner(String errorText) {
+
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
 
         if (ll_loader.getVisibility() == View.VISIBLE) {
             ll_loader.setVisibility(View.GONE);
