@@ -74,6 +74,8 @@ import com.utils.CoachMarksSaveddData;
 import com.utils.StringChecker;
 import com.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +307,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                         }
 
                         exhibitors.apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors?id=" +
-                                exhibitors.eventID + "&user=" + exhibitors.user.getUserID() + "&edition=" + exhibitors.user.getEditionID() + "&q=" + exhibitors.searchText + "&page=" + exhibitors._pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + exhibitors.langString + apiUrlWoutQues;
+                                exhibitors.eventID + "&user=" + exhibitors.user.getUserID() + "&edition=" + exhibitors.user.getEditionID() + "&q=" + encodeQuery(exhibitors.searchText) + "&page=" + exhibitors._pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + exhibitors.langString + apiUrlWoutQues;
                         exhibitors.searchExhibitor(apiUrl);
                     }
                 } else {
@@ -322,9 +324,8 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The clear button hides only when the text is emptied from position 0. For
-                // example, deleting a lone character gives start 0 and count 0.
-                if (start <= 0 && count <= 0) {
+                // The clear button hides only when the text becomes empty.
+                if (s.length() == 0) {
                     cancel.setVisibility(View.GONE);
                 } else {
                     cancel.setVisibility(View.VISIBLE);
@@ -415,7 +416,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                     exhibitors.searchText = exhibitors.searchText.replace(" ", "+");
 
                     exhibitors.apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors?id=" +
-                            exhibitors.eventID + "&edition=" + exhibitors.user.getEditionID() + "&user=" + exhibitors.user.getUserID() + "&q=" + exhibitors.searchText + "&page=" + exhibitors._pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + exhibitors.langString + apiUrlWoutQues;
+                            exhibitors.eventID + "&edition=" + exhibitors.user.getEditionID() + "&user=" + exhibitors.user.getUserID() + "&q=" + encodeQuery(exhibitors.searchText) + "&page=" + exhibitors._pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + exhibitors.langString + apiUrlWoutQues;
                     exhibitors.searchExhibitor(apiUrl);
                     exhibitors.baseActivity.hideKeyboard();
                 } else {
@@ -597,7 +598,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                             } else {
                                 searchText = searchText.replace(" ", "+");
                             }
-                            apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors?id=" + eventID + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + searchText + "&page=" + _pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + langString + apiUrlWoutQues;
+                            apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER + "index.php/v1/event/exhibitors?id=" + eventID + "&user=" + user.getUserID() + "&edition=" + user.getEditionID() + "&q=" + encodeQuery(searchText) + "&page=" + _pageCount + "&max=" + StringUtils.MAX_RESULT + "&ln=" + langString + apiUrlWoutQues;
                             searchExhibitor(apiUrl);
                         } else {
                             loadData();
@@ -665,10 +666,10 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                 @Override
                 public void run() {
                     try {
-                        // Any null in the response, such as missing data or a row without
-                        // location, throws a NullPointerException. The catch at the end then ends
-                        // the whole batch, so the rows after it are not added and the loaders are
-                        // left as they are.
+                        // A row without location is added without city and country. Other nulls,
+                        // such as missing data, throw a NullPointerException. The catch at the end
+                        // then ends the batch, hides the loaders and shows a message when nothing
+                        // has loaded.
                         List<ResExhibitorNew.Data> exhibitorNews = exhibitorResponse.data;
 
                         if (exhibitorNews.size() != 0) {
@@ -691,9 +692,13 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                                 exhibitorModel.setWebsite(exNewModel.website);
                                 exhibitorModel.setProducts(exNewModel.products);
                                 exhibitorModel.setName(exNewModel.name);
-                                exhibitorModel.setCity(exNewModel.location.cityName);
+                                if (exNewModel.location != null) {
+                                    exhibitorModel.setCity(exNewModel.location.cityName);
+                                }
                                 exhibitorModel.setBoothNmbr(exNewModel.boothNo);
-                                exhibitorModel.setCountry(exNewModel.location.countryName);
+                                if (exNewModel.location != null) {
+                                    exhibitorModel.setCountry(exNewModel.location.countryName);
+                                }
                                 try {
                                     // A missing company throws here and is swallowed, leaving the
                                     // profile unset for that row.
@@ -755,11 +760,11 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                             }
                             exhibitors.adapter.notifyDataSetChanged();
                         } else {
-                            // An empty page with search text shows "not found", for example "0
-                            // <result not found> acme+corp", with the "+" substitutions visible.
-                            // With no search text, page 1 shows the base empty view, and later
-                            // pages only stop paging.
-                            if (exhibitors._pageCount > 0 && StringChecker.isNotBlank(exhibitors.searchText) && exhibitorNews.size() == 0) {
+                            // An empty first page with search text shows "not found", for example
+                            // "0 <result not found> acme+corp", with the "+" substitutions visible.
+                            // With no search text, page 1 shows the base empty view. Later pages
+                            // only stop paging.
+                            if (exhibitors._pageCount == 1 && StringChecker.isNotBlank(exhibitors.searchText) && exhibitorNews.size() == 0) {
                                 if (exhibitors.listView.getVisibility() == View.VISIBLE) {
                                     exhibitors.listView.setVisibility(View.GONE);
                                 }
@@ -794,6 +799,10 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                             }
                         }
                     } catch (NullPointerException e) {
+                        exhibitors.swipeRefreshLayout.setRefreshing(false);
+                        exhibitors.ll_loader.setVisibility(View.GONE);
+                        exhibitors.listView.removeFooterView(exhibitors.loading_footer_view);
+                        exhibitors.failedLoadingPosts();
                         return;
                     }
                 }
@@ -1017,6 +1026,14 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         APIService.callJsonObjectRequest(getActivity(), url, "exhibitor_search", false, false, this);
     }
 
+    private static String encodeQuery(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8").replace("%2B", "+");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     //Custom List adapter to handle the list view
     class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implements Filterable {
 
@@ -1106,6 +1123,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             //Products handling
             if (StringChecker.isNotBlank(model.getProducts())) {
                 viewHolder.productsView.setText(model.getProducts());
+                viewHolder.productsView.setMaxLines(model.isShowMore() ? Integer.MAX_VALUE : 1);
             } else {
                 viewHolder.productsView.setText("");
                 viewHolder.productsView.setVisibility(View.GONE);
@@ -1182,14 +1200,15 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             });
 
             //handling show more of products
+            final Holder holder = viewHolder;
             viewHolder.showMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!model.isShowMore()) {
-                        viewHolder.productsView.setMaxLines(Integer.MAX_VALUE);
+                        holder.productsView.setMaxLines(Integer.MAX_VALUE);
                         model.setShowMore(true);
                     } else {
-                        viewHolder.productsView.setMaxLines(1);
+                        holder.productsView.setMaxLines(1);
                         model.setShowMore(false);
                     }
                     notifyDataSetChanged();
@@ -1478,6 +1497,9 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (jodaStartDate == null || jodaTEndDate == null) {
+            return;
+        }
         // The adapter shares timeSlotExhibitor, so the list must be changed in place and not
         // reassigned. It stays empty until a part of the day is tapped.
         timeScheduleAdapter = new VenueListAdapter(timeSlotExhibitor, R.layout.time_slot_horizontal);
@@ -1541,7 +1563,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         // Whole days between event start and end. For example, a three-day span gives 259200000 /
         // 86400000 = 3. More than 8 days hides the picker's Today button.
         long diffrenceInMillsec = jodaTEndDate.getMillis() - jodaStartDate.getMillis();
-        int days = (int) diffrenceInMillsec / 86400000;
+        int days = (int) (diffrenceInMillsec / 86400000);
         DateTime dateTiem = new DateTime();
         jodaStartDate.getMillis();
         dateTiem.getMillis();
@@ -1877,8 +1899,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                Toast.makeText(getContext(), "Failed to send", Toast.LENGTH_SHORT).show();
             }
         });
 
