@@ -45,7 +45,7 @@ public class ExhibitorsFragment extends BaseActivity{
         }
         // tabName falls back to "Exhibitors" when the event's exhibitor tab label is blank. From
         // here on it is the label used for the first tab and passed to the first page.
-        if (StringChecker.isNotBlank(AppController.getInstance().getEventModel().getTabName().getExhibitorTab())) {
+        if (StringChecker.isNotBlank(tabName)) {
             tabName = AppController.getInstance().getEventModel().getTabName().getExhibitorTab();
         } else {
             tabName = "Exhibitors";
@@ -82,21 +82,21 @@ public class ExhibitorsFragment extends BaseActivity{
 
         //Adding adapter to pager
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         //Adding onTabSelectedListener to swipe views
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-             // Only tab-to-page syncing is wired here. No page-change listener is added, so
-             // swiping the pager does not move the tab selection.
+             // Tab-to-page syncing is wired here. The page-change listener added above moves
+             // the tab selection when the pager is swiped.
              @Override
             public void onTabSelected(final TabLayout.Tab tab) {
                  viewPager.setCurrentItem(tab.getPosition());
                  PagerAdapter pagerAdapter = viewPager.getAdapter();
              }
 
-            // TabLayout reports the old tab as unselected before the new one as selected. The
-            // pager therefore ends on the newly selected tab's position.
+            // The old tab does not move the pager: after a swipe that would turn the pager back
+            // to the old page and the tab listener back again, without end.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
