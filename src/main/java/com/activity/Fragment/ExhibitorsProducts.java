@@ -462,20 +462,25 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
                         }
                         // Empty result: the search header and loader are hidden, and the empty
                         // view for tabName is shown.
+                        swipeRefreshLayout.setRefreshing(false);
                         baseFragment.showView(tabName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    ll_loader.setVisibility(View.GONE);
+                    baseFragment.showView(tabName);
                 }
             }
         } else if (apiStatus.equals("error")) {
             if (apiName.equals("exhibitor_product")) {
 
+                swipeRefreshLayout.setRefreshing(false);
                 if (ll_loader.getVisibility() == View.VISIBLE) {
                     ll_loader.setVisibility(View.GONE);
                 }
                 // Only the exact message "No Internet connection." switches to the
-                // connection-problem view. Other errors only hide the loader.
+                // connection-problem view. Other errors show the empty view for tabName.
                 if (apiResponse.equals("No Internet connection.")) {
 
                     if (rlMainView.getVisibility() == View.VISIBLE) {
@@ -489,6 +494,8 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
                         v_conProbelm.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    baseFragment.showView(tabName);
                 }
 
             }
