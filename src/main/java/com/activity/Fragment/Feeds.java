@@ -874,16 +874,18 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                 if(response!=null){
                     JSONObject responSuccess = response.optJSONObject("status");
-                    // Only status code 1 reloads the list from the first page and closes the
-                    // progress dialog.
-                    if(responSuccess.optInt("code") == 1){
+                    // Only status code 1 reloads the list from the first page. The progress
+                    // dialog closes on any answer.
+                    if(responSuccess!=null && responSuccess.optInt("code") == 1){
 
                         onRefresh();
 
-                        uploadDialog.dismiss();
-
                     }
 
+                }
+
+                if (uploadDialog != null) {
+                    uploadDialog.dismiss();
                 }
             }
 
@@ -1019,8 +1021,11 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             // factor of downsizing the image
 
             FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
-            inputStream.close();
+            try {
+                BitmapFactory.decodeStream(inputStream, null, o);
+            } finally {
+                inputStream.close();
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE=75;
@@ -1040,14 +1045,21 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             inputStream = new FileInputStream(file);
 
             Bitmap selectedBitmap = null;
-            selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-            inputStream.close();
+            try {
+                selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            } finally {
+                inputStream.close();
+            }
 
             // here i override the original image file
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             return file;
         } catch (Exception e) {
@@ -1095,6 +1107,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         resModelFeedsNew=gson.fromJson(jsonString,ResModelFeedsNew.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        resModelFeedsNew=null;
                     }
 
                     if(resModelFeedsNew.status.code==1){
