@@ -85,7 +85,10 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
             //set tab data
             agendaList = ((Agenda) getActivity()).agendaList;
             if (agendaList.size() == 0) {
-                agendaList = (List<com.model.Agenda>) savedInstanceState.getSerializable("agendaList");
+                List<com.model.Agenda> savedList = (List<com.model.Agenda>) savedInstanceState.getSerializable("agendaList");
+                if (savedList != null) {
+                    agendaList = savedList;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,15 +249,21 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
             Gson gson = new Gson();
             resModel = gson.fromJson(jsonString, ResModelEventDetailNew.class);
 
-            // If the response has no data or schedule, the exception is swallowed after the lists
-            // were cleared in loadDataFromApi, and the view is not updated.
+            // If the response has no data or schedule, or the rows cannot be built, the spinners
+            // are stopped and the empty message is shown.
             try {
                 List<ResModelEventDetailNew.Data.Schedule> tempList = resModel.data.schedule;
                 agendaList.clear();
                 setAgendaView(tempList);
                 return;
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                progressBar.setVisibility(View.GONE);
+                lvAgenda.setVisibility(View.GONE);
+                default_Msg.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -393,6 +402,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void checkForAutoScroll() {
         if (AppController.getInstance().getEventModel().getEventStatus().equals("eventStarted")) {
+            scrollPosition = 0;
             if (filterType.equals("ALL DAYS") || filterType.equals("ALL VENUES") || filterType.equals("ALL TYPES")) {
                 for (int i = 0; i < agendaList.size(); i++) {
                     if (agendaList.get(i).getSessionType().equals("sessionStarted")) {
@@ -634,7 +644,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                     listSpeaker = null;
                     e.printStackTrace();
                 }
-                if (listSpeaker.size() > 0) {
+                if (listSpeaker != null && listSpeaker.size() > 0) {
                     for (int j = 0; j < listSpeaker.size(); j++) {
                         SpeakerAndVisitorModel sav = new SpeakerAndVisitorModel();
                         String name = "";
@@ -708,7 +718,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                             userID = null;
                             e.printStackTrace();
                         }
-                        city = listSpeaker.get(j).location.city;
+                        city = listSpeaker.get(j).location != null ? listSpeaker.get(j).location.city : null;
                         if (StringChecker.isNotBlank(city)) {
                             sav.setCity(city);
                         }
@@ -955,9 +965,12 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else if (result.equals("error")) {
             if (task.equals("filter_data")) {
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 // The no-network view appears only when no data has been received yet and the
                 // message equals this exact string, trailing space included. Other errors leave
-                // the current view as it is.
+                // the rest of the view as it is.
                 if (StringChecker.isBlank(jsonString)) {
                     if (string.equals("No Internet connection.")) {
                         lvAgenda.setVisibility(View.GONE);
