@@ -99,11 +99,11 @@ public class Map extends Fragment {
             if (evDetailData != null) {
                 tvVanueName.setText(evDetailData.getVanueName());
                 tvVanueAdd.setText(evDetailData.getVenueAddress());
-                // A map is requested when either coordinate is non-blank. onMapReady then needs
+                // A map is requested only when both coordinates are non-blank. onMapReady then needs
                 // both to be non-null, and Float.parseFloat throws on a blank or non-numeric
                 // value. Float keeps about 7 digits: near latitude 28.6 the step is 2^-19, about
                 // 1.9e-6 degrees or 0.2 m.
-                if (StringChecker.isNotBlank(evDetailData.getLat()) || StringChecker.isNotBlank(evDetailData.getLongi())) {
+                if (StringChecker.isNotBlank(evDetailData.getLat()) && StringChecker.isNotBlank(evDetailData.getLongi())) {
                     SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                             .findFragmentById(R.id.map);
                     mapFragment.getMapAsync(new OnMapReadyCallback() {
