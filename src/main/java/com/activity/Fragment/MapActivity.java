@@ -50,9 +50,9 @@ public class MapActivity extends BaseActivity {
         connectionProb = findViewById(R.id.con_problem_view);
         mapView = (LinearLayout) findViewById(R.id.mapView);
         MainActivity mainActivity = new MainActivity();
-        // This needs a non-null event model with tab names. A null model fails here, before
-        // loadData's null check is reached.
-        String mapTabName = AppController.getInstance().getEventModel().getTabName().getMapTab();
+        // This needs an event model with tab names. A null model uses the default title, and
+        // loadData handles it.
+        String mapTabName = evDetailData != null ? evDetailData.getTabName().getMapTab() : null;
         if (StringChecker.isNotBlank(mapTabName)) {
             toolbar.setTitle(mapTabName);
         } else {
@@ -84,7 +84,7 @@ public class MapActivity extends BaseActivity {
     private void loadData() {
 
         // Offline with no event shows only the connection-problem view. Otherwise the venue text
-        // is filled in, and a map is requested when either coordinate is non-blank.
+        // is filled in, and a map is requested when both coordinates are non-blank.
         if (!ConnectionProvider.isConnectingToInternet(MapActivity.this) && evDetailData == null) {
             if (mapView.getVisibility() == View.VISIBLE) {
                 mapView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class MapActivity extends BaseActivity {
             if (evDetailData != null) {
                 tvVanueName.setText(evDetailData.getVanueName());
                 tvVanueAdd.setText(evDetailData.getVenueAddress());
-                if (StringChecker.isNotBlank(evDetailData.getLat()) || StringChecker.isNotBlank(evDetailData.getLongi())) {
+                if (StringChecker.isNotBlank(evDetailData.getLat()) && StringChecker.isNotBlank(evDetailData.getLongi())) {
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
                     mapFragment.getMapAsync(new OnMapReadyCallback() {
