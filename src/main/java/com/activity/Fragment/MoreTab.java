@@ -228,9 +228,9 @@ public class MoreTab extends Fragment implements APIServiceCallback {
 
     user = AppController.getInstance().getUser_2();
 
-        // Basic subscribers always keep "en". Only other plans load the app translation language,
-        // which decides the map branch for tab 15.
-        if(!user.getOdashSubscription().equals("basic"))
+        // Basic subscribers, and a user with no plan stored, keep "en". Only other plans load the
+        // app translation language, which decides the map branch for tab 15.
+        if(StringChecker.isNotBlank(user.getOdashSubscription()) && !user.getOdashSubscription().equals("basic"))
             langString = AppController.getInstance().getAppTranslationLang();
 
             if(user.getUserID().equals("123456789")){
@@ -521,6 +521,7 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                        if(StringChecker.isNotBlank(docsTabName))
                            intent.putExtra("tab_name",docsTabName);
                        startActivity(intent);
+                       break;
 
                    // Tab ids without a built-in screen are looked up in tabsInfo. The first entry
                    // with that id decides the action, and only "weblink" or "contain" types open
@@ -976,7 +977,11 @@ public class MoreTab extends Fragment implements APIServiceCallback {
                     }
                     if(StringChecker.isNotBlank(String.valueOf(editionCount.exhibitorCount))) {
                         if(StringChecker.isNotBlank(exhibitorTab)){
-                            exhibitorCount.setText(String.valueOf(editionCount.exhibitorCount));
+                            try {
+                                exhibitorCount.setText(String.valueOf(editionCount.exhibitorCount));
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                         }
                     }
 
