@@ -197,7 +197,7 @@ public class MyBookmarks extends Fragment implements
             // A page of 30 or more items means more may follow. For example, 30 items allows the
             // next page on scroll, while 12 items ends paging. A null response leaves the previous
             // value unchanged.
-            onScroll = exhibitorResponse.data.size() >= 30;
+            onScroll = exhibitorResponse.data != null && exhibitorResponse.data.size() >= 30;
         }
 
         if (getActivity() != null) {
@@ -205,8 +205,7 @@ public class MyBookmarks extends Fragment implements
                 @Override
                 public void run() {
                     // A NullPointerException anywhere below is swallowed and leaves the screen as
-                    // it was. Causes include a null response, a null data list, or an item without
-                    // location.
+                    // it was. Causes include a null response or a null data list.
                     try {
                         List<ResExhibitorNew.Data> listData = exhibitorResponse.data;
                         if (listData.size() != 0) {
@@ -218,9 +217,9 @@ public class MyBookmarks extends Fragment implements
                                 model.setExbId(exhibitorListingDatum.id);
                                 model.setWebsite(exhibitorListingDatum.website);
                                 model.setName(exhibitorListingDatum.name);
-                                model.setCity(exhibitorListingDatum.location.cityName);
+                                model.setCity(exhibitorListingDatum.location != null ? exhibitorListingDatum.location.cityName : null);
                                 model.setBoothNmbr(exhibitorListingDatum.boothNo);
-                                model.setCountry(exhibitorListingDatum.location.countryName);
+                                model.setCountry(exhibitorListingDatum.location != null ? exhibitorListingDatum.location.countryName : null);
 
                                 if (StringChecker.isNotBlank(exhibitorListingDatum.logo)) {
                                     model.setLogo(exhibitorListingDatum.logo);
@@ -270,7 +269,7 @@ public class MyBookmarks extends Fragment implements
                             }
                             exhibitorListAdapter.notifyDataSetChanged();
                         } else {   //This is for no data found
-                            if (listData.size() != 0) {
+                            if (exhibitorModelList.size() != 0) {
                                 if (exhibitorList.getFooterViewsCount() != 0) {
                                     try {
                                         exhibitorList.removeFooterView(loading_footer_view);
@@ -447,6 +446,9 @@ public class MyBookmarks extends Fragment implements
                 // After an error, scroll paging stays off until a page with data sets dataLoaded
                 // back to false.
                 dataLoaded = true;
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (ll_loader.getVisibility() == View.VISIBLE) {
                     ll_loader.setVisibility(View.GONE);
                 }
