@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -181,9 +182,9 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Input is lowercased with Locale.ENGLISH, while names in filter() are lowercased
-                // with the default locale. Matching relies on both giving the same letters.
-                String text = s.toString().toLowerCase(Locale.ENGLISH);
+                // Input is lowercased with the default locale, the same rules used for names in
+                // filter().
+                String text = s.toString().toLowerCase(Locale.getDefault());
                 filter(text);
             }
 
@@ -703,7 +704,13 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 5: {
-                createDBForNotes();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ConnectionModelArrayList.size() > 0) {
+                        createDBForNotes();
+                    } else {
+                        Snackbar.make(coordinatorLayout, getString(R.string.please_save_personal_notes), Snackbar.LENGTH_SHORT).show();
+                    }
+                }
                 break;
             }
         }
@@ -777,9 +784,9 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
     /**
      * Runs only for the "connection_note" tag issued by getData. A success is acted on only when
      * data.status is the string "true". Each PrivateNotes entry is appended, so the list must be
-     * cleared first (as onRefresh does) or a reload shows every row twice. Every entry needs at
-     * least one note, because the message is notes.get(0). The note count is notes.size(). Any
-     * exception while parsing ends up in the outer catch and leaves the screen as it was.
+     * cleared first (as onRefresh does) or a reload shows every row twice. An entry without notes
+     * gets no message, since the message is notes.get(0). The note count is notes.size(). Any
+     * exception while parsing ends up in the outer catch, which stops the spinners.
      */
     @Override
     public void apiCallResult(String type, String requestTag, String response) {
@@ -804,7 +811,9 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
                                 model.setConnectionId(obj.connectionId);
                                 model.setNote(true);
                                 model.setNotesCount(obj.notes.size());
-                                model.setMessage(obj.notes.get(0));
+                                if (obj.notes.size() > 0) {
+                                    model.setMessage(obj.notes.get(0));
+                                }
                                 model.setImg_url(obj.profilePicture);
                                 model.setTitle(obj.title);
                                 model.setSender_ID(obj.id);
@@ -842,12 +851,22 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
 
 
                 } catch (Exception e) {
-
+                    if (llProgressBar.getVisibility() == View.VISIBLE) {
+                        llProgressBar.setVisibility(View.GONE);
+                    }
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         }else if(type.equals("error")){
             if(requestTag.equals("connection_note")){
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if(!ConnectionProvider.isConnectingToInternet(getContext())){
+                    showConnectionProblemView();
+                } else {
                     showConnectionProblemView();
                 }
             }
