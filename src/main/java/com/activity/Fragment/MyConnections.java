@@ -225,9 +225,8 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is lowercased with English rules while names are lowercased with the
-                // default locale.
-                String text = s.toString().toLowerCase(Locale.ENGLISH);
+                // The query is lowercased with the default locale, the same rules used for names.
+                String text = s.toString().toLowerCase(Locale.getDefault());
                 filter(text);
             }
 
@@ -290,6 +289,7 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
                             // The page number is raised before loadRequest because the URL is
                             // built from pageCount at call time.
                             pageCount++;
+                            hasMorePages = false;
 
                             if (llProgressBar.getVisibility() == View.GONE)
                                 llProgressBar.setVisibility(View.VISIBLE);
@@ -677,7 +677,10 @@ public class MyConnections extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
             }
         } catch (Exception e) {
-            // an unexpected response stops the update silently
+            // an unexpected response stops the update and shows the error view
+            swipeRefreshLayout.setRefreshing(false);
+            listByRecycler.setVisibility(View.VISIBLE);
+            showConnectionProblemView();
         }
     }
 
