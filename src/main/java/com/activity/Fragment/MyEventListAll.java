@@ -184,6 +184,8 @@ public class MyEventListAll extends Fragment implements APIServiceCallback {
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
+        noInternetConnection.setVisibility(View.GONE);
+        myEventsInApp.clear();
 
         for (int i = 0; i < myEventLists.size(); i++) {
 
