@@ -158,6 +158,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                                                             //You have reached to the bottom of your RecyclerView
 
                                                             pageCount = pageCount + 1;
+                                                            loadMore = false;
                                                             loadRequest();
 
                                                             if (llProgressBar.getVisibility() == View.GONE) {
@@ -541,8 +542,9 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                     }
 
 
-                } else if (connection_modelList.size() == 0) {
-                    if (defaultMsg.getVisibility() == View.GONE) {
+                } else {
+                    loadMore = false;
+                    if (connection_modelList.size() == 0 && defaultMsg.getVisibility() == View.GONE) {
                         defaultMsg.setVisibility(View.VISIBLE);
                     }
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -554,6 +556,9 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
 
                 }
             }
+        } else if (tag.equals("pending_request")) {
+            swipeRefreshLayout.setRefreshing(false);
+            showConnectionProblemView();
         }
 
     }
