@@ -114,8 +114,8 @@ public class NotesTab extends BaseActivity {
     /**
      * The user's notes on the event's sessions: GET v1/user/notes (entityType agenda), whose
      * data.<event id>.notes[] hold entityId and note. Titles come from the stored event agenda, or
-     * else from the event's schedule, fetched once. Reloaded on every resume, so notes edited in
-     * SaveNotes show up.
+     * else from the event's schedule, fetched once; a failed fetch is tried again on the next
+     * load. Reloaded on every resume, so notes edited in SaveNotes show up.
      */
     public static class AgendaNotesPage extends Fragment implements APIServiceCallback {
 
@@ -246,11 +246,16 @@ public class NotesTab extends BaseActivity {
 
         @Override
         public void apiCallResult(String status, String tag, String response) {
+            if (tag.equals("agenda_schedule") && !status.equals("success")) {
+                schedule = null;
+                return;
+            }
             if (isAdded() && tag.equals("agenda_schedule") && status.equals("success")) {
                 try {
                     schedule = new Gson().fromJson(response, ResModelEventDetailNew.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    schedule = null;
                 }
                 if (schedule != null) {
                     fillTitlesFromSchedule();
