@@ -355,9 +355,13 @@ public class Organiser extends BaseActivity{
                         jObj = new JSONObject(responseBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        jObj = new JSONObject();
                     }
 
                     JSONArray jArr = jObj.optJSONArray("contacts");
+                    if (jArr == null) {
+                        jArr = new JSONArray();
+                    }
 
                     // organiserContacts is never cleared before adding. Every response, including
                     // one after retry, appends to the current list.
@@ -446,6 +450,10 @@ public class Organiser extends BaseActivity{
 
     private void messageDialog(final String request){
 
+        if (organiserModel == null) {
+            Snackbar.make(coordinateLayout, getString(R.string.retry), Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(this);
         View mView = layoutInflaterAndroid.inflate(R.layout.message_box, null);
         final EditText msgBox=(EditText)mView.findViewById(R.id.message_box);
