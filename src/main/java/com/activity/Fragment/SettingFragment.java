@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.Listner.APIServiceCallback;
@@ -180,7 +181,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
         mPhoneNumber.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mPhoneNumber.isChecked()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && mPhoneNumber.isChecked()) {
                     Intent intent = new Intent(getActivity(), EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivity(intent);
@@ -471,7 +472,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
             e.printStackTrace();
         }
         // Total of the three lists, e.g. 2 + 0 + 1 = 3; the plural label is used only above 1.
-        totalBookmark = ((agendaFav.size()) + (exhibitorsFav.size()) + (speakersFav.size()));
+        totalBookmark = ((agendaFav == null ? 0 : agendaFav.size()) + (exhibitorsFav == null ? 0 : exhibitorsFav.size()) + (speakersFav == null ? 0 : speakersFav.size()));
 
         bookmarkCont.setText(String.valueOf(totalBookmark));
         if (totalBookmark > 1) {
@@ -529,7 +530,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
         }
         // Verification arrives as the string "true". Anything else leaves the switch clickable so
         // the user can start verification.
-        if (number.equals("true")) {
+        if ("true".equals(number)) {
             mPhoneNumber.setChecked(true);
             phoneNumberVerfication.setText("Change Phone Number");
             mPhoneNumber.setClickable(false);
@@ -655,6 +656,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getActivity(), "Unable to crop image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -719,7 +721,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                 if (action.equals("delete")) {
                     signInFb.setText("Add Facebook Profile");
                 } else {
-                    signInFb.setText("Remove Facebook Profile");
+                    signInFb.setText("Add Facebook Profile");
                 }
 
             }
@@ -747,12 +749,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                         if (PermissionHandler.checkPermission(getActivity(), 501)) {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             try {
-                                // getOutputMediaFile returns null when the folder cannot be made.
-                                // Uri.fromFile then throws, the catch swallows it, and file keeps
-                                // its earlier value.
+                                // getOutputMediaFile returns null when the folder cannot be made,
+                                // and the camera is then not opened.
                                 imageFile = getOutputMediaFile();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (imageFile == null) {
+                                Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             try {
                                 file = Uri.fromFile(imageFile);
@@ -853,6 +858,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (imageFile == null) {
+                            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         try {
                             file = Uri.fromFile(imageFile);
                         } catch (Exception e) {
@@ -867,6 +876,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                 }
                 return;
             }
+            case 501:
             case 502: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -875,6 +885,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                         imageFile = getOutputMediaFile();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (imageFile == null) {
+                        Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         file = Uri.fromFile(imageFile);
@@ -898,7 +912,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
     private void startCrop(@NonNull Uri uri) {
         CropImage.activity(uri)
                 .setAllowRotation(true)
-                .setBackgroundColor(R.color.colorPrimary)
+                .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                 .setActivityTitle("Edit profile Image")
                 .setAllowFlipping(false)
                 .start(getActivity());
@@ -926,8 +940,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        Volley.newRequestQueue(getActivity());
 
         CustomMultiPartRequest multiPartRequest = new CustomMultiPartRequest("https://api.eventapp.example/index.php/v2/auth/",
                 new Response.ErrorListener() {
@@ -1138,7 +1150,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (number.equals("true")) {
+                if ("true".equals(number)) {
                     mPhoneNumber.setChecked(true);
                     phoneNumberVerfication.setText("Change Phone Number");
                     mPhoneNumber.setClickable(false);
@@ -1183,7 +1195,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                 }
                 // The bookmark total is agenda + exhibitors + speakers, e.g. 2 + 0 + 1 = 3 shows
                 // "Bookmarks". The singular is used for 1 and also for 0.
-                totalBookmark = ((agendaFav.size()) + (exhibitorsFav.size()) + (speakersFav.size()));
+                totalBookmark = ((agendaFav == null ? 0 : agendaFav.size()) + (exhibitorsFav == null ? 0 : exhibitorsFav.size()) + (speakersFav == null ? 0 : speakersFav.size()));
 
                 bookmarkCont.setText(String.valueOf(totalBookmark));
                 if (totalBookmark > 1) {
@@ -1243,14 +1255,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                 }
             }
         }else if (status.equals("error")){
-            // Only the connection request has error handling; failed bookmark or notes requests
-            // leave the counts as they were. The Snackbar appears only for the exact text "No
-            // Internet connection.".
+            // Failed bookmark or notes requests leave the counts as they were; a failed notes
+            // request only hides the progress bar. The Snackbar appears only for the exact text
+            // "No Internet connection.".
             if (type.equals("user_data")) {
                 if (result.equals("No Internet connection.")) {
                     Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_SHORT)
                             .show();
                 }
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            } else if (type.equals("user_notes")) {
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
