@@ -31,6 +31,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,7 +231,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         mPhoneNumber.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mPhoneNumber.isChecked()) {
+                if (mPhoneNumber.isChecked() && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(Settings.this, EditProfile.class);
                     intent.putExtra("phoneNumberVerification", true);
                     startActivity(intent);
@@ -579,7 +580,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         } catch (Exception e) {
             e.printStackTrace();
         }
-        totalBookmark = AF.size() + EF.size() + SF.size();
+        totalBookmark = (AF == null ? 0 : AF.size()) + (EF == null ? 0 : EF.size()) + (SF == null ? 0 : SF.size());
         bookmarkCont.setText(String.valueOf(totalBookmark));
         bookmarks.setText(getString(R.string.bookmarks));
 
@@ -631,7 +632,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 mshowProfile.setChecked(false);
             }
         }
-        if (number.equals("true")) {
+        if ("true".equals(number)) {
             mPhoneNumber.setChecked(true);
             phoneNumberVerfication.setText(getString(R.string.change_phone));
             mPhoneNumber.setClickable(false);
@@ -717,7 +718,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         // LinkedIn
         if (requestCode == 4010) {
             // Only RESULT_OK with a non-blank access_token moves on to fetching the LinkedIn
-            // profile. A cancelled result does nothing and leaves lSwitch checked.
+            // profile. A cancelled result unchecks lSwitch.
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && isNotBlank(data.getExtras().getString("access_token"))) {
                     new LinkedInFetchData(Settings.this, handler)
@@ -725,6 +726,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 } else {
                     Snackbar.make(coordinatorLayout, getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG).show();
                 }
+            } else {
+                lSwitch.setChecked(false);
             }
         }
         // Result 1 means the number was verified, and the switch is locked on by making it
@@ -765,7 +768,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
             }
         }
         // On success, the cropped file is shown at once as a 150x150 circle and then uploaded from
-        // its local path. A crop error is read but nothing else is done with it.
+        // its local path. A crop error shows a message.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -778,6 +781,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 uploadImageUsingVolley();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Unable to crop image", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -847,9 +851,12 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                     progressBar.setVisibility(View.GONE);
                 }
 
-                // The labels here always refer to the Facebook button, whichever type was sent. A
-                // successful delete also logs out of the Facebook SDK, so the next add opens a
-                // fresh login.
+                // The labels here refer to the Facebook button, so only a Facebook change updates
+                // them. A successful delete also logs out of the Facebook SDK, so the next add
+                // opens a fresh login.
+                if (!type.equals("facebook")) {
+                    return;
+                }
                 if (action.equals("delete")) {
                     signInFb.setText(getString(R.string.add_fb));
                     LoginManager.getInstance().logOut();
@@ -866,13 +873,17 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
-                // Any failure leaves the Facebook switch unchecked. The label is chosen from the
-                // action that was attempted.
-                fSwitch.setChecked(false);
-                if (action.equals("delete"))
-                    signInFb.setText(getString(R.string.add_fb));
-                else {
-                    signInFb.setText(getString(R.string.remove_fb));
+                // A failure puts the switch of the type that was sent back to its state before the
+                // attempt. The label is chosen from the action that was attempted.
+                if (type.equals("linkedin")) {
+                    lSwitch.setChecked(action.equals("delete"));
+                } else {
+                    fSwitch.setChecked(action.equals("delete"));
+                    if (action.equals("delete"))
+                        signInFb.setText(getString(R.string.remove_fb));
+                    else {
+                        signInFb.setText(getString(R.string.add_fb));
+                    }
                 }
             }
         });
@@ -912,6 +923,10 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                                 imageFile = getOutputMediaFile();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (imageFile == null) {
+                                Toast.makeText(Settings.this, "Unable to create image file", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             try {
                                 // The Uri is kept in a field because the capture result arrives in
@@ -997,6 +1012,10 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (imageFile == null) {
+                            Toast.makeText(this, "Unable to create image file", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         try {
                             file = Uri.fromFile(imageFile);
                         } catch (Exception e) {
@@ -1019,6 +1038,10 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (imageFile == null) {
+                        Toast.makeText(this, "Unable to create image file", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     try {
                         file = Uri.fromFile(imageFile);
                     } catch (Exception e) {
@@ -1038,7 +1061,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
     private void startCrop(@NonNull Uri mSelectedImage) {
         CropImage.activity(mSelectedImage)
                 .setAllowRotation(true)
-                .setBackgroundColor(R.color.colorPrimary)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setActivityTitle("Edit profile Image")
                 .setAllowFlipping(false)
                 .setAspectRatio(1, 1)
@@ -1067,7 +1090,6 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
             e.printStackTrace();
         }
 
-        Volley.newRequestQueue(Settings.this);
         CustomMultiPartRequest uploadRequest = new CustomMultiPartRequest("https://api.eventapp.example/index.php/v2/auth/",
                 new Response.ErrorListener() {
                     @Override
@@ -1137,7 +1159,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
     }
 
     /**
-     * Shows the progress bar, which updateNoteData hides once the notes reply is handled.
+     * Shows the progress bar, which updateNoteData hides once the notes reply is handled, and
+     * apiCallResult hides when the request fails.
      */
     private void getAgendaNotes() {
 
@@ -1307,6 +1330,11 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         defaultMsg = (TextView) findViewById(R.id.defualt_message);
         feedsRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         feedListView = findViewById(R.id.post_feed_list);
+        // Later pages reuse the adapter and scroll listener set up by the first page.
+        if (adapter != null) {
+            APIService.callJsonObjectRequest(this, URL, "feed_data", false, false, this);
+            return;
+        }
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getBaseContext()) {
             @Override
             public boolean canScrollVertically() {
@@ -1314,7 +1342,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
             }
         };
         feedsRecyclerView.setLayoutManager(layoutManager);
-        // A new adapter is built on each page request, but it wraps the same feedsList field.
+        // The adapter is built on the first page request and wraps the feedsList field.
         // Items from earlier pages therefore stay in the list and new ones are appended after
         // them.
         adapter = new FeedsAdapter(getBaseContext(), feedsList, this);
@@ -1369,7 +1397,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        if (resMyFeeds.status.code == 1) {
+        if (resMyFeeds != null && resMyFeeds.status != null && resMyFeeds.status.code == 1) {
             List<ResMyFeeds.Data> dataList = resMyFeeds.dataList;
             if (dataList.size() >= 30) {
                 loading = true;
@@ -1466,8 +1494,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                                         if (isNotBlank(metaData.getTitle())) {
                                             model_new.setComment(metaData.getTitle());
                                         }
-                                        if (metaData.getSitename().equalsIgnoreCase("youtube") ||
-                                                metaData.getSitename().equalsIgnoreCase("vimeo") ||
+                                        if ("youtube".equalsIgnoreCase(metaData.getSitename()) ||
+                                                "vimeo".equalsIgnoreCase(metaData.getSitename()) ||
                                                 metaData.getUrl().contains("mp4")
                                                 || feed.contains("youtube") || feed.contains("vimeo")) {
                                             model_new.setType("video");
@@ -1531,8 +1559,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                                         if (isNotBlank(metaData.getTitle())) {
                                             model_new.setComment(metaData.getTitle());
                                         }
-                                        if (metaData.getSitename().equalsIgnoreCase("youtube") ||
-                                                metaData.getSitename().equalsIgnoreCase("vimeo") ||
+                                        if ("youtube".equalsIgnoreCase(metaData.getSitename()) ||
+                                                "vimeo".equalsIgnoreCase(metaData.getSitename()) ||
                                                 metaData.getUrl().contains("mp4")
                                                 || feed.contains("youtube") || feed.contains("vimeo")) {
                                             model_new.setType("video");
@@ -1672,7 +1700,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    if (resMyFeeds.status.code == 1) {
+                    if (resMyFeeds != null && resMyFeeds.status != null && resMyFeeds.status.code == 1) {
                         List<ResMyFeeds.Data> dataList = resMyFeeds.dataList;
                         // A page of 30 or more items is taken to mean more pages may follow, and
                         // the scroll listener checks this flag before loading the next offset.
@@ -1796,8 +1824,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                                                     // youtube or vimeo. Everything else is a weblink,
                                                     // and only weblinks take the favicon as a source
                                                     // icon.
-                                                    if (metaData.getSitename().equalsIgnoreCase("youtube") ||
-                                                            metaData.getSitename().equalsIgnoreCase("vimeo") ||
+                                                    if ("youtube".equalsIgnoreCase(metaData.getSitename()) ||
+                                                            "vimeo".equalsIgnoreCase(metaData.getSitename()) ||
                                                             metaData.getUrl().contains("mp4")
                                                             || feed.contains("youtube") || feed.contains("vimeo")) {
                                                         model_new.setType("video");
@@ -1866,8 +1894,8 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                                                     if (isNotBlank(metaData.getTitle())) {
                                                         model_new.setComment(metaData.getTitle());
                                                     }
-                                                    if (metaData.getSitename().equalsIgnoreCase("youtube") ||
-                                                            metaData.getSitename().equalsIgnoreCase("vimeo") ||
+                                                    if ("youtube".equalsIgnoreCase(metaData.getSitename()) ||
+                                                            "vimeo".equalsIgnoreCase(metaData.getSitename()) ||
                                                             metaData.getUrl().contains("mp4")
                                                             || feed.contains("youtube") || feed.contains("vimeo")) {
                                                         model_new.setType("video");
@@ -1974,7 +2002,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                     }
                     // The badge is the sum of the three lists. For example, 2 agenda items, 1
                     // exhibitor and 4 speakers give 7.
-                    totalBookmark = AF.size() + EF.size() + SF.size();
+                    totalBookmark = (AF == null ? 0 : AF.size()) + (EF == null ? 0 : EF.size()) + (SF == null ? 0 : SF.size());
                     bookmarkCont.setText(String.valueOf(totalBookmark));
                     bookmarks.setText(getString(R.string.bookmarks));
 
@@ -2023,7 +2051,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                     }
                     // numberValid is compared with the text "true". When it matches, the phone
                     // switch is locked on, the same as after a successful verification.
-                    if (Shown.equals("true")) {
+                    if ("true".equals(Shown)) {
                         mPhoneNumber.setChecked(true);
                         phoneNumberVerfication.setText(getString(R.string.change_phone));
                         mPhoneNumber.setClickable(false);
@@ -2052,6 +2080,10 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
+            } else if (requestCode.equals("user_notes")) {
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    progressBar.setVisibility(View.GONE);
+                }
             } else if (requestCode.equals("feed_data")) {
                 // For a feed error while offline, the list is hidden. While online, the server's
                 // message is shown instead.
@@ -2060,7 +2092,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                         feedsRecyclerView.setVisibility(View.GONE);
                     }
                     if (feedListView.getVisibility() == View.VISIBLE) {
-                        feedListView.setVisibility(View.VISIBLE);
+                        feedListView.setVisibility(View.GONE);
                     }
 
                 } else {
