@@ -429,11 +429,13 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                     ll_loader.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     // The whole list is re-sorted after every page, so rows from later pages are
-                    // merged into name order case-insensitively. A blank name compares equal to
-                    // any other name.
+                    // merged into name order case-insensitively. Blank names sort after all
+                    // other names.
                     adapter.sort(new Comparator<SpeakerAndVisitorModel>() {
                         public int compare(SpeakerAndVisitorModel v1, SpeakerAndVisitorModel v2) {
-                            if(StringChecker.isBlank(v1.getName()) || StringChecker.isBlank(v2.getName()))return 0;
+                            boolean b1 = StringChecker.isBlank(v1.getName());
+                            boolean b2 = StringChecker.isBlank(v2.getName());
+                            if (b1 || b2) return b1 == b2 ? 0 : (b1 ? 1 : -1);
                             return  v1.getName().compareToIgnoreCase(v2.getName());
                         }
                     });
@@ -714,8 +716,16 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
                 try {
                     mainObject = new JSONObject(stringJson);
                     jsnStc = mainObject.getJSONObject("status");
-                    // A status code of "0" ends handling here, the same as in updateData.
+                    // A status code of "0" ends handling here once the loading views are reset.
                     if (jsnStc.getString("code").equals("0")) {
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        ll_loader.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        if (adapter.getCount() == 0) {
+                            baseFragment.showView(tabName);
+                        }
                         return;
                     }
                 } catch (JSONException e) {
@@ -729,6 +739,9 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
             }
         } else if (requestType.equals("error")) {
             loadMore = false;
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (ll_loader.getVisibility() == View.VISIBLE) {
                 ll_loader.setVisibility(View.GONE);
             }
