@@ -136,6 +136,8 @@ public class SpeakerFavourite extends Fragment implements SwipeRefreshLayout.OnR
     private void handleData(String response) throws JSONException {
         JSONObject data = new JSONObject(response).optJSONObject("data");
         if (data == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            ll_loader.setVisibility(View.GONE);
             return;
         }
         JSONArray speakers = data.optJSONArray("speakers");
@@ -194,6 +196,8 @@ public class SpeakerFavourite extends Fragment implements SwipeRefreshLayout.OnR
                 handleData(data);
             } catch (JSONException e) {
                 e.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
+                ll_loader.setVisibility(View.GONE);
             }
         } else if (result.equals("error")) {
             swipeRefreshLayout.setRefreshing(false);
