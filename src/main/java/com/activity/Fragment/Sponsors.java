@@ -291,6 +291,8 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
                 sponsersRecycleview.setVisibility(View.VISIBLE);
             }
 
+            sponsersList.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         } else {
             final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet connection.", Snackbar.LENGTH_INDEFINITE);
@@ -414,13 +416,13 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
                             String status = response.optString("status");
                             // Status "1" means the message was sent. The analytics event is logged
-                            // only when the whole message equals the request string exactly.
+                            // only when the message ends with the request string.
                             if (status.equals("1")) {
                                 Bundle params = new Bundle();
                                 params.putString(FirebaseAnalytics.Param.ITEM_ID, user.getUserID());
                                 params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sponsorship Request");
                                 params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Request send");
-                                if (message.equals("/*Sponsorship request*/")) {
+                                if (message.endsWith("/*Sponsorship request*/")) {
                                     getPackageName();
 
                                     FirebaseAnalytics.getInstance(getBaseContext()).logEvent("Sponsorship_request_sent", params);
@@ -527,6 +529,14 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
                             if(sponsersRecycleview.getVisibility()==View.GONE){
                                 sponsersRecycleview.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            if (progressBar.getVisibility()==View.VISIBLE){
+                                progressBar.setVisibility(View.GONE);
+                            }
+                            if (swipeRefreshLayout.isRefreshing()) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                            baseFragment.showView(tabName);
                         }
                     } else {
                         if (progressBar.getVisibility()==View.VISIBLE){
@@ -534,6 +544,9 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
                         }
                         if (wantToSposors.getVisibility()==View.VISIBLE){
                             wantToSposors.setVisibility(View.GONE);
+                        }
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                         baseFragment.showView(tabName);
                     }
@@ -549,7 +562,10 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
                 if (progressBar.getVisibility()==View.VISIBLE){
                     progressBar.setVisibility(View.GONE);
                 }
-                // When still online, an error only hides the progress bar. When offline, an empty
+                if (swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // When still online, an empty list shows the connection-problem view. When offline, an empty
                 // list shows default_message, and otherwise a snackbar shows the response text.
                 if (!ConnectionProvider.isConnectingToInternet(Sponsors.this)) {
                     if (sponsersList.size() == 0) {
@@ -564,6 +580,9 @@ public class Sponsors extends BaseActivity implements SwipeRefreshLayout.OnRefre
                         Snackbar.make(coordinatorLayout, response, Snackbar.LENGTH_INDEFINITE).show();
                     }
                     return;
+                }
+                if (sponsersList.size() == 0) {
+                    v_conProbelm.setVisibility(View.VISIBLE);
                 }
             }
         }
