@@ -169,6 +169,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // visible at 25: 25 + 5 = 30, so page 2 is requested.
                         if ((totalVisibleCount == visibleItemCount + pastVisibleCount)) {
                             pageCount = pageCount + 1;
+                            hasMorePages = false;
 
                             if (llProgressBar.getVisibility() == View.GONE)
                                 llProgressBar.setVisibility(View.VISIBLE);
@@ -397,21 +398,19 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                     }
 
                 }
-                // The progress bar, list and refresh spinner are only reset when the response
-                // holds at least one entry. An empty page leaves them as they were.
-                if (llProgressBar.getVisibility() == View.VISIBLE) {
-                    llProgressBar.setVisibility(View.GONE);
-                }
-                if (listByRecycler.getVisibility() == View.GONE) {
-                    listByRecycler.setVisibility(View.VISIBLE);
-                }
-                if (swipeRefreshLayout.isRefreshing())
-                    swipeRefreshLayout.setRefreshing(false);
-
-                recyclerViewAdapter.notifyDataSetChanged();
             }
         }
+        // The progress bar, list and refresh spinner are reset after every response.
+        if (llProgressBar.getVisibility() == View.VISIBLE) {
+            llProgressBar.setVisibility(View.GONE);
+        }
+        if (listByRecycler.getVisibility() == View.GONE) {
+            listByRecycler.setVisibility(View.VISIBLE);
+        }
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
 
+        recyclerViewAdapter.notifyDataSetChanged();
     }
 
     boolean hasMorePages = false;
@@ -420,11 +419,15 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
     public void apiCallResult(String status, String failureDescription, String response) {
         if (status.equals("success")) {
             // failureDescription carries the request tag passed in getData. Only successful
-            // "user_info" results reach updateData. Other statuses change no view here.
+            // "user_info" results reach updateData. Other statuses show the error view.
             if (failureDescription.equals("user_info")) {
 
                 updateData(response);
             }
+        } else if (getActivity() != null) {
+            if (swipeRefreshLayout.isRefreshing())
+                swipeRefreshLayout.setRefreshing(false);
+            showConnectionProblemView();
         }
     }
 }
