@@ -45,6 +45,8 @@ import com.utils.AppLog;
 import com.utils.StringChecker;
 import com.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,9 +274,8 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
 
            @Override
            public void onTextChanged(CharSequence s, int start, int before, int count) {
-               // Shows the cancel button while the field has text. Deleting down to empty gives
-               // start 0 and count 0, which hides it.
-               if (start > 0 || count > 0) {
+               // Shows the cancel button while the field has text. An empty field hides it.
+               if (s.length() > 0) {
                    cancel.setVisibility(View.VISIBLE);
                } else {
                    cancel.setVisibility(View.GONE);
@@ -943,10 +944,14 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
 
             // A trailing space removes every space; otherwise spaces become '+'. For example,
             // "john smith" becomes "john+smith" and "john smith " becomes "johnsmith".
+            // The text is then URL-encoded.
             if (searchText.endsWith(" ")) {
                 searchText = searchText.replace(" ", "");
-            } else {
-                searchText = searchText.replace(" ", "+");
+            }
+            try {
+                searchText = URLEncoder.encode(searchText, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
 
             apiUrl = StringUtils.API_URL_HEADER_FOR_VISITOR_AND_SPEAKER
@@ -1028,6 +1033,10 @@ public class Visitors extends BaseActivity implements AbsListView.OnScrollListen
     public void apiCallResult(String status, String api_action, String result) {
         // Results are dispatched on status ("success" or "error") and on the action tag given when
         // the request was made.
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+            listView.setVisibility(View.VISIBLE);
+        }
         if (status.equals("success")) {
             if (api_action.equals("visitor_list")) {
 
