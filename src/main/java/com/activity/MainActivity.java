@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements APIServiceCallback {
         if (bottomTabAdapter == null) {
             return null;
         }
-        return bottomTabAdapter.getItem(bottomVpager.getCurrentItem());
+        return (Fragment) bottomTabAdapter.instantiateItem(bottomVpager, bottomVpager.getCurrentItem());
     }
 
     /**
