@@ -102,6 +102,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
      */
     private String type = "my_connection", header;
     private ResMyConnection myConnection;
+    private ArrayList<ResMyConnection.Data.Connection.Friends.Detail> loadedDetails = new ArrayList<>();
     private View loading_footer_view;
     private Gson gson;
     private User user;
@@ -212,9 +213,9 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The query is lowercased with an English locale. Names are lowercased with the
-                // default locale in filter(), and matching is a substring test on the result.
-                filter(s.toString().toLowerCase(Locale.ENGLISH));
+                // The query is lowercased with the default locale, as names are in filter(), and
+                // matching is a substring test on the result.
+                filter(s.toString().toLowerCase(Locale.getDefault()));
             }
 
             @Override
@@ -276,6 +277,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         // visible starting at position 22 gives 8 + 22 == 30, so the next page is
                         // requested.
                         if ((totalVisibleCount == visibleItemCount + pastVisibleCount)) {
+                            hasMorePages = false;
                             pageCount++;
                             if (llProgressBar.getVisibility() == View.GONE) {
                                 llProgressBar.setVisibility(View.VISIBLE);
@@ -440,6 +442,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
             }
             pageCount = 1;
             ConnectionModelArrayList.clear();
+            loadedDetails.clear();
             recyclerViewAdapter.notifyDataSetChanged();
             if (listByRecycler.getVisibility() == View.VISIBLE) {
                 listByRecycler.setVisibility(View.GONE);
@@ -547,7 +550,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * Rebuilds the export database from myConnection and then writes the spreadsheet. Any earlier
-     * database file is deleted first, so only rows from the current response are exported. Private
+     * database file is deleted first, so only the connections loaded so far are exported. Private
      * notes are added first, then friend details.
      */
     private void createDBForNotes() {
@@ -564,8 +567,8 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A null status throws here, because the catch above only logs.
-            if (status.equals("true")) {
+            // A null status skips the private notes, because the catch above only logs.
+            if ("true".equals(status)) {
 
                 List<ResMyConnection.Data.PrivateNotes> privateNotesUser = myConnection.data.privateNotesUser;
                 if (privateNotesUser.size() > 0) {
@@ -586,7 +589,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                     }
                 }
             }
-            List<ResMyConnection.Data.Connection.Friends.Detail> detail = myConnection.data.connections.friends.detail;
+            List<ResMyConnection.Data.Connection.Friends.Detail> detail = loadedDetails;
 
             if (detail.size() != 0) {
                 for (ResMyConnection.Data.Connection.Friends.Detail detail1 : detail) {
@@ -799,6 +802,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                 List<ResMyConnection.Data.Connection.Friends.Detail> detail = myConnection.data.connections.friends.detail;
 
                 int rowCount = detail.size();
+                loadedDetails.addAll(detail);
                 // A page with fewer than 30 rows is treated as the last one. With 30 or more rows,
                 // reaching the end of the list loads the next page.
                 if (rowCount < 30) {
@@ -962,8 +966,8 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
             if (requestType.equals("user_connection")) {
                 this.jsonString = jsonString;
-                // myConnection holds only the latest response, so the export uses the rows of the
-                // most recently loaded page. Rows built below are appended after earlier pages,
+                // myConnection holds only the latest response. Its connection rows are appended to
+                // loadedDetails for the export. Rows built below are appended after earlier pages,
                 // and onRefresh clears the list before page 1.
                 myConnection = gson.fromJson(this.jsonString, ResMyConnection.class);
                 String status = null;
@@ -995,6 +999,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
                         List<ResMyConnection.Data.Connection.Friends.Detail> detail = myConnection.data.connections.friends.detail;
 
                         int rowCount = detail.size();
+                        loadedDetails.addAll(detail);
                         // Below 30 rows there are no more pages to request, and the paging spinner
                         // is hidden.
                         if (rowCount < 30) {
