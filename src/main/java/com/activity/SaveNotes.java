@@ -147,6 +147,7 @@ public class SaveNotes extends BaseActivity implements APIServiceCallback{
         // Cleared before each fetch so that the reload after a save does not duplicate notes
         // already shown.
         agendaNotesList.clear();
+        saveNotesAdapter.notifyDataSetChanged();
         // The "user_note" tag must match the check in apiCallResult, or the response is dropped.
         // Ids are concatenated into the query as they are, and at most 500 notes are requested.
         APIService.callJsonObjectRequest(this,"https://"+"api.eventapp.example/index.php/v1/user/notes?user="+user.getUserID()+
@@ -199,6 +200,12 @@ public class SaveNotes extends BaseActivity implements APIServiceCallback{
                     }else{
                         defaultText.setVisibility(View.GONE);
                     }
+                }else{
+                    if(progressBar.getVisibility()==View.VISIBLE){
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    defaultText.setVisibility(View.VISIBLE);
+                    defaultText.setText(getString(R.string.no_notes_found));
                 }
             }
         }else{
