@@ -842,7 +842,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
         finalNumberOfMiliSec = (eventStartDateInEpoch - currentDateEpoch);
 
         // the end date counts as a whole day
-        eventEndDateInEpoch = eventEndDateInEpoch + 86400000L;
+        long eventEndOfDayInEpoch = eventEndDateInEpoch + 86400000L;
 
 
         // The formatted day count does not affect the result, since both of its branches return
@@ -867,7 +867,7 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
             if (currentDateEpoch < eventStartDateInEpoch) {
                 upcomongEvent = true;
                 return "upcoming";
-            } else if (currentDateEpoch >= eventStartDateInEpoch && currentDateEpoch <= eventEndDateInEpoch) {
+            } else if (currentDateEpoch >= eventStartDateInEpoch && currentDateEpoch <= eventEndOfDayInEpoch) {
                 upcomongEvent = true;
                 return "upcoming";
             } else {
@@ -1013,8 +1013,15 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
 
 
         } else if (status.equals("error")) {
-            // Only this exact message is handled. With nothing listed, the problem view replaces
-            // the list. Otherwise an indefinite snackbar keeps the current list visible.
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
+            }
+            // For this exact message with nothing listed, the problem view replaces the list.
+            // Otherwise an indefinite snackbar keeps the current list visible. Other messages
+            // are shown in a snackbar.
             if (response.equals(("No Internet connection."))) {
 
                 if (eventListArrayList.size() == 0) {
@@ -1028,6 +1035,9 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
                     Snackbar.make(coordinatorLayout, response, Snackbar.LENGTH_INDEFINITE)
                             .show();
                 }
+            } else {
+                Snackbar.make(coordinatorLayout, response, Snackbar.LENGTH_LONG)
+                        .show();
             }
         }
 
