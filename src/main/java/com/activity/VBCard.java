@@ -875,7 +875,9 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                     // Only a match with the today string shows the time.
                                     // "yesterday" or a day-and-month value is shown after the
                                     // label as it stands.
-                                    if (date.equalsIgnoreCase(getString(R.string.today))) {
+                                    if (date == null) {
+                                        timeStatus.setVisibility(View.GONE);
+                                    } else if (date.equalsIgnoreCase(getString(R.string.today))) {
                                         timeStatus.setText(getString(R.string.last_check_in) + " " + time);
                                     } else {
                                         timeStatus.setText(getString(R.string.last_check_in) + " " + date);
@@ -1217,13 +1219,12 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                 case 4:
                     if (StringChecker.isNotBlank(agenda.getDes())) {
                         secondRow.setImageResource(R.drawable.description);
-                        // The agenda description uses a 200-character threshold and cuts to 199.
-                        // Html.fromHtml renders any markup, and the cut counts raw characters,
-                        // tags included.
-                        if (agenda.getDes().length() > 200) {
+                        // The agenda description uses a 200-character threshold and cuts to 199,
+                        // both counted on the rendered text, markup aside.
+                        if (Html.fromHtml(agenda.getDes()).length() > 200) {
                             String moreLink = "<font color='#03a9f4'>" + getString(R.string.show_more) + "</font>";
                             showLogic = true;
-                            phone.setText(Html.fromHtml(getShortDescription(agenda.getDes(), 199) + "..." + moreLink));
+                            phone.setText(TextUtils.concat(getShortDescription(Html.fromHtml(agenda.getDes()).toString(), 199), "...", Html.fromHtml(moreLink)));
                         } else {
                             phone.setText(Html.fromHtml(agenda.getDes()));
                         }
@@ -1231,7 +1232,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                         phone.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (agenda.getDes().length() > 200) {
+                                if (Html.fromHtml(agenda.getDes()).length() > 200) {
                                     if (showLogic) {
                                         String lessLink = "<font color='#03a9f4'>" + getString(R.string.show_less) + "</font>";
                                         showLogic = false;
@@ -1240,7 +1241,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                         if (!showLogic) {
                                             String moreLink = "<font color='#03a9f4'>" + getString(R.string.show_more) + "</font>";
                                             showLogic = true;
-                                            phone.setText(Html.fromHtml(getShortDescription(agenda.getDes(), 199) + "..." + moreLink));
+                                            phone.setText(TextUtils.concat(getShortDescription(Html.fromHtml(agenda.getDes()).toString(), 199), "...", Html.fromHtml(moreLink)));
                                         }
                                     }
                                 }
@@ -1347,8 +1348,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
 
     private void makeConnectionAuth(SpeakerAndVisitorModel vpModel, final String requestType) {
 
-        // The response listener reads this field, not the parameter. If a second call starts
-        // before the first response arrives, the first response runs the second call's success
+        // The response listener reads the parameter, so each response runs its own call's success
         // branch.
         this.requestType = requestType;
 
@@ -1431,7 +1431,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
             params.put("exhibitor", vpModel.getUserID());
             params.put("status", "1");
             try {
-                if (selectedSlotIndex <= timeSlotExhibitor.size()) {
+                if (selectedSlotIndex < timeSlotExhibitor.size()) {
                     // The slot label is split on "-". For "09:15 AM - 09:30 AM", parts[0] is
                     // "09:15 AM " and parts[1] is " 09:30 AM". "meeting" becomes selectedDate + "
                     // 09:15 AM " (trailing space kept) and "time" becomes " 09:30" (AM/PM removed,
@@ -1466,7 +1466,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                 // Each success branch also updates vmpModelReceiverUser's connect
                                 // status. The button handlers then see the new state without a
                                 // reload.
-                                if (VBCard.this.requestType.equals("visitorConnect")) {
+                                if (requestType.equals("visitorConnect")) {
                                     model.setConnectStatus("pending");
                                     vmpModelReceiverUser.setConnectStatus("pending");
                                     firstButton.setText(getString(R.string.request_pending));
@@ -1475,56 +1475,56 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                             Toast.LENGTH_SHORT)
                                             .show();
 
-                                } else if (VBCard.this.requestType.equals("speakerConnect")) {
+                                } else if (requestType.equals("speakerConnect")) {
                                     vmpModelReceiverUser.setConnectStatus("1");
                                     firstButton.setText(getString(R.string.following));
                                     Toast.makeText(getBaseContext(),
                                             getString(R.string.you_are_following) + " " + model.getName(),
                                             Toast.LENGTH_SHORT)
                                             .show();
-                                } else if (VBCard.this.requestType.equals("exhibitorConnect")) {
+                                } else if (requestType.equals("exhibitorConnect")) {
                                     vmpModelReceiverUser.setConnectStatus("1");
                                     firstButton.setText(getString(R.string.bookmarked));
                                     Toast.makeText(getBaseContext(),
                                             getText(R.string.successfully_bookmarked) + " " + model.getName(),
                                             Toast.LENGTH_SHORT)
                                             .show();
-                                } else if (VBCard.this.requestType.equals("unbookmarkExhibitor")) {
+                                } else if (requestType.equals("unbookmarkExhibitor")) {
                                     firstButton.setText(getString(R.string.bookmark_vb));
                                     vmpModelReceiverUser.setConnectStatus("0");
-                                } else if (VBCard.this.requestType.equals("unfollowSpeaker")) {
+                                } else if (requestType.equals("unfollowSpeaker")) {
                                     firstButton.setText(getString(R.string.follow));
                                     vmpModelReceiverUser.setConnectStatus("0");
-                                } else if (VBCard.this.requestType.equals("meetingSchedule")) {
+                                } else if (requestType.equals("meetingSchedule")) {
                                     if (vmpModelReceiverUser.getConnectStatus().equals("0")) {
                                         vmpModelReceiverUser.setConnectStatus("1");
                                         firstButton.setText(getString(R.string.bookmarked));
                                     }
                                     Toast.makeText(VBCard.this, getString(R.string.successfully_sent) + " ", Toast.LENGTH_SHORT).show();
-                                } else if (VBCard.this.requestType.equals("sessionRating")) {
+                                } else if (requestType.equals("sessionRating")) {
                                     Toast.makeText(getBaseContext(), getString(R.string.successfully_sent) + " ", Toast.LENGTH_SHORT).show();
                                     agenda.setSessionRating(ratingValue.toString());
-                                } else if (VBCard.this.requestType.contains("agendaReminder")) {
+                                } else if (requestType.contains("agendaReminder")) {
                                     // Reminder types carry their minutes in the string, e.g.
                                     // "agendaReminder 10". The checks run 10, 30, 60, then
                                     // noAlert. "agendaReminder noAlert" contains none of those
                                     // digits, so it only matches the last branch.
-                                    if (VBCard.this.requestType.contains("10")) {
+                                    if (requestType.contains("10")) {
                                         agenda.setSetBefore("10 minutes");
                                         agenda.setStatus("1");
                                         firstButton.setText(getString(R.string.modify_reminder));
                                         Toast.makeText(getBaseContext(), getString(R.string.your_reminder_successfully_added) + " ", Toast.LENGTH_SHORT).show();
-                                    } else if (VBCard.this.requestType.contains("30")) {
+                                    } else if (requestType.contains("30")) {
                                         agenda.setSetBefore("30 minutes");
                                         agenda.setStatus("1");
                                         firstButton.setText(getString(R.string.modify_reminder));
                                         Toast.makeText(getBaseContext(), getString(R.string.your_reminder_successfully_added) + " ", Toast.LENGTH_SHORT).show();
-                                    } else if (VBCard.this.requestType.contains("60")) {
+                                    } else if (requestType.contains("60")) {
                                         agenda.setSetBefore("60 minutes");
                                         agenda.setStatus("1");
                                         firstButton.setText(getString(R.string.modify_reminder));
                                         Toast.makeText(getBaseContext(), getString(R.string.your_reminder_successfully_added) + " ", Toast.LENGTH_SHORT).show();
-                                    } else if (VBCard.this.requestType.contains("noAlert")) {
+                                    } else if (requestType.contains("noAlert")) {
                                         Toast.makeText(getBaseContext(), getString(R.string.your_reminder_successfully_added) + " ", Toast.LENGTH_SHORT).show();
                                         agenda.setStatus("0");
                                         agenda.setSetBefore("");
@@ -2007,12 +2007,14 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                 secondButton.setText(getString(R.string.take_note));
                                 progressDialog.cancel();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonRequest);
@@ -2386,7 +2388,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
 
 
                                     } else {
-                                        agendaModel.setStatus("0");
+                                        moveToAgenda(speakerAndVisitor, agendaModel);
                                     }
                                 } else {
 
@@ -3064,6 +3066,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
     private void showScheduleMeetingDialog() {
         eventModel = AppController.getInstance().getEventModel();
         timeSlotExhibitor.clear();
+        selectedSlotIndex = -1;
 
         try {
             jodaStartDate = DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(eventModel.getFullStartDate());
@@ -3225,6 +3228,9 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
         visitorThree = findViewById(R.id.visitor_three);
         visitorFour = findViewById(R.id.visitor_four);
         visitorFive = findViewById(R.id.visitor_five);
+        visitorTwo.setVisibility(View.VISIBLE);
+        visitorThree.setVisibility(View.VISIBLE);
+        visitorFour.setVisibility(View.VISIBLE);
         more = findViewById(R.id.visitor_six);
         addMore = findViewById(R.id.add_more);
         resAgendaFollow = new ResAgendaFollow();
