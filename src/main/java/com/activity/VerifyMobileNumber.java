@@ -126,8 +126,9 @@ public class VerifyMobileNumber extends AppCompatActivity {
                         if (errorMsgObj != null) {
                             JSONArray errorMsgArry = errorMsgObj.optJSONArray("invalidData");
                             // Only the first invalidData entry is read.
-                            String what = errorMsgArry.optJSONObject(0).optString("what");
-                            String why = errorMsgArry.optJSONObject(0).optString("why");
+                            JSONObject firstError = errorMsgArry != null ? errorMsgArry.optJSONObject(0) : null;
+                            String what = firstError != null ? firstError.optString("what") : "";
+                            String why = firstError != null ? firstError.optString("why") : "";
                             if (StringChecker.isNotBlank(what) && StringChecker.isNotBlank(why)) {
                                 // The two checks are independent, so a reason containing both
                                 // phrases shows both dialogs.
