@@ -69,12 +69,12 @@ public class VideoWebview extends AppCompatActivity {
 
                     @Override
                     public void onYouTubePlayerExitFullScreen() {
-                        youTubePlayerView.toggleFullScreen();
+
                     }
                 });
             } else if (videoPlayer.equals("vimeo")) {
                 iframe = "<iframe style=\"border: 0; width: 100%; height: 100%;padding:0px; margin:0px\" src=\"https://player.vimeo.com/video/" +
-                        link + "?player_id=player\"?&theme=dark&autohide=1&modestbranding=1&showinfo=0&autoplay=0\fs=0\" " +
+                        link + "?player_id=player&theme=dark&autohide=1&modestbranding=1&showinfo=0&autoplay=0&fs=0\" " +
                         "frameborder=\"0\" allowfullscreen autobuffer controls onclick=\"this.play()\">\n" +
                         "</iframe>\n";
                 webView.getSettings().setJavaScriptEnabled(true);
