@@ -132,8 +132,9 @@ public class ChatConversationAdapter extends BaseAdapter {
                         // follows.
                         holder.addToCalenderSender.setVisibility(View.VISIBLE);
                         // Adding 8 skips "Place :" and the one character after it.
-                        int startIndex = countries.get(position).getMsg().indexOf("Place :") + 8;
-                        venue1 = countries.get(position).getMsg().substring(startIndex, countries.get(position).getMsg().length());
+                        int startIndex = countries.get(position).getMsg().indexOf("Place :");
+                        if (startIndex >= 0)
+                            venue1 = countries.get(position).getMsg().substring(startIndex + 8, countries.get(position).getMsg().length());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -173,7 +174,7 @@ public class ChatConversationAdapter extends BaseAdapter {
                 if (messageModel.getIsPrivate().equals("0")) {
                     String url = messageModel.getSender_pic();
                     if (url.contains("graph.facebook.com") && url.contains("http"))
-                        url = url.replace("http", "https").trim();
+                        url = url.replace("http:", "https:").trim();
 
                     Pattern pattern1 = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
                     Matcher matcher1 = pattern1.matcher(countries.get(position).getMsg());
@@ -382,8 +383,9 @@ public class ChatConversationAdapter extends BaseAdapter {
         }
         try {
             if (countries.get(currentPosition).getMsg().contains("Place")) {
-                int startIndex = countries.get(currentPosition).getMsg().indexOf("Place :") + 8;
-                venue = countries.get(currentPosition).getMsg().substring(startIndex, countries.get(currentPosition).getMsg().length());
+                int startIndex = countries.get(currentPosition).getMsg().indexOf("Place :");
+                if (startIndex >= 0)
+                    venue = countries.get(currentPosition).getMsg().substring(startIndex + 8, countries.get(currentPosition).getMsg().length());
             }
         } catch (Exception e) {
             e.printStackTrace();
