@@ -74,14 +74,20 @@ public class CommentAdapterWithRV extends RecyclerView.Adapter<CommentAdapterWit
                 holder.nameView.setText(mcontext.getString(R.string.app_name));
             };
 
+        } else {
+            holder.nameView.setText("");
         }
 
 
         if (StringChecker.isNotBlank(feedComment.getComment())){
             holder.messageView.setText(feedComment.getComment());
+        } else {
+            holder.messageView.setText("");
         }
         if (StringChecker.isNotBlank(feedComment.getDate())){
             holder.dateView.setText(feedComment.getDate());
+        } else {
+            holder.dateView.setText("");
         }
     }
 
