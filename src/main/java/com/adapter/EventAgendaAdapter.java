@@ -462,10 +462,10 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda>{
         tenTimes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The post time is stored as the date followed by the alert time returned by
-                // substractTime.
+                // The post time is stored as the date and time returned by substractTime.
                 String timeAlert = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 10 * 60 * 1000L);
-                agenda.setPostTime(agenda.getDateSimple() + " " + timeAlert);
+                if (timeAlert == null) { showDialog.dismiss(); return; }
+                agenda.setPostTime(timeAlert);
                 setReminder(agenda, timeAlert, "10");
                 showDialog.dismiss();
             }
@@ -475,7 +475,8 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda>{
             @Override
             public void onClick(View v) {
                 String timeAlert = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 30 * 60 * 1000L);
-                agenda.setPostTime(agenda.getDateSimple() + " " + timeAlert);
+                if (timeAlert == null) { showDialog.dismiss(); return; }
+                agenda.setPostTime(timeAlert);
                 setReminder(agenda, timeAlert, "30");
                 showDialog.dismiss();
             }
@@ -485,7 +486,8 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda>{
             @Override
             public void onClick(View v) {
                 String timeAlert = substractTime(agenda.getDateSimple(), agenda.getStartTime(), 60 * 60 * 1000L);
-                agenda.setPostTime(agenda.getDateSimple() + " " + timeAlert);
+                if (timeAlert == null) { showDialog.dismiss(); return; }
+                agenda.setPostTime(timeAlert);
                 setReminder(agenda, timeAlert, "60");
                 showDialog.dismiss();
 
@@ -502,7 +504,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda>{
      * Turns a day and a 12-hour start time into the alert moment. The date must be "yyyy-MM-dd"
      * and the time "hh:mm a", e.g. "09:30 AM" minus 10 minutes gives "09:20:00" on the same day,
      * while "12:15 AM" minus 30 minutes rolls back to 23:45:00 on the previous day. On a
-     * ParseException, whatever timePost held from the previous call, or null, is returned.
+     * ParseException, null is returned.
      */
     private String substractTime(String date, String agendaStartTime, long millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -522,6 +524,7 @@ public class EventAgendaAdapter extends ArrayAdapter<Agenda>{
 
         } catch (ParseException e) {
             e.printStackTrace();
+            timePost = null;
         }
 
         return timePost;
