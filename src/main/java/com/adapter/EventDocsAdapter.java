@@ -44,9 +44,11 @@ public class EventDocsAdapter extends RecyclerView.Adapter<EventDocsAdapter.View
 
         final DocsModel docsModel = mdocsList.get(position);
 
-        // A blank name leaves the text view unchanged for this bind.
+        // A blank name clears the text view for this bind.
         if (StringChecker.isNotBlank(docsModel.getName())) {
             holder.docsName.setText(docsModel.getName());
+        } else {
+            holder.docsName.setText("");
         }
 
         // The listener captures the model bound at this moment. A later bind of the same holder
