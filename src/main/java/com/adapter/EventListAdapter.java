@@ -257,13 +257,20 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.Cust
                                 showDialogToRegister(eventList);
                             }
                         } else {
+                            mContext.showHideProgressBar();
                             showDialogToRegister(eventList);
                         }
+                    } else {
+                        mContext.showHideProgressBar();
+                        Toast.makeText(mContext, "Unable to check attendance, please try again.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+        } else if (url.contains("user_action")) {
+            mContext.showHideProgressBar();
+            Toast.makeText(mContext, "Unable to check attendance, please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
