@@ -157,6 +157,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
 
         if (StringChecker.isNotBlank(model.getLogo())) {
             String url=model.getLogo();
+            holder.logo.setVisibility(View.VISIBLE);
             Picasso.get().load(url+"?type=large")
                     .transform(new CropCircleTransformation())
                     .into(holder.logo);
@@ -169,6 +170,8 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         holder.title.setText(model.getName());
         if (StringChecker.isNotBlank(model.getProducts())) {
             holder.products.setText(model.getProducts());
+            holder.products.setVisibility(View.VISIBLE);
+            holder.showMore.setVisibility(View.VISIBLE);
         } else {
             holder.products.setText("");
             holder.products.setVisibility(View.GONE);
@@ -190,9 +193,9 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             holder.content.setVisibility(View.GONE);
         }
 
-        if (model.getCity() != null) {
+        if (StringChecker.isNotBlank(model.getCity()) && StringChecker.isNotBlank(model.getCountry())) {
             holder.content.setText(model.getCity()+", "+model.getCountry());
-        } else {
+        } else if (!StringChecker.isNotBlank(model.getCity())) {
             holder.content.setText(model.getCountry());
         }
 
@@ -248,16 +251,17 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             }
         });
 
+        final Holder rowHolder = holder;
         holder.showMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The expanded state is kept on the model and flipped on each tap.
                 // notifyDataSetChanged rebinds the list.
                 if (!model.isShowMore()) {
-                    holder.products.setMaxLines(Integer.MAX_VALUE);
+                    rowHolder.products.setMaxLines(Integer.MAX_VALUE);
                     model.setShowMore(true);
                 } else {
-                    holder.products.setMaxLines(1);
+                    rowHolder.products.setMaxLines(1);
                     model.setShowMore(false);
                 }
                 notifyDataSetChanged();
@@ -583,6 +587,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
     private void showScheduleMeetingDialog(final ExhibitorModel exhibitor_data){
         // The slot list starts empty each time and fills only when a period heading is tapped.
         timeSlotExhibitor.clear();
+        selectedTimeSlot = null;
         try {
             // Dates are parsed with "yyyy-MMM-dd". If parsing fails, the field keeps whatever it
             // held before.
@@ -594,6 +599,10 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             jodaTEndDate = DateTimeFormat.forPattern("yyyy-MMM-dd").parseDateTime(eventModel.getFullEndDate());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (jodaStartDate == null || jodaTEndDate == null) {
+            return;
         }
 
         timeScheduleAdapter = new VenueListAdapter(timeSlotExhibitor, R.layout.time_slot_horizontal);
@@ -613,6 +622,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
                 // heading as selected.
                 timeSlotExhibitor.clear();
                 createDynamicTimeList(1);
+                selectedTimeSlot = null;
                 title1.setSelected(true);
                 title2.setSelected(false);
                 title3.setSelected(false);
@@ -624,6 +634,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             public void onClick(View v) {
                 timeSlotExhibitor.clear();
                 createDynamicTimeList(2);
+                selectedTimeSlot = null;
                 title1.setSelected(false);
                 title2.setSelected(true);
                 title3.setSelected(false);
@@ -635,6 +646,7 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
             public void onClick(View v) {
                 timeSlotExhibitor.clear();
                 createDynamicTimeList(3);
+                selectedTimeSlot = null;
                 title1.setSelected(false);
                 title2.setSelected(false);
                 title3.setSelected(true);
@@ -673,8 +685,8 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         time_list.addOnItemTouchListener(new ChatActivity.RecyclerTouchListener(getContext(), time_list, new ChatActivity.ClickListner() {
             @Override
             public void onClick(View view, final int position) {
-                // selectedTimeIndex is not reset when another period is tapped, so it then names
-                // the slot at the same position in the new period.
+                // Records the tapped slot. Opening the dialog or tapping another period clears it
+                // until a slot in that period is tapped.
                 selectedTimeSlot = timeSlotExhibitor.get(position);
                 selectedTimeIndex=position;
 
@@ -696,8 +708,8 @@ public class ExhibitorListAdapter extends ArrayAdapter<ExhibitorModel> implement
         scheduleClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap before any date has been picked does nothing.
-                if (StringChecker.isNotBlank(selectedDateText)){
+                // A tap before a date and a time slot have been picked does nothing.
+                if (StringChecker.isNotBlank(selectedDateText) && selectedTimeSlot != null){
 
                     // The allowed range includes the event start and end instants as parsed.
                     // Outside it, the toast names both days and their months.
