@@ -45,11 +45,11 @@ public class ExhibitorSearchAdapter extends ArrayAdapter<ExhibitorModel> impleme
 
                 if (constraint != null) {
 
-                    exhibitors = searchApi.autocomplete(constraint.toString());
+                    List<ExhibitorModel> found = searchApi.autocomplete(constraint.toString());
 
                     // Assign the data to the FilterResults
-                    filterResults.values = exhibitors;
-                    filterResults.count = exhibitors.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
@@ -60,6 +60,7 @@ public class ExhibitorSearchAdapter extends ArrayAdapter<ExhibitorModel> impleme
                 // Runs on the UI thread. A count of 0, including the null-constraint case,
                 // invalidates the list instead of refreshing it.
                 if (results != null && results.count > 0) {
+                    exhibitors = (List<ExhibitorModel>) results.values;
                     adapter.clear();
                     adapter.addAll(exhibitors);
                     adapter.notifyDataSetChanged();
