@@ -209,7 +209,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                 }
 
             } else {
-                if (StringChecker.isNotBlank(feedItem.getProfilePic())) {
+                if (!StringChecker.isNotBlank(feedItem.getProfilePic())) {
                     Picasso.get().load(R.drawable.event_logo)
                             .transform(new CropCircleTransformation()).error(R.drawable.profile_demo)
                             .placeholder(R.drawable.profile_demo).into(holder.profilePicView);
@@ -548,7 +548,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                     PopupMenu popup = new PopupMenu(mContext, feedOption);
                     popup.getMenuInflater().inflate(R.menu.feed_menu, popup.getMenu());
                     // The index and item are captured when the menu opens. The delete response
-                    // later removes the row at this same index.
+                    // later removes this same item.
                     final int item_position = getAdapterPosition();
                     final FeedNew feedNew = feedItemList.get(item_position);
                     // Delete is offered to the post's author, an app organiser or an event
@@ -794,14 +794,16 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
     private void share(String name, String content, String url) {
         String shareSub = name + " shared a post with you ";
 
-        // Example: content "Hi" and url "u" give the body "Hi\nu". When both are blank, shareBody
-        // is not assigned, so the previous share's body, or null before the first share, is sent.
+        // Example: content "Hi" and url "u" give the body "Hi\nu". When both are blank, the body
+        // is empty.
         if (StringChecker.isNotBlank(content) && StringChecker.isNotBlank(url)) {
             shareBody = content + "\n" + url;
         } else if (StringChecker.isNotBlank(content)) {
             shareBody = content;
         } else if (StringChecker.isNotBlank(url)) {
             shareBody = url;
+        } else {
+            shareBody = "";
         }
 
         Intent sendIntent = new Intent();
@@ -900,9 +902,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
                                     likeText.setText(mContext.getString(R.string.liked));
                                 } else if (type.equals("delete")) {
                                     final Bundle bundle = new Bundle();
-                                    // Removes by the index captured when the menu was opened, then
+                                    // Removes the item captured when the menu was opened, then
                                     // rebinds the whole list.
-                                    adapter.feedItemList.remove(position);
+                                    adapter.feedItemList.remove(feedModel);
                                     adapter.notifyDataSetChanged();
                                     bundle.putString("item_id", String.valueOf(feedModel.getId()));
                                     bundle.putString("item_name", "delete feed");
@@ -989,7 +991,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         // Parse the title
         String title = null;
         Elements ogTitle = doc.select("meta[property=og:title]");
-        if (ogTitle != null) {
+        if (!ogTitle.isEmpty()) {
             // Elements.attr returns the first matching element's value, or an empty string when
             // nothing matches.
             title = ogTitle.attr("content");
@@ -1000,7 +1002,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.CustomViewHo
         // Parse the image
         String imageUrl = null;
         Elements ogImage = doc.select("meta[property=og:image]");
-        if (ogImage != null) {
+        if (!ogImage.isEmpty()) {
             imageUrl = ogImage.attr("content");
         }
 
