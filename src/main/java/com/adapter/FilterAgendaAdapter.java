@@ -76,10 +76,10 @@ public class FilterAgendaAdapter extends ArrayAdapter<Agenda> {
 				// the flag and redraws the list.
 				if (currentAgenda.getSelected()) {
 
-					if (currentAgenda.getDes().length() > 76) {
+					if (Html.fromHtml(currentAgenda.getDes()).length() > 76) {
 						// In "All days" mode the description is parsed as HTML. The per-tab branch
 						// sets plain text.
-						holder.description.setText(Html.fromHtml(getShortDescription(currentAgenda.getDes(), 76) + ".....Show more"));
+						holder.description.setText(getShortDescription(Html.fromHtml(currentAgenda.getDes()).toString(), 76) + ".....Show more");
 
 						holder.description.setVisibility(View.VISIBLE);
 					} else {
