@@ -102,10 +102,14 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
 
             if (StringChecker.isNotBlank(selectedConnection.getName())) {
                 itemViewHolder.name.setText(selectedConnection.getName());
+            } else {
+                itemViewHolder.name.setText("");
             }
 
             if (StringChecker.isNotBlank(selectedConnection.getMessage())) {
                 itemViewHolder.message.setText(selectedConnection.getMessage());
+            } else {
+                itemViewHolder.message.setText("");
             }
             // The count text is hidden only when blank; a count of "0" is still shown here.
             if (StringChecker.isNotBlank(selectedConnection.getMsgCount())) {
@@ -133,10 +137,15 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
                                 itemViewHolder.connectionImage.setImageResource(R.drawable.profile_demo);
                             }
                         });
+            } else {
+                Picasso.get().cancelRequest(itemViewHolder.connectionImage);
+                itemViewHolder.connectionImage.setImageResource(R.drawable.profile_demo);
             }
 
             if (StringChecker.isNotBlank(selectedConnection.getDate())) {
                 itemViewHolder.msgDate.setText(selectedConnection.getDate());
+            } else {
+                itemViewHolder.msgDate.setText("");
             }
 
             //---- if listing equal ot connection---
@@ -308,13 +317,13 @@ public class MyConnectionAdapterWithRV extends RecyclerView.Adapter<RecyclerView
                         AppLog.d("in on responce ==>" + response);
 
                         if (response != null) {
-                            // The row at position is removed only when the server returns status
+                            // The row for model is removed only when the server returns status
                             // "1". Any other status, or a null response, keeps the list and shows
                             // a toast.
                             if (response.optString("status").equals("1")) {
                                 progressDialog.cancel();
 
-                                connection_modelArrayList.remove(position);
+                                connection_modelArrayList.remove(model);
                                 notifyDataSetChanged();
 
                                 if (status.equals("confirm")) {
