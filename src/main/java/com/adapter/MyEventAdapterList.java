@@ -52,6 +52,8 @@ public class MyEventAdapterList extends RecyclerView.Adapter<MyEventAdapterList.
         // event name
         if(StringChecker.isNotBlank(currentElement.getName())) {
             customViewHoler.eventName.setText(currentElement.getName());
+        } else {
+            customViewHoler.eventName.setText("");
         }
         // event date
 
@@ -74,8 +76,10 @@ public class MyEventAdapterList extends RecyclerView.Adapter<MyEventAdapterList.
 
             }else{
                 // Years differ, so both years are printed.
-                customViewHoler.eventDate.setText(currentElement.getEventStartDate()+" "+currentElement.getEventStartMonth()+"-"+currentElement.getEventEndDate()+" "+currentElement.getEventStartYear()+" "+currentElement.getEventEndMonth()+" "+currentElement.getEventEndYear());
+                customViewHoler.eventDate.setText(currentElement.getEventStartDate()+" "+currentElement.getEventStartMonth()+" "+currentElement.getEventStartYear()+"-"+currentElement.getEventEndDate()+" "+currentElement.getEventEndMonth()+" "+currentElement.getEventEndYear());
             }
+        } else {
+            customViewHoler.eventDate.setText("");
         }
 
         if (StringChecker.isNotBlank(currentElement.getLogo())) {
@@ -120,6 +124,9 @@ public class MyEventAdapterList extends RecyclerView.Adapter<MyEventAdapterList.
                     // The position is read at click time, not bind time, so the tapped row maps to
                     // its current item after inserts or removals.
                     int currentPosition = getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MyEventList m= outerAdapter().eventList.get(currentPosition);
                     String appID = m.getAppId();
                     String APIKEY = m.getApiKey();
