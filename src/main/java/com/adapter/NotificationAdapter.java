@@ -64,6 +64,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.notificationImage);
+            holder.notificationImage.setImageDrawable(null);
         }
 
         // The listener is set again on every bind. It reads the list at click time, using the
@@ -108,7 +111,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public void addItem(NotificationModel notificationModel) {
         notificationList.add(notificationModel);
-        notifyItemInserted(notificationList.size() - 1);
+        if (notificationList.size() <= 30)
+            notifyItemInserted(notificationList.size() - 1);
     }
 
     /**
