@@ -64,6 +64,10 @@ public class OrganiserContactDetail extends ArrayAdapter<OrganiserContact> {
         }
 
         OrganiserContact organiserContact = getItem(position);
+        holder.nameView.setVisibility(View.VISIBLE);
+        holder.emailView.setVisibility(View.VISIBLE);
+        holder.phoneView.setVisibility(View.VISIBLE);
+        holder.designationView.setVisibility(View.VISIBLE);
         // A blank name, email, phone or designation hides its view with GONE.
         if( StringChecker.isNotBlank(organiserContact.getName()))
             holder.nameView.setText( organiserContact.getName());
@@ -83,13 +87,16 @@ public class OrganiserContactDetail extends ArrayAdapter<OrganiserContact> {
             holder.designationView.setVisibility(View.GONE);
 
         // The picture is cropped to a circle and fitted to the view's size. With no picture URL
-        // nothing is loaded.
+        // the default picture is shown.
         if(StringChecker.isNotBlank(organiserContact.getProfilePicture())){
             Picasso.get()
                     .load(organiserContact.getProfilePicture())
                     .transform(new CropCircleTransformation())
                     .fit()
                     .into(holder.contactImage);
+        } else {
+            Picasso.get().cancelRequest(holder.contactImage);
+            holder.contactImage.setImageResource(R.drawable.profile_demo);
         }
 
         return convertView;
