@@ -46,6 +46,10 @@ public class OrgnaiserContactDetailRV extends RecyclerView.Adapter<OrgnaiserCont
 
         // A blank name, email, phone or designation hides its view with GONE.
         OrganiserContact organiserContact = organiserList.get(position);
+        holder.nameView.setVisibility(View.VISIBLE);
+        holder.emailView.setVisibility(View.VISIBLE);
+        holder.phoneView.setVisibility(View.VISIBLE);
+        holder.designationView.setVisibility(View.VISIBLE);
         if( StringChecker.isNotBlank(organiserContact.getName()))
             holder.nameView.setText( organiserContact.getName());
         else
@@ -71,6 +75,9 @@ public class OrgnaiserContactDetailRV extends RecyclerView.Adapter<OrgnaiserCont
                     .transform(new CropCircleTransformation())
                     .fit()
                     .into(holder.contactImage);
+        } else {
+            Picasso.get().cancelRequest(holder.contactImage);
+            holder.contactImage.setImageResource(R.drawable.profile_demo);
         }
 
 
