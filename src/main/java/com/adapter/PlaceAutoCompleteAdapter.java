@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,23 +72,28 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
             protected FilterResults performFiltering(CharSequence terms) {
                 FilterResults filterResults = new FilterResults();
                 if (terms != null) {
+                    List<GooglePlaceDetailHolder> found;
                     language = AppController.getInstance().getAppTranslationLang();
                     if(language.equals("zh")){
-                        results = cityApi.autocomplete(terms.toString());
+                        found = cityApi.autocomplete(terms.toString());
                     }else {
                         // Returns gpdh from the previous response, not from these terms. The new
                         // list arrives later through apiCallResult.
-                        results = LoadLocationData(terms.toString());
+                        found = LoadLocationData(terms.toString());
                     }
                     // Assign the data to the FilterResults
-                    filterResults.values = results;
-                    filterResults.count = results != null ? results.size() : 0;
+                    filterResults.values = found;
+                    filterResults.count = found != null ? found.size() : 0;
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null) {
+                    PlaceAutoCompleteAdapter.this.results = (List<GooglePlaceDetailHolder>) results.values;
+                }
                 // An empty or missing result marks the data invalid. Any other result notifies a
                 // change.
                 if (results != null && results.count > 0) {
@@ -155,7 +161,7 @@ public class PlaceAutoCompleteAdapter extends ArrayAdapter<GooglePlaceDetailHold
 
     // Starts the city search request; the list is filled later by apiCallResult
     public List<GooglePlaceDetailHolder> LoadLocationData(String terms) {
-        String url = "https://api.events.example/index.php/v1/city/search?searchType=es&q=" + terms;
+        String url = "https://api.events.example/index.php/v1/city/search?searchType=es&q=" + Uri.encode(terms);
         // Cancels earlier pending "location" requests, so only the latest terms produce a
         // response.
         AppController.getInstance().cancelPendingRequests("location");
