@@ -77,12 +77,14 @@ public class RequestListAdapter extends ArrayAdapter<Connection_Model> {
         if (model.getMessage()!=null) {
 
             holder.titleView.setText((model.getTitle()));
+        } else {
+            holder.titleView.setText("");
         }
         String url=model.getImg_url();
         // Only graph.facebook.com URLs have their scheme rewritten; images from other hosts load
         // as given.
         if(url.contains("graph.facebook.com")) {
-            url=url.replace("http", "https");
+            url=url.replace("http:", "https:");
             url.trim();
         }
         // "?type=large" is appended to every image URL, not only Facebook ones. A failed load
