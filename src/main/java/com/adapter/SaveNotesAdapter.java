@@ -43,12 +43,16 @@ public class SaveNotesAdapter extends RecyclerView.Adapter<SaveNotesAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         AgendaNotes agendaNotes = agendaNotesList.get(position);
-        // A blank note or date leaves that TextView as it was.
+        // A blank note or date clears that TextView.
         if (StringChecker.isNotBlank(agendaNotes.getNote())) {
             holder.notesView.setText(agendaNotes.getNote());
+        } else {
+            holder.notesView.setText("");
         }
         if (StringChecker.isNotBlank(agendaNotes.getCreated())) {
             holder.dateView.setText(agendaNotes.getCreated());
+        } else {
+            holder.dateView.setText("");
         }
 
     }
