@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,16 +110,17 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                 String searchString = searchText.toString();
                 int count = searchString.length();
 
+                List<AppData> resultList = searchList;
                 if (searchString.isEmpty() || count < 4) {
-                    searchList.clear();
+                    resultList = new ArrayList<>();
                 } else if (count > 3) {
                     // The returned list is the current one. Fresh results arrive later through
                     // apiCallResult, not through this FilterResults.
-                    searchList = loadNewSearchData(searchString);
+                    resultList = loadNewSearchData(searchString);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchList;
-                filterResults.count = searchList.size();
+                filterResults.values = resultList;
+                filterResults.count = resultList.size();
 
                 return filterResults;
             }
@@ -140,10 +142,11 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
     private void updateData(JSONObject response) {
 
         try {
-            // If parsing fails, resAppData keeps its previous value.
+            // If parsing fails, the shown results stay as they are.
             resAppData = gson.fromJson(response.toString(), ResAppData.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            return;
         }
         if (resAppData.data == null) {
             searchList.clear();
@@ -184,6 +187,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
                     }
                 }
             }
+            notifyDataSetChanged();
         }
     }
 
@@ -259,7 +263,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Cu
      * list straight away.
      */
     public List<AppData> loadNewSearchData(String searchString) {
-        String url = "https://api.eventapp.example/index.php/v1/app/search?q="+searchString;
+        String url = "https://api.eventapp.example/index.php/v1/app/search?q="+Uri.encode(searchString);
         AppController.getInstance().cancelPendingRequests("search_app");
         APIService.callJsonObjectRequest(context, url, "search_app", false, false, this);
         return searchList;
