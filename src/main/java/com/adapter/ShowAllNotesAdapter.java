@@ -45,13 +45,17 @@ public class ShowAllNotesAdapter extends RecyclerView.Adapter<ShowAllNotesAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final AgendaNotesAll agendaNotes = agendaNotesAlls.get(position);
-        // A blank title or note leaves that TextView as it was.
+        // A blank title or note clears that TextView.
         if (StringChecker.isNotBlank(agendaNotes.getAgendaTitle())) {
             holder.title.setText(agendaNotes.getAgendaTitle());
+        } else {
+            holder.title.setText("");
         }
 
         if (StringChecker.isNotBlank(agendaNotes.getNote())) {
             holder.notes.setText(agendaNotes.getNote());
+        } else {
+            holder.notes.setText("");
         }
 
         // The listener is set on every bind, so it captures the item now at this position.
