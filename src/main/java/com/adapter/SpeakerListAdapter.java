@@ -156,7 +156,7 @@ final SpeakerAndVisitorModel  speakerAndVisitorModel=getItem(position);
 
                     String imgUrl;
                     if (speakerAndVisitorModel.getImg_url().contains("http")){
-                        imgUrl= speakerAndVisitorModel.getImg_url().replace("http","https");
+                        imgUrl= speakerAndVisitorModel.getImg_url().replace("http:","https:");
                         imgUrl.trim();
                     }else {
                         imgUrl= speakerAndVisitorModel.getImg_url();
@@ -393,7 +393,7 @@ final SpeakerAndVisitorModel  speakerAndVisitorModel=getItem(position);
                                         .setTargetView(favCoachMark)
                                         .setGravity(smartdevelop.ir.eram.showcaseviewlib.config.Gravity.center)
                                         .setDismissType(DismissType.outside)
-                                        .setTitle(context.getString(R.string.speaker_description)+" "+
+                                        .setContentText(context.getString(R.string.speaker_description)+" "+
                                                 AppController.getInstance()
                                                         .getEventModel().getTabName().getSpeakerTab().toLowerCase())
                                         .setGuideListener(new GuideListener() {
