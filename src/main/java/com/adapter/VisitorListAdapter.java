@@ -175,14 +175,15 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
             // fit() sizes the image to the target view, and the circle crop is applied after. A
             // failed load falls back to the default profile picture. A blank URL leaves whatever
             // image the layout sets.
-            Picasso.get().load(SVmodel.getImg_url()).fit().transform(new CropCircleTransformation()).into(holder.profilePic, new Callback() {
+            final ImageView profilePic = holder.profilePic;
+            Picasso.get().load(SVmodel.getImg_url()).fit().transform(new CropCircleTransformation()).into(profilePic, new Callback() {
                 @Override
                 public void onSuccess() {
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    holder.profilePic.setImageResource(R.drawable.profile_demo);
+                    profilePic.setImageResource(R.drawable.profile_demo);
                 }
 
             });
@@ -356,10 +357,10 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                         // one only shows a toast, and any other status sends a new request.
                         if (StringChecker.isBlank(agendaId)) {
 
-                            if (SVmodel.getConnectStatus().equals("friend") || SVmodel.getConnectStatus().equals("confirmed") || SVmodel.getConnectStatus().equals("approval")) {
+                            if ("friend".equals(SVmodel.getConnectStatus()) || "confirmed".equals(SVmodel.getConnectStatus()) || "approval".equals(SVmodel.getConnectStatus())) {
                                 showDialogForConnection(SVmodel);
 
-                            } else if (SVmodel.getConnectStatus().equals(Connect.PENDING.getStatus())) {
+                            } else if (Connect.PENDING.getStatus().equals(SVmodel.getConnectStatus())) {
                                 Toast.makeText(getContext(), getContext().getString(R.string.request_pending), Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -374,7 +375,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
                         } else {
                             // Agenda mode: only "uncheckedIn" sends a check-in. Every other
                             // status, including "checkedIn", gets the already-checked-in toast.
-                            if (SVmodel.getConnectStatus().equals("uncheckedIn")) {
+                            if ("uncheckedIn".equals(SVmodel.getConnectStatus())) {
                                 makeConnectionAuth(SVmodel, "checkin");
                             } else {
                                 Toast.makeText(getContext(), getContext().getString(R.string.already_checked_in), Toast.LENGTH_SHORT).show();
@@ -471,6 +472,7 @@ public class VisitorListAdapter extends ArrayAdapter<SpeakerAndVisitorModel> {
 
                             // Each entry overwrites invalidWhat and invalidReason, so only the
                             // last entry in invalidData chooses the dialog shown below.
+                            invalidWhat = "";
                             for (int i = 0; i < invalidData.length(); i++) {
 
                                 JSONObject data = invalidData.getJSONObject(i);
