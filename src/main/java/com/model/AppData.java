@@ -92,7 +92,9 @@ public class AppData implements Serializable {
     }
 
     public void setPublished(String published) {
-        this.published = published;
+        if (published != null && !published.trim().isEmpty()) {
+            this.published = published;
+        }
     }
 
     public void setDate(String date) {
