@@ -75,9 +75,10 @@ public class SponsersListAdapter extends RecyclerView.Adapter<SponsersListAdapte
         // An exception in any of these calls hides the image. Any text already set before the
         // failure stays.
         try {
-            Picasso.get().load(sponsers.getPic_url()).error(R.drawable.profile_demo).into(customViewHolder.sponsorImage);
+            customViewHolder.sponsorImage.setVisibility(View.VISIBLE);
             customViewHolder.titleView.setText(sponsers.getTitle());
             customViewHolder.contentView.setText(sponsers.getContent());
+            Picasso.get().load(sponsers.getPic_url()).error(R.drawable.profile_demo).into(customViewHolder.sponsorImage);
 
         } catch (Exception e) {
             customViewHolder.sponsorImage.setVisibility(View.GONE);
