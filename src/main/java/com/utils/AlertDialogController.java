@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.activity.AgendaDetailPage;
 import com.activity.AppController;
@@ -168,7 +169,8 @@ public class AlertDialogController {
 
 
                 } else {
-
+                    AppLog.d("answer not saved, status ==>" + response.optString("status"));
+                    Toast.makeText(context, "Your answer could not be submitted", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -176,7 +178,8 @@ public class AlertDialogController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                AppLog.d("answer post error ==>" + error);
+                Toast.makeText(context, "Your answer could not be submitted", Toast.LENGTH_SHORT).show();
             }
         });
 
