@@ -35,9 +35,9 @@ private int expiredays=1;
 
 
 
-        // 1 day gives 86,400,000 ms. The product is computed in int before widening, so expiredays
-        // must stay at 24 or below.
-        long cacheHitButRefreshed = expiredays*24*60 * 60 * 1000;
+        // 1 day gives 86,400,000 ms. The product is computed in long, so large values of
+        // expiredays do not overflow.
+        long cacheHitButRefreshed = expiredays*24L*60 * 60 * 1000;
 
 
         long now = System.currentTimeMillis();
