@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.activity.AppController;
 import com.activity.MainActivity;
@@ -34,6 +35,7 @@ import com.activity.Fragment.ExhibitorsFragment;
 import com.activity.Fragment.ExhibitorsProducts;
 import com.activity.Fragment.Organiser;
 import com.activity.Fragment.Sponsors;
+import com.google.android.material.tabs.TabLayout;
 import com.model.ExhibitorModel;
 import com.model.ProductModel;
 import com.model.User;
@@ -330,5 +332,16 @@ public class ExhibitorJobsTest extends JobTest {
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> true);
+    }
+
+    @Test
+    public void swipingToProductsSelectsItsTab() {
+        ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        pager.setCurrentItem(1);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        tap(tabs.getTabAt(0).view);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
