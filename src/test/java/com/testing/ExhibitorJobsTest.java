@@ -344,4 +344,15 @@ public class ExhibitorJobsTest extends JobTest {
         tap(tabs.getTabAt(0).view);
         assertEquals(0, pager.getCurrentItem());
     }
+
+    @Test
+    public void sponsorsRetryListsEachSponsorOnce() {
+        Sponsors sponsors = openFromMore("alice@example.com", "secret123", "Tech Summit", "Sponsors", Sponsors.class);
+        RecyclerView list = sponsors.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        // what the offline snackbar's Retry does once back online
+        sponsors.retry();
+        waitFor(this::requestsFinished);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }
