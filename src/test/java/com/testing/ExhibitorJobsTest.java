@@ -355,4 +355,16 @@ public class ExhibitorJobsTest extends JobTest {
         waitFor(this::requestsFinished);
         assertEquals(3, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void emptyProductsRefreshStopsTheSpinner() {
+        ExhibitorsFragment screen = openFromMore("carol@example.com", "carolpass", "Design Week", "Exhibitors", ExhibitorsFragment.class);
+        ExhibitorsProducts products = fragment(screen, ExhibitorsProducts.class);
+        waitFor(() -> findText(products.getView(), "ADD NOW") != null);
+        SwipeRefreshLayout refresh = products.getView().findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        products.onRefresh();
+        waitFor(this::requestsFinished);
+        assertFalse(refresh.isRefreshing());
+    }
 }
