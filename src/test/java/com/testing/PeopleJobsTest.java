@@ -490,4 +490,13 @@ public class PeopleJobsTest extends JobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> true);
     }
+
+    @Test
+    public void aFollowedSessionWithoutAReminderStillOpensFromTheSpeakerCard() {
+        EventServer.start().find("users", "1001").getAsJsonObject("agenda")
+                .add("505", JsonParser.parseString("{\"status\": \"1\", \"alertTime\": \"\", \"setBefore\": \"\"}"));
+        MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
+        VBCard session = sessionCard(speakerCard(home, "Ben Builder"), "Closing Talk");
+        assertEquals("Closing Talk", text(session, R.id.user_profile_name));
+    }
 }
