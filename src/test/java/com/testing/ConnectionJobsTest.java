@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activity.AppController;
 import com.activity.ChatActivity;
@@ -55,6 +56,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import stubserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -459,6 +462,21 @@ public class ConnectionJobsTest extends JobTest {
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog") != null
                 && chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog").getView() != null);
         return chat.getSupportFragmentManager().findFragmentByTag("add_meeting_request_dialog").getView();
+    }
+
+    @Test
+    public void aRefreshOfTheRequestsWhileTheBackendCannotBeReachedStopsAndOffersARetry() {
+        MainActivity home = home("alice@example.com", "secret123");
+        chatTab(home);
+        MyPendingRequests requests = page(home, MyPendingRequests.class);
+        waitFor(() -> findText(requests.getView(), "Dan Designer") != null);
+        EventServer.start().stop();
+        SwipeRefreshLayout refresh = requests.getView().findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        requests.onRefresh();
+        waitFor(this::requestsFinished);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, requests.getView().findViewById(R.id.con_problem_view).getVisibility());
     }
 
     /** The intent of the last chat opened from the list, to answer its result to the home. */
