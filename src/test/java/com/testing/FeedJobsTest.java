@@ -486,4 +486,17 @@ public class FeedJobsTest extends JobTest {
         assertNotNull("no row " + position, row);
         return row;
     }
+
+    /** A push about a post deleted since: the detail has no post, so like, share and send do nothing. */
+    @Test
+    public void postDetailFromAPushOnADeletedPostIgnoresLikeShareAndSend() throws Exception {
+        signIn("alice@example.com", "secret123");
+        CommentBox detail = openFromPush("8999");
+        waitFor(this::requestsFinished);
+        tap(detail.findViewById(R.id.like_layout));
+        tap(detail.findViewById(R.id.shareLayout));
+        ((EditText) detail.findViewById(R.id.chatText)).setText("Still there?");
+        tap(detail.findViewById(R.id.send_comment));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }
