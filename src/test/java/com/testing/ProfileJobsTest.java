@@ -400,4 +400,20 @@ public class ProfileJobsTest extends JobTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A new user who types the city with its country instead of picking a suggestion gets that city saved. */
+    @Test
+    public void completingTheProfileTakesATypedCityWithItsCountry() {
+        signUp();
+        CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
+        type(form, R.id.user_name, "Nina Newcomer");
+        type(form, R.id.user_company, "Nova Labs");
+        type(form, R.id.actv_designation, "Developer");
+        type(form, R.id.actv_loaction, "Hamburg, Germany");
+        type(form, R.id.user_mobile_number, "+49-15" + (System.nanoTime() % 100000000L));
+        tap(form.findViewById(R.id.btn_submit));
+        waitFor(form::isFinishing);
+        assertEquals("Nova Labs", profile(AppController.getInstance().getUser_2().getUserID()).optString("company"));
+        assertEquals("Hamburg", AppController.getInstance().getUser_2().getCityName());
+    }
 }
