@@ -416,4 +416,16 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("Nova Labs", profile(AppController.getInstance().getUser_2().getUserID()).optString("company"));
         assertEquals("Hamburg", AppController.getInstance().getUser_2().getCityName());
     }
+
+    /** Backing out of the LinkedIn sign-in links nothing, so the LinkedIn switch goes back off. */
+    @Test
+    public void cancellingTheLinkedInSignInTurnsItsSwitchBackOff() {
+        signUp();
+        Settings settings = openSettings(openEventToAttend("Tech Summit"));
+        tap(settings.findViewById(R.id.linkedin_switch));
+        // The user backs out of LinkedIn's page, which then answers "cancelled", as Android does.
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> true);
+        assertFalse(((SwitchCompat) settings.findViewById(R.id.linkedin_switch)).isChecked());
+    }
 }
