@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.activity.AgendaDetailPage;
+import com.activity.AppController;
 import com.activity.MainActivity;
 import com.activity.MyFavouriteTabActivity;
 import com.activity.SaveNotes;
@@ -205,6 +206,20 @@ public class AgendaJobsTest extends JobTest {
         tap(problem);
         ListView bookmarked = favourites.getView().findViewById(R.id.lv_agenda);
         waitFor(() -> bookmarked.getAdapter() != null && titles(bookmarked).contains("Opening Keynote"));
+    }
+
+    @Test
+    public void aSessionOpenedWhileTheBackendCannotBeReachedOffersARetry() throws Exception {
+        aliceAt("Tech Summit");
+        waitFor(() -> AppController.getInstance().getEventModel() != null && requestsFinished());
+        EventServer.start().stop();
+        AgendaDetailPage session = openFromPush("501");
+        View problem = session.findViewById(R.id.no_internet);
+        assertEquals(View.VISIBLE, problem.getVisibility());
+
+        EventServer.start();
+        tap(problem);
+        waitFor(() -> findText(session.getWindow().getDecorView(), "Opening Keynote") != null);
     }
 
     // ---- helpers ----
