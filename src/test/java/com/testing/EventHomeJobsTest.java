@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activity.AppController;
 import com.activity.EventDetailCollapse;
@@ -300,6 +301,25 @@ public class EventHomeJobsTest extends JobTest {
                 .getLaunchIntentForPackage("com.valvinia.eapp")).setup().get();
         waitFor(() -> "Tech Summit".contentEquals(((TextView) overview(again).getView().findViewById(R.id.event_name)).getText()));
         assertTrue(guides(again).isEmpty());
+    }
+
+    @Test
+    public void eventInfoPulledWhileTheBackendCannotBeReachedStopsAndOffersARetry() {
+        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        home.bottomVpager.setCurrentItem(1);
+        EventInfoFragment info = fragment(home, EventInfoFragment.class);
+        waitFor(() -> texts(info.getView()).contains("Messe Berlin"));
+        EventServer.start().stop();
+        SwipeRefreshLayout pull = info.getView().findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true);
+        info.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        View problem = info.getView().findViewById(R.id.con_problem_view);
+        assertEquals(View.VISIBLE, problem.getVisibility());
+
+        EventServer.start();
+        tap(problem);
+        waitFor(() -> problem.getVisibility() == View.GONE);
     }
 
     // ---- helpers ----
