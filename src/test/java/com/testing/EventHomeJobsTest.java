@@ -402,4 +402,17 @@ public class EventHomeJobsTest extends JobTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void attendingReloadsTheOverviewWithoutRepeatingItsFeed() {
+        MainActivity home = home("dan@example.com", "danpass1", "Startup Expo");
+        View overview = overview(home).getView();
+        RecyclerView feed = overview.findViewById(R.id.recycler_view);
+        waitFor(() -> feed.getAdapter().getItemCount() == 4 && requestsFinished());
+        TextView visitors = overview.findViewById(R.id.visitor_count_button);
+        String before = visitors.getText().toString();
+        tap(overview.findViewById(R.id.attending));
+        waitFor(() -> !visitors.getText().toString().equals(before) && requestsFinished());
+        assertEquals(4, feed.getAdapter().getItemCount());
+    }
 }
