@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EventServer;
 
@@ -92,5 +93,18 @@ public class StartJobsTest extends JobTest {
         tap(login.findViewById(R.id.login_submit));
         waitFor(() -> AppController.getInstance().getUser_2() != null);
         assertEquals("frank@example.com", AppController.getInstance().getUser_2().getEmailID());
+    }
+
+    @Test
+    public void anAttendanceCheckTheBackendCannotAnswerStopsTheSpinnerAndSaysSo() {
+        signIn("new@example.com", "newpass1");
+        SelectEventScreen list = launch();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> findText(rows, "Tech Summit") != null && requestsFinished());
+        EventServer.start().stop();
+        tapText(rows, "Tech Summit");
+        waitFor(this::requestsFinished);
+        assertEquals(View.GONE, list.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("Unable to check attendance, please try again.", ShadowToast.getTextOfLatestToast());
     }
 }
