@@ -415,4 +415,14 @@ public class EventHomeJobsTest extends JobTest {
         waitFor(() -> !visitors.getText().toString().equals(before) && requestsFinished());
         assertEquals(4, feed.getAdapter().getItemCount());
     }
+
+    @Test
+    public void checkingInToAnOnlineEventMarksTheUserAttending() {
+        // Startup Expo runs now; here it is held online.
+        EventServer.start().find("events", "103").addProperty("city", "Online");
+        MainActivity home = home("dan@example.com", "danpass1", "Startup Expo");
+        tap(overview(home).getView().findViewById(R.id.went));
+        waitFor(this::requestsFinished);
+        assertEquals("attend", EventServer.start().find("users", "1004").getAsJsonObject("events").getAsJsonObject("103").get("action").getAsString());
+    }
 }
