@@ -187,7 +187,7 @@ public class ExhibitorJobsTest extends JobTest {
         ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
         ExhibitorsProducts products = fragment(screen, ExhibitorsProducts.class);
         ListView list = products.getView().findViewById(R.id.speaker_and_visitor_list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         ProductModel first = (ProductModel) list.getAdapter().getItem(0);
         assertEquals("Cloud Hosting", first.getName());
         assertTrue(texts(list).contains("31"));
