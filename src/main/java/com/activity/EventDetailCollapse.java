@@ -1454,7 +1454,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                                         // updates only this FeedNew before refreshing the whole
                                         // adapter. On failure the raw comment text is shown
                                         // instead of the link.
-                                        new RichPreview(new EventDetailCollapse$60(EventDetailCollapse.this, fn, comment)).getPreview(item.comment);
+                                        new RichPreview(new FeedCommentPreviewListener(EventDetailCollapse.this, fn, comment)).getPreview(item.comment);
                                     } else {
                                         fn.setComment(item.comment);
                                     }
@@ -1491,7 +1491,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                                         fn.setShowProgressBar(true);
                                         // On failure the URL is shown as a plain image instead of
                                         // a preview.
-                                        new RichPreview(new EventDetailCollapse$61(EventDetailCollapse.this, fn, link)).getPreview(item.media.get(0));
+                                        new RichPreview(new FeedMediaPreviewListener(EventDetailCollapse.this, fn, link)).getPreview(item.media.get(0));
                                     } else {
                                         fn.setImage(item.media.get(0));
                                         fn.setType("images");

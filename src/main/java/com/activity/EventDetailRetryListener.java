@@ -2,10 +2,10 @@ package com.activity;
 
 import android.view.View;
 
-class EventDetailCollapse$23 implements android.view.View.OnClickListener {
+class EventDetailRetryListener implements android.view.View.OnClickListener {
     private EventDetailCollapse eventDetailCollapse;
 
-    EventDetailCollapse$23(EventDetailCollapse eventDetailCollapse) {
+    EventDetailRetryListener(EventDetailCollapse eventDetailCollapse) {
         this.eventDetailCollapse = eventDetailCollapse;
     }
 

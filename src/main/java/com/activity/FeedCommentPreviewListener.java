@@ -10,12 +10,12 @@ import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
  * Fills a feed item from fetched link-preview metadata, then clears its spinner and redraws the
  * adapter.
  */
-class EventDetailCollapse$60 implements ResponseListener {
+class FeedCommentPreviewListener implements ResponseListener {
     private EventDetailCollapse eventDetailCollapse;
     private FeedNew feedNew;
     private String linkCheck;
 
-    EventDetailCollapse$60(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+    FeedCommentPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
         this.eventDetailCollapse = eventDetailCollapse;
         this.feedNew = feedNew;
         this.linkCheck = str;

@@ -7,15 +7,15 @@ import io.github.ponnamkarthik.richlinkpreview.MetaData;
 import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
 
 /**
- * Same mapping as EventDetailCollapse$60, except no source icon is ever set, so a weblink keeps
+ * Same mapping as FeedCommentPreviewListener, except no source icon is ever set, so a weblink keeps
  * whatever icon it had.
  */
-class EventDetailCollapse$61 implements ResponseListener {
+class FeedMediaPreviewListener implements ResponseListener {
     private EventDetailCollapse eventDetailCollapse;
     private FeedNew feedNew;
     private String linkCheck;
 
-    EventDetailCollapse$61(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+    FeedMediaPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
         this.eventDetailCollapse = eventDetailCollapse;
         this.feedNew = feedNew;
         this.linkCheck = str;
