@@ -15,10 +15,10 @@ class FeedCommentPreviewListener implements ResponseListener {
     private FeedNew feedNew;
     private String linkCheck;
 
-    FeedCommentPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+    FeedCommentPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String link) {
         this.eventDetailCollapse = eventDetailCollapse;
         this.feedNew = feedNew;
-        this.linkCheck = str;
+        this.linkCheck = link;
     }
 
     public void onData(MetaData metaData) {

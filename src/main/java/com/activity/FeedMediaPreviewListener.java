@@ -15,10 +15,10 @@ class FeedMediaPreviewListener implements ResponseListener {
     private FeedNew feedNew;
     private String linkCheck;
 
-    FeedMediaPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+    FeedMediaPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String link) {
         this.eventDetailCollapse = eventDetailCollapse;
         this.feedNew = feedNew;
-        this.linkCheck = str;
+        this.linkCheck = link;
     }
 
     public void onData(MetaData metaData) {
