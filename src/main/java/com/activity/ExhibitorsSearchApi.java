@@ -30,31 +30,31 @@ public class ExhibitorsSearchApi {
      * Returns null on URL or I/O failure, and other throwables propagate; the connection is
      * disconnected on every path.
      */
-    public List<ExhibitorModel> autocomplete(String str) {
+    public List<ExhibitorModel> autocomplete(String input) {
         HttpURLConnection httpURLConnection = null;
-        JSONObject jSONObject;
-        JSONArray jSONArray;
+        JSONObject reply;
+        JSONArray data;
         this.user = AppController.getInstance().getUser_2();
         String withoutQuestion = AppController.getInstance().withoutQuestion("abc");
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder body = new StringBuilder();
         try {
-            StringBuilder stringBuilder2 = new StringBuilder(EXHIBITORS_SEARCH_API_BASE);
-            stringBuilder2.append("?event=" + this.user.getEvent_id());
+            StringBuilder url = new StringBuilder(EXHIBITORS_SEARCH_API_BASE);
+            url.append("?event=" + this.user.getEvent_id());
             // Only the search term is URL-encoded; the event id and the withoutQuestion suffix are
             // appended as they are.
-            stringBuilder2.append("&search=" + URLEncoder.encode(str, "utf8") + withoutQuestion);
-            new StringBuilder("  ").append(str).append("url ").append(stringBuilder2.toString());
-            httpURLConnection = (HttpURLConnection) new URL(stringBuilder2.toString()).openConnection();
+            url.append("&search=" + URLEncoder.encode(input, "utf8") + withoutQuestion);
+            new StringBuilder("  ").append(input).append("url ").append(url.toString());
+            httpURLConnection = (HttpURLConnection) new URL(url.toString()).openConnection();
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
             // Reads the body in 1024-char chunks with the default charset until read returns -1.
-            char[] cArr = new char[1024];
+            char[] buffer = new char[1024];
             while (true) {
-                int read = inputStreamReader.read(cArr);
+                int read = inputStreamReader.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                stringBuilder.append(cArr, 0, read);
-                new StringBuilder("===   ").append(stringBuilder.toString());
+                body.append(buffer, 0, read);
+                new StringBuilder("===   ").append(body.toString());
             }
         } catch (MalformedURLException e) {
             if (httpURLConnection != null) {
@@ -76,77 +76,77 @@ public class ExhibitorsSearchApi {
             httpURLConnection.disconnect();
         }
         try {
-            jSONObject = new JSONObject(stringBuilder.toString());
+            reply = new JSONObject(body.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
         try {
-            jSONArray = jSONObject.getJSONArray("data");
+            data = reply.getJSONArray("data");
         } catch (JSONException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }
         // One model per element of the "data" array, kept in server order.
-        List<ExhibitorModel> arrayList = new ArrayList<>(jSONArray.length());
-        for (int i = 0; i < jSONArray.length(); i++) {
+        List<ExhibitorModel> exhibitors = new ArrayList<>(data.length());
+        for (int i = 0; i < data.length(); i++) {
             ExhibitorModel exhibitorModel = new ExhibitorModel();
-            JSONObject jSONObject2 = null;
+            JSONObject item = null;
             try {
-                jSONObject2 = jSONArray.getJSONObject(i);
+                item = data.getJSONObject(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Each field is read in its own try, so a missing key leaves just that field unset and
             // the rest still load.
             try {
-                exhibitorModel.setExbId(jSONObject2.getString("exhibitor_id"));
+                exhibitorModel.setExbId(item.getString("exhibitor_id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setWebsite(jSONObject2.getString("exhibitor_website"));
+                exhibitorModel.setWebsite(item.getString("exhibitor_website"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setName(jSONObject2.getString("exhibitor_name"));
+                exhibitorModel.setName(item.getString("exhibitor_name"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setCity(jSONObject2.getString("exhibitor_city"));
+                exhibitorModel.setCity(item.getString("exhibitor_city"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setBoothNmbr(jSONObject2.getString("exhibitor_booth_no"));
+                exhibitorModel.setBoothNmbr(item.getString("exhibitor_booth_no"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setCountry(jSONObject2.getString("exhibitor_country"));
+                exhibitorModel.setCountry(item.getString("exhibitor_country"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                exhibitorModel.setLogo(jSONObject2.getString("exhibitor_logo"));
+                exhibitorModel.setLogo(item.getString("exhibitor_logo"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // getString throws on a missing key, so an absent connect_status leaves the status
             // unset.
             try {
-                if (jSONObject2.getString("connect_status") != null) {
-                    exhibitorModel.setExhibitor_status(jSONObject2.getString("connect_status"));
+                if (item.getString("connect_status") != null) {
+                    exhibitorModel.setExhibitor_status(item.getString("connect_status"));
                 } else {
                     exhibitorModel.setExhibitor_status("");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            arrayList.add(exhibitorModel);
+            exhibitors.add(exhibitorModel);
         }
-        return arrayList;
+        return exhibitors;
     }
 }
