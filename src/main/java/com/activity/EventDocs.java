@@ -121,13 +121,13 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
         if (list.size() > 0) {
             for (ResDocs.Data data : list) {
                 DocsModel docsModel = new DocsModel();
-                String str = data.cdnUrl;
+                String name = data.cdnUrl;
 
                 // A blank or null cdnUrl becomes an empty name; the URL always comes from value.
-                if (!StringChecker.isNotBlank(str)) {
-                    str = "";
+                if (!StringChecker.isNotBlank(name)) {
+                    name = "";
                 }
-                docsModel.setName(str);
+                docsModel.setName(name);
                 docsModel.setUrl(data.value);
                 this.docsModels.add(docsModel);
             }
@@ -144,8 +144,8 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
     /**
      * Same parse-and-display steps as apiCallResult, taking an already parsed JSON object.
      */
-    private void updateDocData(JSONObject jSONObject) {
-        this.resDocs = this.gson.fromJson(jSONObject.toString(), ResDocs.class);
+    private void updateDocData(JSONObject reply) {
+        this.resDocs = this.gson.fromJson(reply.toString(), ResDocs.class);
         if (this.resDocs.status.code == 1) {
             handleData(this.resDocs.data);
         } else {
@@ -166,13 +166,13 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
      * Only a "success" reply tagged "event_doc" is handled; any other outcome leaves the spinner
      * as it is.
      */
-    public void apiCallResult(String str, String str2, String str3) {
-        if (str.equals("success") && str2.equals("event_doc")) {
+    public void apiCallResult(String status, String tag, String response) {
+        if (status.equals("success") && tag.equals("event_doc")) {
             try {
                 // Parsing into JSONObject first means malformed text fails here with
                 // JSONException, before Gson sees it.
-                JSONObject jSONObject = new JSONObject(str3);
-                this.resDocs = this.gson.fromJson(jSONObject.toString(), ResDocs.class);
+                JSONObject reply = new JSONObject(response);
+                this.resDocs = this.gson.fromJson(reply.toString(), ResDocs.class);
                 if (this.resDocs.status.code == 1) {
                     handleData(this.resDocs.data);
                 } else {
