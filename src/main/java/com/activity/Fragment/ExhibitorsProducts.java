@@ -384,12 +384,12 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         // The loading footer was added without data, so tapping it yields null and is ignored.
-        ProductModel str = (ProductModel) adapterView.getItemAtPosition(i);
+        ProductModel product = (ProductModel) adapterView.getItemAtPosition(i);
 
-        if (str != null && str.getId() != null) {
+        if (product != null && product.getId() != null) {
             Intent p = new Intent(getContext(), ExhibitorProductList.class);
-            p.putExtra("product_id", str.getId());
-            p.putExtra("product_name", str.getName());
+            p.putExtra("product_id", product.getId());
+            p.putExtra("product_name", product.getName());
 
             startActivity(p);
         }
