@@ -1366,8 +1366,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
      * for the header, and "more_chat" for older pages.
      */
     @Override
-    public void apiCallResult(String str, String field, String result) {
-        if (str.equals("success")) {
+    public void apiCallResult(String status, String field, String result) {
+        if (status.equals("success")) {
             if (field.equals("chat")) {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -1415,7 +1415,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
             // While no message has been shown, a plain connection error swaps the list for the
             // retry view, and every other error, timeout included, reissues loadMessage. Once
             // messages are shown, a failed older page is undone so it can be requested again.
-            if (str.equals("error")) {
+            if (status.equals("error")) {
                 if (messageList.size() == 0) {
                     if (result.equals("Connection error.Please try again.")) {
                         this.showConnectionProblemView();
