@@ -929,9 +929,9 @@ public class SelectEventScreen extends AppCompatActivity implements SwipeRefresh
      * For "single_event" the extra is set only when androidDomain is non-blank. Otherwise no
      * event_type is passed.
      */
-    private void showEventAppLive(String str) {
+    private void showEventAppLive(String eventType) {
         Intent intent = new Intent(SelectEventScreen.this, EventAppLiveDetail.class);
-        if (str.equals("single_event")) {
+        if (eventType.equals("single_event")) {
             if (StringChecker.isNotBlank(androidDomain)) {
                 intent.putExtra("event_type", "single_event");
             }
