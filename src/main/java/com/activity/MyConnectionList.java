@@ -896,7 +896,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
                             final Connection_Model supportModel = model;
 
-                            View supportView = (View) findViewById(R.id.support_view);
+                            View supportView = findViewById(R.id.support_view);
                             if (supportView.getVisibility() == View.GONE) {
                                 supportView.setVisibility(View.VISIBLE);
                             }
@@ -1091,7 +1091,7 @@ public class MyConnectionList extends BaseActivity implements SwipeRefreshLayout
 
                                     final Connection_Model supportModel = model;
 
-                                    View supportView = (View) findViewById(R.id.support_view);
+                                    View supportView = findViewById(R.id.support_view);
                                     if (supportView.getVisibility() == View.GONE) {
                                         supportView.setVisibility(View.VISIBLE);
                                     }

@@ -876,7 +876,7 @@ public class EventInfoFragment extends Fragment implements SwipeRefreshLayout.On
     private void updateDataForProduct(String dataProduct) {
 
         this.dataProduct = dataProduct;
-        resProductServices = (ResProductServices) gson.fromJson(dataProduct, ResProductServices.class);
+        resProductServices = gson.fromJson(dataProduct, ResProductServices.class);
         // A status code other than 1 hides the whole products section.
         if (resProductServices.status.code == 1) {
             handleProductData(resProductServices.dataList);

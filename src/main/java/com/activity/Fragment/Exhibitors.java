@@ -177,7 +177,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
         }
         exhibitorList = new ArrayList<>();
         rlMainView = (RelativeLayout) view.findViewById(R.id.main_view);
-        v_conProbelm = (View) view.findViewById(R.id.con_problem_view);
+        v_conProbelm = view.findViewById(R.id.con_problem_view);
         cross = (ImageView) view.findViewById(R.id.clearable_button_clear);
         default_Msg = (TextView) view.findViewById(R.id.defualt_message);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);

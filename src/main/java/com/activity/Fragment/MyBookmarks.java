@@ -83,7 +83,7 @@ public class MyBookmarks extends Fragment implements
 
         rlMain = (RelativeLayout) view.findViewById(R.id.main_view);
 
-        noInternetConnection = (View) view.findViewById(R.id.con_problem_view);
+        noInternetConnection = view.findViewById(R.id.con_problem_view);
         noDataFound = (TextView) view.findViewById(R.id.defualt_message);
         swipeRefreshLayout = view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.grey_dark);

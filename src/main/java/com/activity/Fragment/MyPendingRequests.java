@@ -72,7 +72,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
         // detached from its old parent and returned, so the list, adapter and page number carry
         // over and no new load is started.
         if (view != null) {
-            ((ViewGroup) container).removeView(view);
+            container.removeView(view);
             return view;
         } else {
             connection_modelList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
             listRecycerView.setLayoutManager(layoutManager);
             listRecycerView.setAdapter(adapter_);
 
-            connectionProblemView = (View) view.findViewById(R.id.con_problem_view);
+            connectionProblemView = view.findViewById(R.id.con_problem_view);
 
             swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
             swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.grey_dark);
@@ -143,7 +143,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                                                     super.onScrolled(recyclerView, dx, dy);
                                                     visibleItemCount = layoutManager.getChildCount();
                                                     totalItemCount = layoutManager.getItemCount();
-                                                    pastVisibleCount = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                                                    pastVisibleCount = layoutManager.findFirstVisibleItemPosition();
 
                                                     // loadMore starts false and is set only by a
                                                     // response. A full page of 30 turns it on and a

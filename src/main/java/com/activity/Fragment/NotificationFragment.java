@@ -53,7 +53,7 @@ public class NotificationFragment extends Fragment {
         // A view that already exists is detached from its old parent and reused. initViews runs on
         // both paths.
         if (view != null) {
-            ((ViewGroup) container).removeView(view);
+            container.removeView(view);
         } else {
             notificationList = new ArrayList<>();
             setHasOptionsMenu(true);

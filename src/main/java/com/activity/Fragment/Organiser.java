@@ -121,7 +121,7 @@ public class Organiser extends BaseActivity{
         tvOrgAdd = (TextView) findViewById(R.id.tv_org_add);
         tvOrgLoc = (TextView) findViewById(R.id.tv_org_loc);
         default_message=(TextView)findViewById(R.id.defualt_message);
-        v_conProbelm = (View)findViewById(R.id.con_problem_view);
+        v_conProbelm = findViewById(R.id.con_problem_view);
         contactList = (RecyclerView) findViewById(R.id.organiser_contact_list);
         logo = (ImageView) findViewById(R.id.logo);
         contactOption=(FloatingActionButton)findViewById(R.id.contact_option);

@@ -1355,7 +1355,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 // (height plus scrollY). For example, a child bottom of 2400, a height of 800 and
                 // a scrollY of 1600 give 0, which means the view is scrolled fully to the end. Any
                 // other value, including a negative one, loads nothing.
-                View view = (View) scrollView1.getChildAt(scrollView1.getChildCount() - 1);
+                View view = scrollView1.getChildAt(scrollView1.getChildCount() - 1);
                 int diff = (view.getBottom() - (scrollView1.getHeight() + scrollView1.getScrollY()));
                 if (diff == 0) {
                     if (ConnectionProvider.isConnectingToInternet(getApplicationContext())) {

@@ -159,7 +159,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
         header = AppController.getInstance().UserAgent("abc");
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        v_conProbelm = (View) findViewById(R.id.con_problem_view);
+        v_conProbelm = findViewById(R.id.con_problem_view);
         v_conProbelm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -534,7 +534,7 @@ public class Speaker extends BaseActivity implements AbsListView.OnScrollListene
         // Inflate the custom layout/view
         View customView = inflater.inflate(R.layout.view_speaker_more, null);
 
-        View rootLayout = (View) customView.findViewById(R.id.layout_root);
+        View rootLayout = customView.findViewById(R.id.layout_root);
 
         TextView name = (TextView) customView.findViewById(R.id.name);
         TextView designation = (TextView) customView.findViewById(R.id.designation);
