@@ -543,8 +543,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 JSONObject conversation = data.getJSONObject("conversation");
                 JSONArray details = conversation.getJSONArray("detail");
                 Gson gson = new Gson();
-                List<Threads> threadsList = new ArrayList<>();
-                threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
+                List<Threads> threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
                 for (Threads threads : threadsList) {
                     MessageModel msgModel = new MessageModel();
                     String id = threads.id;
@@ -945,8 +944,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 JSONObject conversation = data.getJSONObject("conversation");
                 JSONArray details = conversation.getJSONArray("detail");
                 Gson gson = new Gson();
-                List<Threads> threadsList = new ArrayList<>();
-                threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
+                List<Threads> threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
                 for (Threads threads : threadsList) {
                     MessageModel msgModel = new MessageModel();
                     String id = threads.id;

@@ -1551,8 +1551,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                     if (StringChecker.isNotBlank(result)) {
 
 
-                        ResModelEventDetailNew rmedn = new ResModelEventDetailNew();
-                        rmedn = new Gson().fromJson(result, ResModelEventDetailNew.class);
+                        ResModelEventDetailNew rmedn = new Gson().fromJson(result, ResModelEventDetailNew.class);
                         try {
                             agendaArray = rmedn.data.schedule;
 

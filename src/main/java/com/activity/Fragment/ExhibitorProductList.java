@@ -116,8 +116,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         // The title comes from the tab whose id is "12". If several tabs match, the last one wins;
         // if none does, the empty title set above remains.
         TabsDataController tabsDataController = new TabsDataController();
-        ArrayList<TabsInfo> tabInfos = new ArrayList<TabsInfo>();
-        tabInfos = tabsDataController.getTabsData(this);
+        ArrayList<TabsInfo> tabInfos = tabsDataController.getTabsData(this);
 
         for (int i = 0; i <= tabInfos.size() - 1; i++) {
             if (tabInfos.get(i).getTabId().equals("12")) {
@@ -208,8 +207,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
                         try {
                             if (jsonObject != null) {
                                 Gson gson = new Gson();
-                                ResModelExhibitorList responseModel = new ResModelExhibitorList();
-                                responseModel = gson.fromJson(jsonObject.toString(), ResModelExhibitorList.class);
+                                ResModelExhibitorList responseModel = gson.fromJson(jsonObject.toString(), ResModelExhibitorList.class);
                                 handlePostsList(responseModel);
                             } else {
                                 errorListner(getString(R.string.coming_soon));

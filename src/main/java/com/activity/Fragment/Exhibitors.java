@@ -500,8 +500,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
     private void updateExhibitorData(String response) {
         jsonstring = response;
         Gson gson = new Gson();
-        ResExhibitorNew model = new ResExhibitorNew();
-        model = gson.fromJson(response, ResExhibitorNew.class);
+        ResExhibitorNew model = gson.fromJson(response, ResExhibitorNew.class);
         handlePostsList(model);
     }
 
@@ -947,8 +946,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                     object = new JSONObject(string);
                     try {
                         Gson gson = new Gson();
-                        ResExhibitorNew model = new ResExhibitorNew();
-                        model = gson.fromJson(object.toString(), ResExhibitorNew.class);
+                        ResExhibitorNew model = gson.fromJson(object.toString(), ResExhibitorNew.class);
                         handlePostsList(model);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -960,8 +958,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
             } else if (tag.equals("exhibitor")) {
                 jsonstring = string;
                 Gson gson = new Gson();
-                ResExhibitorNew model = new ResExhibitorNew();
-                model = gson.fromJson(string, ResExhibitorNew.class);
+                ResExhibitorNew model = gson.fromJson(string, ResExhibitorNew.class);
                 handlePostsList(model);
             }
 
@@ -990,8 +987,7 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
     private void updateSearchExhibitor(JSONObject object) {
         try {
             Gson gson = new Gson();
-            ResExhibitorNew model = new ResExhibitorNew();
-            model = gson.fromJson(object.toString(), ResExhibitorNew.class);
+            ResExhibitorNew model = gson.fromJson(object.toString(), ResExhibitorNew.class);
             handlePostsList(model);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

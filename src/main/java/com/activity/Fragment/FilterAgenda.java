@@ -807,8 +807,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                     // other filterType, the adapter from onActivityCreated is bound again.
                     if (filterType.equals("DAYS")) {
                         if (filterText.equalsIgnoreCase(agendaList.get(i).getDays())) {
-                            com.model.Agenda obj = new com.model.Agenda();
-                            obj = agendaList.get(i);
+                            com.model.Agenda obj = agendaList.get(i);
                             agendaTabList.add(obj);
                         }
                         adapter = new EventAgendaAdapter(getActivity(), R.layout.agenda_row, agendaTabList, filterText, "AgendaList");
@@ -818,8 +817,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (int i = 0; i < agendaList.size(); i++) {
                     if (filterType.equals("TYPES")) {
                         if (filterText.equalsIgnoreCase(agendaList.get(i).getType())) {
-                            com.model.Agenda obj = new com.model.Agenda();
-                            obj = agendaList.get(i);
+                            com.model.Agenda obj = agendaList.get(i);
                             agendaTabList.add(obj);
                         }
                         adapter = new EventAgendaAdapter(getActivity(), R.layout.agenda_row, agendaTabList, filterText, "AgendaList");
@@ -829,8 +827,7 @@ public class FilterAgenda extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (int i = 0; i < agendaList.size(); i++) {
                     if (filterType.equals("VENUES")) {
                         if (filterText.equalsIgnoreCase(agendaList.get(i).getHall())) {
-                            com.model.Agenda obj = new com.model.Agenda();
-                            obj = agendaList.get(i);
+                            com.model.Agenda obj = agendaList.get(i);
                             agendaTabList.add(obj);
                         }
                         adapter = new EventAgendaAdapter(getActivity(), R.layout.agenda_row, agendaTabList, filterText, "AgendaList");

@@ -150,8 +150,7 @@ public class MyBookmarks extends Fragment implements
     private void updateData(String response) {
         jsonString = response;
         Gson gson = new Gson();
-        ResExhibitorNew resExhibitorNew = new ResExhibitorNew();
-        resExhibitorNew = gson.fromJson(jsonString, ResExhibitorNew.class);
+        ResExhibitorNew resExhibitorNew = gson.fromJson(jsonString, ResExhibitorNew.class);
         handlePostsList(resExhibitorNew);
     }
 

@@ -447,8 +447,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
 
         jsonStringBookmark = jsnStr;
         Gson gson = new Gson();
-        ResMyFavrourite favrourite = new ResMyFavrourite();
-        favrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
+        ResMyFavrourite favrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
         List<ResMyFavrourite.Data.AgendaFav> agendaFav = null;
         try {
             agendaFav = favrourite.data.agenda;
@@ -1169,8 +1168,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
             }else if (type.equals("bookmark_data")){
                 jsonStringBookmark = result;
                 Gson gson = new Gson();
-                ResMyFavrourite favrourite = new ResMyFavrourite();
-                favrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
+                ResMyFavrourite favrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
                 List<ResMyFavrourite.Data.AgendaFav> agendaFav = null;
                 try {
                     agendaFav = favrourite.data.agenda;

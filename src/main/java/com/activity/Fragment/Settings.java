@@ -559,8 +559,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
     private void updateBookmarkData(String s) {
         jsonStringBookmark = s;
         Gson gson = new Gson();
-        ResMyFavrourite resMyFavrourite = new ResMyFavrourite();
-        resMyFavrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
+        ResMyFavrourite resMyFavrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
 
         List<ResMyFavrourite.Data.AgendaFav> AF = null;
         try {
@@ -1979,8 +1978,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                 case "bookmark_data": {
                     jsonStringBookmark = response;
                     Gson gson = new Gson();
-                    ResMyFavrourite resMyFavrourite = new ResMyFavrourite();
-                    resMyFavrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
+                    ResMyFavrourite resMyFavrourite = gson.fromJson(jsonStringBookmark, ResMyFavrourite.class);
 
                     List<ResMyFavrourite.Data.AgendaFav> AF = null;
                     try {
