@@ -75,18 +75,17 @@ public class EventDocs extends BaseActivity implements APIServiceCallback {
         } else {
             this.toolbar.setTitle("Event Docs");
         }
-        final EventDocs eventDocs = this;
         // Tapping the no-connection view reruns the whole load, including the connectivity check.
         this.noInternetConnection.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                eventDocs.loadData();
+                loadData();
             }
         });
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                eventDocs.finish();
+                finish();
             }
         });
         loadData();
