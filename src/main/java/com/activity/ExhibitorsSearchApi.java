@@ -43,7 +43,6 @@ public class ExhibitorsSearchApi {
             // Only the search term is URL-encoded; the event id and the withoutQuestion suffix are
             // appended as they are.
             url.append("&search=" + URLEncoder.encode(input, "utf8") + withoutQuestion);
-            new StringBuilder("  ").append(input).append("url ").append(url.toString());
             httpURLConnection = (HttpURLConnection) new URL(url.toString()).openConnection();
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
             // Reads the body in 1024-char chunks with the default charset until read returns -1.
@@ -54,7 +53,6 @@ public class ExhibitorsSearchApi {
                     break;
                 }
                 body.append(buffer, 0, read);
-                new StringBuilder("===   ").append(body.toString());
             }
         } catch (MalformedURLException e) {
             if (httpURLConnection != null) {

@@ -24,8 +24,6 @@ class FeedCommentPreviewListener implements ResponseListener {
     public void onData(MetaData metaData) {
         if (StringChecker.isNotBlank(metaData.getImageurl())) {
             this.feedNew.setImage(metaData.getImageurl());
-        } else if (!this.linkCheck.contains("youtube")) {
-            this.linkCheck.contains("vimeo");
         }
         // Without a site name, the source falls back to a youtube or vimeo keyword found in the
         // original link.
