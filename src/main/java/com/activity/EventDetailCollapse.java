@@ -945,7 +945,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                         if (loading) {
                             // The offset moves forward by one page of 30 before the request, so
                             // successive pages start at 30, 60, 90 and so on.
-                            offset = offset + 30;
+                            offset = offset + StringUtils.MAX_RESULT;
                             loading = false;
                             detailPDialog.setVisibility(View.VISIBLE);
                             loadFeeds();
@@ -1328,7 +1328,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
                         List<ResModelFeedsNew.DataFeed> data = resModelFeedsNew.data;
                         // a full page means more feeds may follow
-                        if (data.size() >= 30) {
+                        if (data.size() >= StringUtils.MAX_RESULT) {
                             loading = true;
                         } else {
                             loading = false;
@@ -4934,7 +4934,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
     private void loadFeeds() {
 
         apiUrl = "https://api.eventsapp.example/index.php/v1/event/feeds?id=" +
-                user.getEvent_id() + "&user=" + user.getUserID() + "&&offset=" + offset + "&max=" + 30 +
+                user.getEvent_id() + "&user=" + user.getUserID() + "&&offset=" + offset + "&max=" + StringUtils.MAX_RESULT +
                 apiUrlWoutQues;
         // The cached page is removed first so a reload of the same offset and user fetches from
         // the network.
@@ -4989,7 +4989,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
 
             // The threshold must match the max=30 sent in loadFeeds. A full page of 30 means
             // another page may exist, so paging stays on; a shorter page ends it.
-            if (dataFeedResponseCorr.size() >= 30) {
+            if (dataFeedResponseCorr.size() >= StringUtils.MAX_RESULT) {
                 loading = true;
 
             } else {

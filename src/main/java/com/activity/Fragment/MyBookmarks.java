@@ -196,7 +196,7 @@ public class MyBookmarks extends Fragment implements
             // A page of 30 or more items means more may follow. For example, 30 items allows the
             // next page on scroll, while 12 items ends paging. A null response leaves the previous
             // value unchanged.
-            onScroll = exhibitorResponse.data != null && exhibitorResponse.data.size() >= 30;
+            onScroll = exhibitorResponse.data != null && exhibitorResponse.data.size() >= StringUtils.MAX_RESULT;
         }
 
         if (getActivity() != null) {

@@ -1366,7 +1366,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                             // The step of 30 and the 30-item test in the feed parser must stay in
                             // step with each other. The request itself asks for
                             // StringUtils.MAX_RESULT items per page.
-                            offset = offset + 30;
+                            offset = offset + StringUtils.MAX_RESULT;
                             loading = false;
                             progressBar.setVisibility(View.VISIBLE);
                             loadFeeds();
@@ -1398,7 +1398,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         }
         if (resMyFeeds != null && resMyFeeds.status != null && resMyFeeds.status.code == 1) {
             List<ResMyFeeds.Data> dataList = resMyFeeds.dataList;
-            if (dataList.size() >= 30) {
+            if (dataList.size() >= StringUtils.MAX_RESULT) {
                 loading = true;
             } else {
                 loading = false;
@@ -1703,7 +1703,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                         List<ResMyFeeds.Data> dataList = resMyFeeds.dataList;
                         // A page of 30 or more items is taken to mean more pages may follow, and
                         // the scroll listener checks this flag before loading the next offset.
-                        if (dataList.size() >= 30) {
+                        if (dataList.size() >= StringUtils.MAX_RESULT) {
                             loading = true;
                         } else {
                             loading = false;

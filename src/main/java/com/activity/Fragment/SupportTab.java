@@ -28,6 +28,7 @@ import com.model.User;
 import com.network.ConnectionProvider;
 import com.valvinia.eapp.R;
 import com.utils.APIService;
+import com.utils.StringUtils;
 
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -191,7 +192,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void loadRequest() {
         // The page size max_result=30 must match the 30 used for hasMorePages in updateData, or
         // paging will stop early or request pages past the end.
-        String url = "https://api.eventapp.example/index.php/v2/get?type=user" + "&id=" + user.getUserID() + "&connect=friends&max_result=" + 30 + "&appId=" + AppController.getInstance().getAppID() + "&page=" + pageCount + apiUrlWoutQues;
+        String url = "https://api.eventapp.example/index.php/v2/get?type=user" + "&id=" + user.getUserID() + "&connect=friends&max_result=" + StringUtils.MAX_RESULT + "&appId=" + AppController.getInstance().getAppID() + "&page=" + pageCount + apiUrlWoutQues;
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
 
             Cache.Entry entry = null;
@@ -330,7 +331,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
             List<ResMyConnection.Data.Connection.Friends.Detail> testArray = myConnection.data.connections.friends.detail;
 
             // If data count is equal or more then 30, there is more page to be called. OR there might be not.
-            hasMorePages = testArray.size() >= 30;
+            hasMorePages = testArray.size() >= StringUtils.MAX_RESULT;
             // check if the data size is 0, this may indicate there is no more data
             if (testArray.size() != 0) {
                 for (ResMyConnection.Data.Connection.Friends.Detail detail : testArray) {
