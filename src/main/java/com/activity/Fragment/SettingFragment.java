@@ -570,7 +570,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
         // profile. Every other outcome, including unparsable JSON, puts the switch and button back
         // to the unlinked state.
         if (requestCode == 1007) {
-            if (resultCode == 1001) {
+            if (resultCode == Facebook_Login.RESULT_FB_PROFILE) {
                 if (data != null) {
                     String result = data.getStringExtra("callBack");
                     String fbId = null;

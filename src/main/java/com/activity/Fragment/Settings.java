@@ -673,7 +673,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
         super.onActivityResult(requestCode, resultCode, data);
         //FB RESULT
         if (requestCode == RC_FB_LOGIN) {
-            if (resultCode == 1001) {
+            if (resultCode == Facebook_Login.RESULT_FB_PROFILE) {
                 if (data != null) {
                     String jsonString = data.getStringExtra("callBack");
                     try {
