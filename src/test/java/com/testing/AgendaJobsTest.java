@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: agenda, session reminders and bookmarks, session detail with rating and survey, session notes. */
+/** Agenda, session reminders and bookmarks, session detail with rating and survey, session notes. */
 public class AgendaJobsTest extends JobTest {
 
     @Test

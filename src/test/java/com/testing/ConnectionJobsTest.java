@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: chat, connection requests, meetings, connection lists and notes, export, badge. */
+/** Chat, connection requests, meetings, connection lists and notes, export, badge. */
 public class ConnectionJobsTest extends JobTest {
 
     @Test

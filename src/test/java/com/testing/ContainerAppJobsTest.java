@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 25: the container app (app_id "28"): its start at the event-app search, my events and the live-app pages. */
+/** The container app (app_id "28"): its start at the event-app search, my events and the live-app pages. */
 @RunWith(ContainerAppJobsTest.ContainerApp.class)
 public class ContainerAppJobsTest extends JobTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: event home (overview), attend, check-in, event info, More tab, push device and coach marks. */
+/** Event home (overview), attend, check-in, event info, More tab, push device and coach marks. */
 public class EventHomeJobsTest extends JobTest {
 
     @Test

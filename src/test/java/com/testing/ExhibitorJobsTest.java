@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: exhibitors, bookmarks, meetings, stall booking, products, sponsors and the organiser. */
+/** Exhibitors, bookmarks, meetings, stall booking, products, sponsors and the organiser. */
 public class ExhibitorJobsTest extends JobTest {
 
     @Test

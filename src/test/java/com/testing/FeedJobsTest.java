@@ -57,10 +57,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the event feed, posting, likes, comments, link previews and the viewers. */
+/** The event feed, posting, likes, comments, link previews and the viewers. */
 public class FeedJobsTest extends JobTest {
 
-    /** Job 1: the overview lists the feed; the Feeds screen pages through it 30 posts at a time. */
+    /** The overview lists the feed; the Feeds screen pages through it 30 posts at a time. */
     @Test
     public void readsTheFeedOnTheOverviewAndPagesThroughTheFeedScreen() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
@@ -92,7 +92,7 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(findText(row(list, list.getAdapter().getItemCount() - 1), "Hello from visitor 1"));
     }
 
-    /** Job 2: a post with a gallery and a camera picture, each through the cropper, heads the overview's feed. */
+    /** A post with a gallery and a camera picture, each through the cropper, heads the overview's feed. */
     @Test
     public void postsPicturesFromTheGalleryAndTheCameraThroughTheCropper() throws Exception {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
@@ -129,7 +129,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals(2, pages(row(stored, 0)).getAdapter().getItemCount());
     }
 
-    /** Job 2 on the Feeds screen: an empty post is refused; a camera picture post heads the feed; Job 3: its author deletes it. */
+    /** On the Feeds screen: an empty post is refused; a camera picture post heads the feed; its author deletes it. */
     @Test
     public void feedScreenRefusesAnEmptyPostThenPostsACameraPictureAndDeletesIt() throws Exception {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
@@ -179,7 +179,7 @@ public class FeedJobsTest extends JobTest {
         assertNull(findText(row(listed, 0), "Our stand is ready"));
     }
 
-    /** Job 3: like and unlike (kept by the server), report as spam, share, and the author's card. */
+    /** Like and unlike (kept by the server), report as spam, share, and the author's card. */
     @Test
     public void likesUnlikesReportsSharesAndOpensTheAuthorsCard() {
         MainActivity home = openEventAs("visitor5@example.com", "visitor5", "Tech Summit");
@@ -218,7 +218,7 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(findText(card.getWindow().getDecorView(), "Engineer at Company 28"));
     }
 
-    /** Job 4 from the feed: the post's comments come from the server, a new one is added, the post is liked, and the row follows. */
+    /** From the feed: the post's comments come from the server, a new one is added, the post is liked, and the row follows. */
     @Test
     public void postDetailAddsACommentAndALikeThatTheFeedRowShows() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");
@@ -243,7 +243,7 @@ public class FeedJobsTest extends JobTest {
         assertNotNull(findText(row, "1 " + home.getString(R.string.comments)));
     }
 
-    /** Job 4 from a push: the post, its comment and its likes are loaded; Alice's like is seen, so a tap unlikes it. */
+    /** From a push: the post, its comment and its likes are loaded; Alice's like is seen, so a tap unlikes it. */
     @Test
     public void postDetailFromAFeedNotificationUnlikesAndLikesAgain() throws Exception {
         signIn("alice@example.com", "secret123");
@@ -287,7 +287,7 @@ public class FeedJobsTest extends JobTest {
         return Robolectric.buildActivity(CommentBox.class, open).setup().get();
     }
 
-    /** Job 4 and 5: a link post shows its preview, which opens the page; a video link opens the post with its player, a YouTube one the video player. */
+    /** A link post shows its preview, which opens the page; a video link opens the post with its player, a YouTube one the video player. */
     @Test
     public void linkPostShowsItsPreviewAndVideoPostItsPlayer() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Startup Expo");
@@ -323,7 +323,7 @@ public class FeedJobsTest extends JobTest {
         assertEquals("dQw4w9WgXcQ", ReflectionHelpers.getField(ReflectionHelpers.getField(youtubePlayer, "player"), "videoId"));
     }
 
-    /** Job 5: a document opens in OpenPDF and a sponsor's site in WebViewOpen. */
+    /** A document opens in OpenPDF and a sponsor's site in WebViewOpen. */
     @Test
     public void viewersOpenADocumentAndASponsorSite() {
         MainActivity home = openEventAs("alice@example.com", "secret123", "Tech Summit");

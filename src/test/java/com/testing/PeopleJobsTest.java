@@ -54,10 +54,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Speakers, visitors, session check-in and the profile card VBCard in its modes (issue 14). */
+/** Speakers, visitors, session check-in and the profile card VBCard in its modes. */
 public class PeopleJobsTest extends JobTest {
 
-    // ---- job 1: speakers ----
+    // ---- speakers ----
 
     @Test
     public void speakersAreListedFollowedUnfollowedAndShownInTheFavourites() {
@@ -100,7 +100,7 @@ public class PeopleJobsTest extends JobTest {
         assertNotNull(findText(list, "No more results"));
     }
 
-    // ---- job 2: visitors ----
+    // ---- visitors ----
 
     @Test
     public void visitorsArePagedSearchedAndSentAConnectionRequest() {
@@ -156,7 +156,7 @@ public class PeopleJobsTest extends JobTest {
         assertEquals("Dan Designer", text(card, R.id.user_profile_name));
     }
 
-    // ---- job 3: session check-in ----
+    // ---- session check-in ----
 
     @Test
     public void anOrganiserChecksAVisitorInToASessionOnce() {
@@ -184,7 +184,7 @@ public class PeopleJobsTest extends JobTest {
         assertEquals(View.GONE, session.findViewById(R.id.visitor_two).getVisibility());
     }
 
-    // ---- job 4: the profile card in each mode ----
+    // ---- the profile card in each mode ----
 
     @Test
     public void theVisitorCardConnectsAndOffersAFriendChatAndNotes() {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: complete and edit the profile, phone check, settings, social links, logout. */
+/** Complete and edit the profile, phone check, settings, social links, logout. */
 public class ProfileJobsTest extends JobTest {
 
     private static int accounts = 0;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: app start, choosing an event, sign-in. */
+/** App start, choosing an event, sign-in. */
 public class StartJobsTest extends JobTest {
 
     @Test

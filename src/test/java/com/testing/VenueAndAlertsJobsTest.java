@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: floor plans, venue map, documents, pushes and alerts, app review and help. */
+/** Floor plans, venue map, documents, pushes and alerts, app review and help. */
 public class VenueAndAlertsJobsTest extends JobTest {
 
     @Test
