@@ -543,8 +543,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 JSONObject conversation = data.getJSONObject("conversation");
                 JSONArray details = conversation.getJSONArray("detail");
                 Gson gson = new Gson();
-                List<Threads> threadsList = new ArrayList<>();
-                threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
+                List<Threads> threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
                 for (Threads threads : threadsList) {
                     MessageModel msgModel = new MessageModel();
                     String id = threads.id;
@@ -945,8 +944,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 JSONObject conversation = data.getJSONObject("conversation");
                 JSONArray details = conversation.getJSONArray("detail");
                 Gson gson = new Gson();
-                List<Threads> threadsList = new ArrayList<>();
-                threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
+                List<Threads> threadsList = Arrays.asList(gson.fromJson(details.toString(), Threads[].class));
                 for (Threads threads : threadsList) {
                     MessageModel msgModel = new MessageModel();
                     String id = threads.id;
@@ -979,6 +977,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 View v = listView.getChildAt(listView.getHeaderViewsCount());
                 int offset_ = (v == null) ? 0 : v.getTop();
                 chatArrayAdapter.notifyDataSetChanged();
+                listView.setSelectionFromTop(firstVisibleItem + threadsList.size(), offset_);
                 isScroll = true;
             } catch (JSONException e) {
                 dataLoaded = true;
@@ -1365,8 +1364,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
      * for the header, and "more_chat" for older pages.
      */
     @Override
-    public void apiCallResult(String str, String field, String result) {
-        if (str.equals("success")) {
+    public void apiCallResult(String status, String field, String result) {
+        if (status.equals("success")) {
             if (field.equals("chat")) {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -1411,10 +1410,10 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                 }
             }
         } else {
-            // Errors are acted on only while no message has been shown. A plain connection error
-            // swaps the list for the retry view. Every other error, timeout included, reissues
-            // loadMessage.
-            if (str.equals("error")) {
+            // While no message has been shown, a plain connection error swaps the list for the
+            // retry view, and every other error, timeout included, reissues loadMessage. Once
+            // messages are shown, a failed older page is undone so it can be requested again.
+            if (status.equals("error")) {
                 if (messageList.size() == 0) {
                     if (result.equals("Connection error.Please try again.")) {
                         this.showConnectionProblemView();
@@ -1429,6 +1428,9 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                     } else {
                         loadMessage();
                     }
+                } else if (field.equals("more_chat")) {
+                    pageCount--;
+                    isScroll = true;
                 }
             }
         }
@@ -1750,7 +1752,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                     Toast.makeText(getApplicationContext(), "Please select correct date for meeting", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                PermissionHandler.checkPermission(this, 201);
+                PermissionHandler.askForPermission(201, this);
             }
         } else {
             PermissionHandler.askForPermission(2, this);
@@ -1846,6 +1848,11 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
                             reminderMinutes = 30;
                         } else if (reminders.getSelectedItemPosition() == 2) {
                             reminderMinutes = 60;
+                        }
+                        if (emails.getSelectedItem() == null) {
+                            Toast.makeText(getBaseContext(), "No calendar account found", Toast.LENGTH_SHORT).show();
+                            alertDialog.dismiss();
+                            return;
                         }
                         String emailId = emails.getSelectedItem().toString();
                         int calId = Integer.parseInt(calenderIdTable.get(emailId));

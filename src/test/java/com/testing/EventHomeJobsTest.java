@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activity.AppController;
 import com.activity.EventDetailCollapse;
@@ -56,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: event home (overview), attend, check-in, event info, More tab, push device and coach marks. */
+/** Event home (overview), attend, check-in, event info, More tab, push device and coach marks. */
 public class EventHomeJobsTest extends JobTest {
 
     @Test
@@ -302,6 +303,25 @@ public class EventHomeJobsTest extends JobTest {
         assertTrue(guides(again).isEmpty());
     }
 
+    @Test
+    public void eventInfoPulledWhileTheBackendCannotBeReachedStopsAndOffersARetry() {
+        MainActivity home = home("alice@example.com", "secret123", "Tech Summit");
+        home.bottomVpager.setCurrentItem(1);
+        EventInfoFragment info = fragment(home, EventInfoFragment.class);
+        waitFor(() -> texts(info.getView()).contains("Messe Berlin"));
+        EventServer.start().stop();
+        SwipeRefreshLayout pull = info.getView().findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true);
+        info.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        View problem = info.getView().findViewById(R.id.con_problem_view);
+        assertEquals(View.VISIBLE, problem.getVisibility());
+
+        EventServer.start();
+        tap(problem);
+        waitFor(() -> problem.getVisibility() == View.GONE);
+    }
+
     // ---- helpers ----
 
     /** Signs in, opens the event's home and (with a name) waits until its overview shows the event. */
@@ -381,5 +401,28 @@ public class EventHomeJobsTest extends JobTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void attendingReloadsTheOverviewWithoutRepeatingItsFeed() {
+        MainActivity home = home("dan@example.com", "danpass1", "Startup Expo");
+        View overview = overview(home).getView();
+        RecyclerView feed = overview.findViewById(R.id.recycler_view);
+        waitFor(() -> feed.getAdapter().getItemCount() == 4 && requestsFinished());
+        TextView visitors = overview.findViewById(R.id.visitor_count_button);
+        String before = visitors.getText().toString();
+        tap(overview.findViewById(R.id.attending));
+        waitFor(() -> !visitors.getText().toString().equals(before) && requestsFinished());
+        assertEquals(4, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkingInToAnOnlineEventMarksTheUserAttending() {
+        // Startup Expo runs now; here it is held online.
+        EventServer.start().find("events", "103").addProperty("city", "Online");
+        MainActivity home = home("dan@example.com", "danpass1", "Startup Expo");
+        tap(overview(home).getView().findViewById(R.id.went));
+        waitFor(this::requestsFinished);
+        assertEquals("attend", EventServer.start().find("users", "1004").getAsJsonObject("events").getAsJsonObject("103").get("action").getAsString());
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.activity.AppController;
 import com.activity.MainActivity;
@@ -34,6 +35,7 @@ import com.activity.Fragment.ExhibitorsFragment;
 import com.activity.Fragment.ExhibitorsProducts;
 import com.activity.Fragment.Organiser;
 import com.activity.Fragment.Sponsors;
+import com.google.android.material.tabs.TabLayout;
 import com.model.ExhibitorModel;
 import com.model.ProductModel;
 import com.model.User;
@@ -54,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: exhibitors, bookmarks, meetings, stall booking, products, sponsors and the organiser. */
+/** Exhibitors, bookmarks, meetings, stall booking, products, sponsors and the organiser. */
 public class ExhibitorJobsTest extends JobTest {
 
     @Test
@@ -185,7 +187,7 @@ public class ExhibitorJobsTest extends JobTest {
         ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
         ExhibitorsProducts products = fragment(screen, ExhibitorsProducts.class);
         ListView list = products.getView().findViewById(R.id.speaker_and_visitor_list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         ProductModel first = (ProductModel) list.getAdapter().getItem(0);
         assertEquals("Cloud Hosting", first.getName());
         assertTrue(texts(list).contains("31"));
@@ -330,5 +332,39 @@ public class ExhibitorJobsTest extends JobTest {
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> true);
+    }
+
+    @Test
+    public void swipingToProductsSelectsItsTab() {
+        ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        pager.setCurrentItem(1);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        tap(tabs.getTabAt(0).view);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void sponsorsRetryListsEachSponsorOnce() {
+        Sponsors sponsors = openFromMore("alice@example.com", "secret123", "Tech Summit", "Sponsors", Sponsors.class);
+        RecyclerView list = sponsors.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        // what the offline snackbar's Retry does once back online
+        sponsors.retry();
+        waitFor(this::requestsFinished);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyProductsRefreshStopsTheSpinner() {
+        ExhibitorsFragment screen = openFromMore("carol@example.com", "carolpass", "Design Week", "Exhibitors", ExhibitorsFragment.class);
+        ExhibitorsProducts products = fragment(screen, ExhibitorsProducts.class);
+        waitFor(() -> findText(products.getView(), "ADD NOW") != null);
+        SwipeRefreshLayout refresh = products.getView().findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        products.onRefresh();
+        waitFor(this::requestsFinished);
+        assertFalse(refresh.isRefreshing());
     }
 }

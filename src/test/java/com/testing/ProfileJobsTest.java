@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: complete and edit the profile, phone check, settings, social links, logout. */
+/** Complete and edit the profile, phone check, settings, social links, logout. */
 public class ProfileJobsTest extends JobTest {
 
     private static int accounts = 0;
@@ -399,5 +399,33 @@ public class ProfileJobsTest extends JobTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A new user who types the city with its country instead of picking a suggestion gets that city saved. */
+    @Test
+    public void completingTheProfileTakesATypedCityWithItsCountry() {
+        signUp();
+        CompleteProfile form = Robolectric.buildActivity(CompleteProfile.class).setup().get();
+        type(form, R.id.user_name, "Nina Newcomer");
+        type(form, R.id.user_company, "Nova Labs");
+        type(form, R.id.actv_designation, "Developer");
+        type(form, R.id.actv_loaction, "Hamburg, Germany");
+        type(form, R.id.user_mobile_number, "+49-15" + (System.nanoTime() % 100000000L));
+        tap(form.findViewById(R.id.btn_submit));
+        waitFor(form::isFinishing);
+        assertEquals("Nova Labs", profile(AppController.getInstance().getUser_2().getUserID()).optString("company"));
+        assertEquals("Hamburg", AppController.getInstance().getUser_2().getCityName());
+    }
+
+    /** Backing out of the LinkedIn sign-in links nothing, so the LinkedIn switch goes back off. */
+    @Test
+    public void cancellingTheLinkedInSignInTurnsItsSwitchBackOff() {
+        signUp();
+        Settings settings = openSettings(openEventToAttend("Tech Summit"));
+        tap(settings.findViewById(R.id.linkedin_switch));
+        // The user backs out of LinkedIn's page, which then answers "cancelled", as Android does.
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> true);
+        assertFalse(((SwitchCompat) settings.findViewById(R.id.linkedin_switch)).isChecked());
     }
 }

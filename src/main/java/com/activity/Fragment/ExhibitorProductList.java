@@ -1,5 +1,6 @@
 package com.activity.Fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,8 +116,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         // The title comes from the tab whose id is "12". If several tabs match, the last one wins;
         // if none does, the empty title set above remains.
         TabsDataController tabsDataController = new TabsDataController();
-        ArrayList<TabsInfo> tabInfos = new ArrayList<TabsInfo>();
-        tabInfos = tabsDataController.getTabsData(this);
+        ArrayList<TabsInfo> tabInfos = tabsDataController.getTabsData(this);
 
         for (int i = 0; i <= tabInfos.size() - 1; i++) {
             if (tabInfos.get(i).getTabId().equals("12")) {
@@ -207,8 +207,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
                         try {
                             if (jsonObject != null) {
                                 Gson gson = new Gson();
-                                ResModelExhibitorList responseModel = new ResModelExhibitorList();
-                                responseModel = gson.fromJson(jsonObject.toString(), ResModelExhibitorList.class);
+                                ResModelExhibitorList responseModel = gson.fromJson(jsonObject.toString(), ResModelExhibitorList.class);
                                 handlePostsList(responseModel);
                             } else {
                                 errorListner(getString(R.string.coming_soon));
@@ -408,7 +407,7 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         // already running. The spinner is turned on by hand because onRefresh is called directly
         // here, not by a gesture.
         if (requestCode == 5554) {
-            boolean request_sent = data.getExtras().getBoolean("request_sent");
+            boolean request_sent = data != null && data.getBooleanExtra("request_sent", false);
             if (request_sent) {
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
@@ -425,7 +424,11 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
         if (exhibitorModel != null && StringChecker.isNotBlank(exhibitorModel.getWebsite())) {
             Uri webpage = Uri.parse(exhibitorModel.getWebsite());
             Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(myIntent);
+            try {
+                startActivity(myIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -440,6 +443,9 @@ public class ExhibitorProductList extends BaseActivity implements AbsListView.On
      * message sits inside it.
      */
     private void errorListner(String errorText) {
+
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
 
         if (ll_loader.getVisibility() == View.VISIBLE) {
             ll_loader.setVisibility(View.GONE);

@@ -384,12 +384,12 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         // The loading footer was added without data, so tapping it yields null and is ignored.
-        ProductModel str = (ProductModel) adapterView.getItemAtPosition(i);
+        ProductModel product = (ProductModel) adapterView.getItemAtPosition(i);
 
-        if (str != null && str.getId() != null) {
+        if (product != null && product.getId() != null) {
             Intent p = new Intent(getContext(), ExhibitorProductList.class);
-            p.putExtra("product_id", str.getId());
-            p.putExtra("product_name", str.getName());
+            p.putExtra("product_id", product.getId());
+            p.putExtra("product_name", product.getName());
 
             startActivity(p);
         }
@@ -462,20 +462,25 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
                         }
                         // Empty result: the search header and loader are hidden, and the empty
                         // view for tabName is shown.
+                        swipeRefreshLayout.setRefreshing(false);
                         baseFragment.showView(tabName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    ll_loader.setVisibility(View.GONE);
+                    baseFragment.showView(tabName);
                 }
             }
         } else if (apiStatus.equals("error")) {
             if (apiName.equals("exhibitor_product")) {
 
+                swipeRefreshLayout.setRefreshing(false);
                 if (ll_loader.getVisibility() == View.VISIBLE) {
                     ll_loader.setVisibility(View.GONE);
                 }
                 // Only the exact message "No Internet connection." switches to the
-                // connection-problem view. Other errors only hide the loader.
+                // connection-problem view. Other errors show the empty view for tabName.
                 if (apiResponse.equals("No Internet connection.")) {
 
                     if (rlMainView.getVisibility() == View.VISIBLE) {
@@ -489,6 +494,8 @@ public class ExhibitorsProducts extends Fragment implements AdapterView.OnItemCl
                         v_conProbelm.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    baseFragment.showView(tabName);
                 }
 
             }

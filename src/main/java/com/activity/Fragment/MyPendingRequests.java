@@ -72,7 +72,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
         // detached from its old parent and returned, so the list, adapter and page number carry
         // over and no new load is started.
         if (view != null) {
-            ((ViewGroup) container).removeView(view);
+            container.removeView(view);
             return view;
         } else {
             connection_modelList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
             listRecycerView.setLayoutManager(layoutManager);
             listRecycerView.setAdapter(adapter_);
 
-            connectionProblemView = (View) view.findViewById(R.id.con_problem_view);
+            connectionProblemView = view.findViewById(R.id.con_problem_view);
 
             swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
             swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.grey_dark);
@@ -143,7 +143,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                                                     super.onScrolled(recyclerView, dx, dy);
                                                     visibleItemCount = layoutManager.getChildCount();
                                                     totalItemCount = layoutManager.getItemCount();
-                                                    pastVisibleCount = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                                                    pastVisibleCount = layoutManager.findFirstVisibleItemPosition();
 
                                                     // loadMore starts false and is set only by a
                                                     // response. A full page of 30 turns it on and a
@@ -158,6 +158,7 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                                                             //You have reached to the bottom of your RecyclerView
 
                                                             pageCount = pageCount + 1;
+                                                            loadMore = false;
                                                             loadRequest();
 
                                                             if (llProgressBar.getVisibility() == View.GONE) {
@@ -541,8 +542,9 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
                     }
 
 
-                } else if (connection_modelList.size() == 0) {
-                    if (defaultMsg.getVisibility() == View.GONE) {
+                } else {
+                    loadMore = false;
+                    if (connection_modelList.size() == 0 && defaultMsg.getVisibility() == View.GONE) {
                         defaultMsg.setVisibility(View.VISIBLE);
                     }
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -554,6 +556,9 @@ public class MyPendingRequests extends Fragment implements SwipeRefreshLayout.On
 
                 }
             }
+        } else if (tag.equals("pending_request")) {
+            swipeRefreshLayout.setRefreshing(false);
+            showConnectionProblemView();
         }
 
     }

@@ -28,6 +28,7 @@ import com.model.User;
 import com.network.ConnectionProvider;
 import com.valvinia.eapp.R;
 import com.utils.APIService;
+import com.utils.StringUtils;
 
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -169,6 +170,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // visible at 25: 25 + 5 = 30, so page 2 is requested.
                         if ((totalVisibleCount == visibleItemCount + pastVisibleCount)) {
                             pageCount = pageCount + 1;
+                            hasMorePages = false;
 
                             if (llProgressBar.getVisibility() == View.GONE)
                                 llProgressBar.setVisibility(View.VISIBLE);
@@ -190,7 +192,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void loadRequest() {
         // The page size max_result=30 must match the 30 used for hasMorePages in updateData, or
         // paging will stop early or request pages past the end.
-        String url = "https://api.eventapp.example/index.php/v2/get?type=user" + "&id=" + user.getUserID() + "&connect=friends&max_result=" + 30 + "&appId=" + AppController.getInstance().getAppID() + "&page=" + pageCount + apiUrlWoutQues;
+        String url = "https://api.eventapp.example/index.php/v2/get?type=user" + "&id=" + user.getUserID() + "&connect=friends&max_result=" + StringUtils.MAX_RESULT + "&appId=" + AppController.getInstance().getAppID() + "&page=" + pageCount + apiUrlWoutQues;
         if (ConnectionProvider.isConnectingToInternet(getContext())) {
 
             Cache.Entry entry = null;
@@ -329,7 +331,7 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
             List<ResMyConnection.Data.Connection.Friends.Detail> testArray = myConnection.data.connections.friends.detail;
 
             // If data count is equal or more then 30, there is more page to be called. OR there might be not.
-            hasMorePages = testArray.size() >= 30;
+            hasMorePages = testArray.size() >= StringUtils.MAX_RESULT;
             // check if the data size is 0, this may indicate there is no more data
             if (testArray.size() != 0) {
                 for (ResMyConnection.Data.Connection.Friends.Detail detail : testArray) {
@@ -397,21 +399,19 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
                     }
 
                 }
-                // The progress bar, list and refresh spinner are only reset when the response
-                // holds at least one entry. An empty page leaves them as they were.
-                if (llProgressBar.getVisibility() == View.VISIBLE) {
-                    llProgressBar.setVisibility(View.GONE);
-                }
-                if (listByRecycler.getVisibility() == View.GONE) {
-                    listByRecycler.setVisibility(View.VISIBLE);
-                }
-                if (swipeRefreshLayout.isRefreshing())
-                    swipeRefreshLayout.setRefreshing(false);
-
-                recyclerViewAdapter.notifyDataSetChanged();
             }
         }
+        // The progress bar, list and refresh spinner are reset after every response.
+        if (llProgressBar.getVisibility() == View.VISIBLE) {
+            llProgressBar.setVisibility(View.GONE);
+        }
+        if (listByRecycler.getVisibility() == View.GONE) {
+            listByRecycler.setVisibility(View.VISIBLE);
+        }
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
 
+        recyclerViewAdapter.notifyDataSetChanged();
     }
 
     boolean hasMorePages = false;
@@ -420,11 +420,15 @@ public class SupportTab extends Fragment implements SwipeRefreshLayout.OnRefresh
     public void apiCallResult(String status, String failureDescription, String response) {
         if (status.equals("success")) {
             // failureDescription carries the request tag passed in getData. Only successful
-            // "user_info" results reach updateData. Other statuses change no view here.
+            // "user_info" results reach updateData. Other statuses show the error view.
             if (failureDescription.equals("user_info")) {
 
                 updateData(response);
             }
+        } else if (getActivity() != null) {
+            if (swipeRefreshLayout.isRefreshing())
+                swipeRefreshLayout.setRefreshing(false);
+            showConnectionProblemView();
         }
     }
 }

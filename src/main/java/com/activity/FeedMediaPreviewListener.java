@@ -7,28 +7,24 @@ import io.github.ponnamkarthik.richlinkpreview.MetaData;
 import io.github.ponnamkarthik.richlinkpreview.ResponseListener;
 
 /**
- * Fills a feed item from fetched link-preview metadata, then clears its spinner and redraws the
- * adapter.
+ * Same mapping as FeedCommentPreviewListener, except no source icon is ever set, so a weblink keeps
+ * whatever icon it had.
  */
-class EventDetailCollapse$60 implements ResponseListener {
+class FeedMediaPreviewListener implements ResponseListener {
     private EventDetailCollapse eventDetailCollapse;
     private FeedNew feedNew;
     private String linkCheck;
 
-    EventDetailCollapse$60(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String str) {
+    FeedMediaPreviewListener(EventDetailCollapse eventDetailCollapse, FeedNew feedNew, String link) {
         this.eventDetailCollapse = eventDetailCollapse;
         this.feedNew = feedNew;
-        this.linkCheck = str;
+        this.linkCheck = link;
     }
 
     public void onData(MetaData metaData) {
         if (StringChecker.isNotBlank(metaData.getImageurl())) {
             this.feedNew.setImage(metaData.getImageurl());
-        } else if (!this.linkCheck.contains("youtube")) {
-            this.linkCheck.contains("vimeo");
         }
-        // Without a site name, the source falls back to a youtube or vimeo keyword found in the
-        // original link.
         if (StringChecker.isNotBlank(metaData.getSitename())) {
             this.feedNew.setSource(metaData.getSitename());
         } else if (this.linkCheck.contains("youtube")) {
@@ -39,27 +35,23 @@ class EventDetailCollapse$60 implements ResponseListener {
         if (StringChecker.isNotBlank(metaData.getTitle())) {
             this.feedNew.setComment(metaData.getTitle());
         }
-        // Video when the site name or the original link names youtube or vimeo, or the resolved
-        // URL contains mp4; everything else is a weblink.
-        if ((metaData.getSitename().equalsIgnoreCase("youtube") || metaData.getSitename().equalsIgnoreCase("vimeo") || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
+        // Video when either site name or link names youtube or vimeo, or the URL contains mp4;
+        // otherwise weblink.
+        if (("youtube".equalsIgnoreCase(metaData.getSitename()) || "vimeo".equalsIgnoreCase(metaData.getSitename()) || metaData.getUrl().contains("mp4") || this.linkCheck.contains("youtube")) || this.linkCheck.contains("vimeo")) {
             this.feedNew.setType("video");
         } else {
             this.feedNew.setType("weblink");
-            // Only weblinks take the favicon as their source icon.
-            if (StringChecker.isNotBlank(metaData.getFavicon())) {
-                this.feedNew.setSourceIcon(metaData.getFavicon());
-            }
         }
         this.feedNew.setShowProgressBar(false);
         this.eventDetailCollapse.adapter.notifyDataSetChanged();
     }
 
     /**
-     * On failure the raw link is kept as the comment and the spinner is cleared.
+     * Errors stop the spinner, show the link as a plain image and redraw.
      */
     public void onError(Exception exc) {
         this.feedNew.setShowProgressBar(false);
-        this.feedNew.setComment(this.linkCheck);
+        this.feedNew.setImage(this.linkCheck);
         this.eventDetailCollapse.adapter.notifyDataSetChanged();
     }
 }
