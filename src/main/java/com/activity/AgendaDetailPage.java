@@ -293,13 +293,15 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 	 */
 	private void setDataInView(final ResModelEventDetailNew.Data.Schedule schedule) {
 		scheduleData = schedule;
+		// The description as shown, markup aside; the length check and the cut both count it.
+		final String shownDescription = StringChecker.isNotBlank(schedule.description) ? Html.fromHtml(schedule.description).toString() : "";
 		if (StringChecker.isNotBlank(schedule.description)) {
 			// Over 200 characters of text (markup aside) the text collapses to its first 199 plus
 			// "..." and the link. For example, a 250-character description shows characters 0 to 198.
-			if (Html.fromHtml(schedule.description).length() > 200){
+			if (shownDescription.length() > 200){
 				String showMoreOrLess = "<font color='#03a9f4'>"+getString(R.string.show_more) +"</font>";
 				showLogic = true;
-				agendaDescription.setText(TextUtils.concat(getShortDescription(Html.fromHtml(schedule.description).toString(),199), "...", Html.fromHtml(showMoreOrLess)));
+				agendaDescription.setText(TextUtils.concat(getShortDescription(shownDescription,199), "...", Html.fromHtml(showMoreOrLess)));
 			}else {
 				agendaDescription.setText(Html.fromHtml(schedule.description));
 			}
@@ -312,7 +314,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 			public void onClick(View v) {
 				// Clicks act only on long descriptions. Expanding shows the whole text followed by
 				// "..." and the "show less" link.
-				if (Html.fromHtml(schedule.description).length() > 200){
+				if (shownDescription.length() > 200){
 					if (showLogic) {
 						String showMoreOrLess = "<font color='#03a9f4'>"+ getString(R.string.show_less)+"</font>";
 						showLogic = false;
@@ -320,7 +322,7 @@ public class AgendaDetailPage extends AppCompatActivity implements APIServiceCal
 					}else if (!showLogic){
 						String showMoreOrLess = "<font color='#03a9f4'>"+getString(R.string.show_more) +"</font>";
 						showLogic = true;
-						agendaDescription.setText(TextUtils.concat(getShortDescription(Html.fromHtml(schedule.description).toString(),199), "...", Html.fromHtml(showMoreOrLess)));
+						agendaDescription.setText(TextUtils.concat(getShortDescription(shownDescription,199), "...", Html.fromHtml(showMoreOrLess)));
 					}
 				}
 			}

@@ -1221,10 +1221,11 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                         secondRow.setImageResource(R.drawable.description);
                         // The agenda description uses a 200-character threshold and cuts to 199,
                         // both counted on the rendered text, markup aside.
-                        if (Html.fromHtml(agenda.getDes()).length() > 200) {
+                        final String shownDescription = Html.fromHtml(agenda.getDes()).toString();
+                        if (shownDescription.length() > 200) {
                             String moreLink = "<font color='#03a9f4'>" + getString(R.string.show_more) + "</font>";
                             showLogic = true;
-                            phone.setText(TextUtils.concat(getShortDescription(Html.fromHtml(agenda.getDes()).toString(), 199), "...", Html.fromHtml(moreLink)));
+                            phone.setText(TextUtils.concat(getShortDescription(shownDescription, 199), "...", Html.fromHtml(moreLink)));
                         } else {
                             phone.setText(Html.fromHtml(agenda.getDes()));
                         }
@@ -1232,7 +1233,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                         phone.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (Html.fromHtml(agenda.getDes()).length() > 200) {
+                                if (shownDescription.length() > 200) {
                                     if (showLogic) {
                                         String lessLink = "<font color='#03a9f4'>" + getString(R.string.show_less) + "</font>";
                                         showLogic = false;
@@ -1241,7 +1242,7 @@ public class VBCard extends BaseActivity implements APIServiceCallback, DatePick
                                         if (!showLogic) {
                                             String moreLink = "<font color='#03a9f4'>" + getString(R.string.show_more) + "</font>";
                                             showLogic = true;
-                                            phone.setText(TextUtils.concat(getShortDescription(Html.fromHtml(agenda.getDes()).toString(), 199), "...", Html.fromHtml(moreLink)));
+                                            phone.setText(TextUtils.concat(getShortDescription(shownDescription, 199), "...", Html.fromHtml(moreLink)));
                                         }
                                     }
                                 }
