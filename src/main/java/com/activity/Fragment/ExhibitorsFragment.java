@@ -45,9 +45,7 @@ public class ExhibitorsFragment extends BaseActivity{
         }
         // tabName falls back to "Exhibitors" when the event's exhibitor tab label is blank. From
         // here on it is the label used for the first tab and passed to the first page.
-        if (StringChecker.isNotBlank(tabName)) {
-            tabName = AppController.getInstance().getEventModel().getTabName().getExhibitorTab();
-        } else {
+        if (!StringChecker.isNotBlank(tabName)) {
             tabName = "Exhibitors";
         }
         toolbar.setTitle(tabName);
