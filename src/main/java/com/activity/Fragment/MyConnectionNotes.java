@@ -864,11 +864,7 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                if(!ConnectionProvider.isConnectingToInternet(getContext())){
-                    showConnectionProblemView();
-                } else {
-                    showConnectionProblemView();
-                }
+                showConnectionProblemView();
             }
         }
     }
