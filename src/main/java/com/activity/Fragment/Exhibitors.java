@@ -693,11 +693,9 @@ public class Exhibitors extends Fragment implements AbsListView.OnScrollListener
                                 exhibitorModel.setName(exNewModel.name);
                                 if (exNewModel.location != null) {
                                     exhibitorModel.setCity(exNewModel.location.cityName);
-                                }
-                                exhibitorModel.setBoothNmbr(exNewModel.boothNo);
-                                if (exNewModel.location != null) {
                                     exhibitorModel.setCountry(exNewModel.location.countryName);
                                 }
+                                exhibitorModel.setBoothNmbr(exNewModel.boothNo);
                                 try {
                                     // A missing company throws here and is swallowed, leaving the
                                     // profile unset for that row.
