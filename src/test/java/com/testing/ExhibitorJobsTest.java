@@ -118,6 +118,29 @@ public class ExhibitorJobsTest extends JobTest {
     }
 
     @Test
+    public void firstBookmarkShowsInEmptyFavouritesOnPullToRefresh() {
+        MainActivity home = openEventAs("bob@example.com", "bobpass1", "Tech Summit");
+        tap(moreTab(home).findViewById(R.id.rl_bookmark));
+        MyFavouriteTabActivity favourites = follow(home, MyFavouriteTabActivity.class);
+        ExhibitorFavourite tab = fragment(favourites, ExhibitorFavourite.class);
+        TextView empty = tab.getView().findViewById(R.id.defualt_message);
+        waitFor(() -> empty.getText().toString().startsWith("You have not bookmarked any"));
+
+        ExhibitorsFragment screen = openFromMore(home, "Exhibitors", ExhibitorsFragment.class);
+        ListView list = fragment(screen, Exhibitors.class).getView().findViewById(R.id.speaker_and_visitor_list);
+        waitFor(() -> findText(list, "Insight Labs") != null);
+        tap(row(list, "Insight Labs").findViewById(R.id.connect_btn));
+        waitFor(() -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
+
+        // back in the empty favourites a pull to refresh asks the backend again
+        ListView favList = tab.getView().findViewById(R.id.speaker_and_visitor_list);
+        tab.onRefresh();
+        waitFor(() -> names(favList).contains("Insight Labs"));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.add_icon).getVisibility());
+        assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
     public void meetingRequestWithSlot() {
         ExhibitorsFragment screen = openFromMore("alice@example.com", "secret123", "Tech Summit", "Exhibitors", ExhibitorsFragment.class);
         Exhibitors page = fragment(screen, Exhibitors.class);

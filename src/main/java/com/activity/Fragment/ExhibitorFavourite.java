@@ -119,8 +119,8 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * A non-empty list is cleared and reloaded. With an empty list no request is sent, and only a
-     * running spinner is stopped.
+     * A non-empty list is cleared and reloaded. An empty list is reloaded too, with the spinner,
+     * so exhibitors bookmarked since then appear.
      */
     @Override
     public void onRefresh() {
@@ -136,8 +136,8 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                 loadData();
             } else {
                 if (!swipeRefreshLayout.isRefreshing())
-                    return;
-                swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(true);
+                loadData();
             }
         }else
             swipeRefreshLayout.setRefreshing(false);
@@ -231,6 +231,8 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
                 if (defaultText.getVisibility() == View.VISIBLE)
                     defaultText.setVisibility(View.GONE);
 
+                if (addIcon.getVisibility() == View.VISIBLE)
+                    addIcon.setVisibility(View.GONE);
 
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
