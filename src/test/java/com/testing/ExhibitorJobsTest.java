@@ -42,6 +42,8 @@ import com.model.User;
 import com.valvinia.eapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,18 @@ public class ExhibitorJobsTest extends JobTest {
         waitFor(() -> names(favList).contains("Insight Labs"));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.add_icon).getVisibility());
         assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void emptyFavouritesAnsweredAfterTheScreenClosed() {
+        MainActivity home = openEventAs("bob@example.com", "bobpass1", "Tech Summit");
+        tap(moreTab(home).findViewById(R.id.rl_bookmark));
+        ActivityController<MyFavouriteTabActivity> favourites =
+                Robolectric.buildActivity(MyFavouriteTabActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertNotNull(find(favourites.get(), ExhibitorFavourite.class).getView());
+        // closed before the main thread runs the empty answer of the exhibitor tab
+        favourites.pause().stop().destroy();
+        waitFor(this::requestsFinished);
     }
 
     @Test

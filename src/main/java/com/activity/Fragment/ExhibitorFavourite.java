@@ -294,10 +294,13 @@ public class ExhibitorFavourite extends Fragment implements SwipeRefreshLayout.O
     /**
      * On "success" the payload is parsed and rendered. On "error" only the exact text "No Internet
      * connection." changes the UI, by showing the network banner; other errors leave the screen as
-     * it was.
+     * it was. A result that arrives after the fragment has left its screen is dropped.
      */
     @Override
     public void apiCallResult(String result, String tag, String data) {
+        if (!isAdded()) {
+            return;
+        }
         if (result.equals("success")) {
             switch (tag) {
                 case "exhibitor_fav":
