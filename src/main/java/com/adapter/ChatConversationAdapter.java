@@ -54,8 +54,8 @@ public class ChatConversationAdapter extends BaseAdapter {
      */
     private String regexTime = "(1[0-2]|0?[1-9]):([0-5][0-9]) ([AaPp][Mm])";
     /**
-     * Filled by getDataTimeVenue. A message with no date, time or place keeps the value from an
-     * earlier click.
+     * Filled by getDataTimeVenue from the clicked message alone. A date, time or place the message
+     * lacks is null.
      */
     private String date, time, venue;
 
@@ -368,6 +368,7 @@ public class ChatConversationAdapter extends BaseAdapter {
      */
     private void getDataTimeVenue(int currentPosition) {
 
+        date = time = venue = null;
         Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(countries.get(currentPosition).getMsg());
         while (matcher.find()) {
@@ -390,7 +391,7 @@ public class ChatConversationAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // date, time or venue may still be null here if no message has supplied them.
+        // date, time or venue is null here if this message does not supply it.
         activity.addValuesToGoogleCalender(date, time, venue);
     }
 }
