@@ -1729,9 +1729,8 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     /**
      * Turns the chosen date and time into epoch millis. The calendar dialog opens only when
-     * permission codes 2 and 201 both pass and the meeting lies in the future. If the time cannot
-     * be parsed, meetingTimeMillis keeps its previous value, 0 at first, which gets the "correct
-     * date" toast.
+     * permission codes 2 and 201 both pass and the meeting lies in the future. If the date and
+     * time cannot be parsed, meetingTimeMillis is 0, which gets the "correct date" toast.
      */
     public void addValuesToGoogleCalender(String dateCal, String timeCal, String venue) {
         dateCalender = dateCal;
@@ -1788,7 +1787,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     /**
      * The text joined here is the onDateSelected string, a space, and a slot label such as "09:00
-     * AM", parsed as "dd MMM yyy h:mm a". On failure, the previous jodaTime's millis are returned.
+     * AM", parsed as "dd MMM yyy h:mm a". On failure, 0 is returned.
      */
     private long getDateTime(String date, String time) {
         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd MMM yyy h:mm a");
@@ -1796,6 +1795,7 @@ public class ChatActivity extends BaseActivity implements AbsListView.OnScrollLi
             jodaTime = formatter.parseDateTime(date + " " + time);
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         }
         return jodaTime.getMillis();
     }

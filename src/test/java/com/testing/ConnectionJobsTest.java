@@ -186,6 +186,13 @@ public class ConnectionJobsTest extends JobTest {
         assertEquals(day + " 09:30", new SimpleDateFormat("dd MMM yyy HH:mm").format(new Date(event.getAsLong(CalendarContract.Events.DTSTART))));
         ContentValues reminder = shadowOf(bobChat.getContentResolver()).getInsertStatements().get(1).getContentValues();
         assertEquals(30, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
+
+        // A later message with a date but no time does not reuse the meeting's time.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("new_message").putExtra("message", "Or lunch on " + day + "?")
+                .putExtra("time", "2030-01-01 10:00:00").putExtra("conection_id", "7001"));
+        waitFor(() -> rows(bobList).contains("Or lunch on"));
+        tap(shownRow(bobList, "Or lunch on").findViewById(R.id.add_to_calender));
+        assertEquals("Please select correct date for meeting", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
