@@ -274,6 +274,15 @@ public class ConnectionJobsTest extends JobTest {
         notes.onRefresh();
         waitFor(() -> findText(list, "Bob Visitor") != null
                 && "2".contentEquals(((TextView) row(list, "Bob Visitor").findViewById(R.id.notes_count)).getText()));
+
+        // Exported, the notes file gets a name that external storage accepts: no colon.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(((TabLayout) notesTab.findViewById(R.id.notes_tabs)).getTabAt(1).view);
+        shadowOf(notesTab).clickMenuItem(R.id.export_contact);
+        waitFor(() -> findText(notesTab.getWindow().getDecorView(), "Saved in the Events folder") != null);
+        String[] saved = new File(Environment.getExternalStorageDirectory(), "Events").list();
+        assertEquals(1, saved.length);
+        assertFalse(saved[0], saved[0].contains(":"));
     }
 
     @Test

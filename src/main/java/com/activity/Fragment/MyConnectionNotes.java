@@ -735,9 +735,10 @@ public class MyConnectionNotes extends Fragment implements SwipeRefreshLayout.On
                 }
                 //Database name
                 sqliteToExcel = new SQLiteToExcel(getActivity(), "connectionListDBHandler.db", directory_path);
-                // DateTime.toString gives an ISO-8601 timestamp down to milliseconds, so each
-                // export gets its own file name and does not overwrite an earlier one.
-                String excelNamem = "MyConnection" + new DateTime().toString() + ".xls";
+                // The timestamp goes down to milliseconds, so each export gets its own file name
+                // and does not overwrite an earlier one. It has no colons (unlike ISO-8601), which
+                // external storage does not accept in file names.
+                String excelNamem = "MyConnection" + new DateTime().toString("yyyyMMdd_HHmmssSSS") + ".xls";
                 sqliteToExcel.exportAllTables(excelNamem, new SQLiteToExcel.ExportListener() {
                     @Override
                     public void onStart() {
