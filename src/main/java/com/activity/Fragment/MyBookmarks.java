@@ -54,7 +54,7 @@ public class MyBookmarks extends Fragment implements
     private TextView noDataFooterText, noDataFound;
     private RelativeLayout rlMain, ll_loader,searchBox;
     private View noInternetConnection, loading_footer_view;
-    private int _pageCount;
+    private int _pageCount = 1;
     private SwipeRefreshLayout swipeRefreshLayout;
     private String url, jsonString;
     private ExhibitorListAdapter exhibitorListAdapter;
@@ -121,8 +121,8 @@ public class MyBookmarks extends Fragment implements
 
 
     /**
-     * The page sent is whatever _pageCount holds. It is 0 on the first load, because the int field
-     * is never set before then. onRefresh resets it to 1, and each scroll trigger adds 1.
+     * The page sent is whatever _pageCount holds. It is 1 on the first load, onRefresh resets it
+     * to 1, and each scroll trigger adds 1.
      */
     private void loadData() {
 
