@@ -90,6 +90,7 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
     private String appType;
     private AppData appData;
     private User user;
+    private String eventId;
     private NestedScrollView scrollView;
     private String langString = "en";
     private NetworkResponse networkResponse = null;
@@ -115,7 +116,9 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appData = AppController.getInstance().getAppData();
+        // The stored app data is cleared once read (see below), so a recreation (rotation,
+        // process restore) takes the app data saved in onSaveInstanceState.
+        appData = savedInstanceState != null ? (AppData) savedInstanceState.getSerializable("app_data") : AppController.getInstance().getAppData();
         androidDomain = appData.getAndroidDomain();
 
         // The multi-event layout is used only for the exact value "multi_event". A missing extra
@@ -271,6 +274,12 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
                 finish();
             });
             user = AppController.getInstance().getUser_2();
+            // removeData clears the stored event id after the first render, so a recreation takes
+            // the event id this screen was opened with from the saved state.
+            if (savedInstanceState != null) {
+                user.setEvent_id(savedInstanceState.getString("event_id"));
+            }
+            eventId = user.getEvent_id();
             noConnection.setOnClickListener(v -> {
                 loadData();
             });
@@ -983,6 +992,17 @@ public class EventAppLiveDetail extends AppCompatActivity implements APIServiceC
         startActivity(intent);
     }
 
+
+    /**
+     * Keeps the app data and event id this screen was opened with, since their stored copies are
+     * cleared once shown.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("app_data", appData);
+        outState.putString("event_id", eventId);
+    }
 
     /**
      * The result is set before finishing so the caller receives RESULT_CANCELED.

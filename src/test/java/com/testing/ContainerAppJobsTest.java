@@ -1,5 +1,6 @@
 package com.testing;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.valvinia.eapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Properties;
 
@@ -56,6 +59,18 @@ public class ContainerAppJobsTest extends JobTest {
         tap(live.findViewById(R.id.view_details));
         String shown = texts(follow(live, TicketInfo.class).findViewById(R.id.ticket_rows));
         assertTrue(shown, shown.contains("Forum pass\nEUR 150") && shown.contains("Talks and studio visits"));
+    }
+
+    @Test
+    public void theSingleEventLivePageStillShowsTheEventWhenTheScreenTurns() {
+        SelectEventScreen app = chooseApp(start(null), "Design", "Design Events");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityController<EventAppLiveDetail> live = Robolectric.buildActivity(EventAppLiveDetail.class, open).setup();
+        waitFor(() -> findText(live.get().findViewById(android.R.id.content), "Design Forum") != null);
+
+        live.recreate();
+        waitFor(() -> findText(live.get().findViewById(android.R.id.content), "Design Forum") != null);
     }
 
     @Test
