@@ -57,6 +57,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -5526,7 +5527,13 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                         e1.printStackTrace();
                     }
                     try {
-                        file = Uri.fromFile(imageFile);
+                        // From Android 7 a file Uri handed to the camera makes the launch throw, so
+                        // it gets a content Uri for the same file from the manifest's FileProvider.
+                        // Older versions keep the file Uri, since before Android 5 the camera is
+                        // not granted access to a content Uri in this extra.
+                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
+                                : Uri.fromFile(imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5662,7 +5669,9 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             e1.printStackTrace();
                         }
                         try {
-                            file = Uri.fromFile(imageFile);
+                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
+                                    : Uri.fromFile(imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

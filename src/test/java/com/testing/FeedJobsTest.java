@@ -4,12 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -369,49 +366,6 @@ public class FeedJobsTest extends JobTest {
         return (RecyclerView) ((ViewGroup) carousel).getChildAt(0);
     }
 
-    /**
-     * The system's media scanner: an app that targets API 29 hands the camera a file Uri, which
-     * Android 10 and later turn into a media Uri through it when the camera is started.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     /** Answers the permission the activity asked for last with "allow", as Android does. */
     private static void allow(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -430,11 +384,14 @@ public class FeedJobsTest extends JobTest {
 
     /** Taps the compose dialog's camera button; the camera answers the app's request with a picture, as Android would. */
     private static void takeCameraPicture(Activity home, Dialog compose) throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        tap(compose.findViewById(R.id.upload_camera_image));
-        allow(home);
+        withoutFileUriExposure(() -> {
+            tap(compose.findViewById(R.id.upload_camera_image));
+            allow(home);
+        });
         Intent capture = resultRequest(home);
-        png(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (OutputStream out = home.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
     }
 

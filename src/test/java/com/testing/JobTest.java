@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,14 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.EventServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +62,11 @@ public abstract class JobTest {
         EventServer.start().reset();
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.valvinia.eapp.com.squareup.picasso");
+        // On a device the public folders (Pictures, ...) lie in the external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Each test has new storage folders, but its app shares the process, and with it the folders
+        // FileProvider keeps from the first use, with the tests before it.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             synchronized (requests) {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requests.add(request);
@@ -203,6 +217,22 @@ public abstract class JobTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /**
+     * Runs the action under Android's rule for apps targeting API 24 and later, on which a file Uri
+     * handed to another app in an intent makes the launch throw; fails if one was handed out.
+     */
+    public static void withoutFileUriExposure(Runnable action) {
+        List<Object> exposed = new ArrayList<>();
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyListener(Runnable::run, exposed::add).build());
+        try {
+            action.run();
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
+        assertEquals("[]", exposed.toString());
     }
 
     /** The event home's More tab, selected as a user selects it. */

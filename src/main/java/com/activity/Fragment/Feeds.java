@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -765,7 +767,13 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     try {
 
-                        file = Uri.fromFile(imageFile);
+                        // From Android 7 a file Uri handed to the camera makes the launch throw, so
+                        // it gets a content Uri for the same file from the manifest's FileProvider.
+                        // Older versions keep the file Uri, since before Android 5 the camera is
+                        // not granted access to a content Uri in this extra.
+                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
+                                : Uri.fromFile(imageFile);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -943,7 +951,9 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         }
 
                         try {
-                            file = Uri.fromFile(imageFile);
+                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
+                                    : Uri.fromFile(imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

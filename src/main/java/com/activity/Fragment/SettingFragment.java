@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -33,6 +34,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.Listner.APIServiceCallback;
@@ -759,7 +761,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                                 return;
                             }
                             try {
-                                file = Uri.fromFile(imageFile);
+                                // From Android 7 a file Uri handed to the camera makes the launch
+                                // throw, so it gets a content Uri for the same file from the
+                                // manifest's FileProvider. Older versions keep the file Uri, since
+                                // before Android 5 the camera is not granted access to a content
+                                // Uri in this extra.
+                                file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
+                                        : Uri.fromFile(imageFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -862,7 +871,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                             return;
                         }
                         try {
-                            file = Uri.fromFile(imageFile);
+                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
+                                    : Uri.fromFile(imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -890,7 +901,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                         return;
                     }
                     try {
-                        file = Uri.fromFile(imageFile);
+                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
+                                : Uri.fromFile(imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

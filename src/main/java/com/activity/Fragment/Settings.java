@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -32,6 +33,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -930,7 +932,14 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                             try {
                                 // The Uri is kept in a field because the capture result arrives in
                                 // a separate callback and has to crop this same file.
-                                file = Uri.fromFile(imageFile);
+                                // From Android 7 a file Uri handed to the camera makes the launch
+                                // throw, so it gets a content Uri for the same file from the
+                                // manifest's FileProvider. Older versions keep the file Uri, since
+                                // before Android 5 the camera is not granted access to a content
+                                // Uri in this extra.
+                                file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        ? FileProvider.getUriForFile(Settings.this, "com.valvinia.eapp.fileprovider", imageFile)
+                                        : Uri.fromFile(imageFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1016,7 +1025,9 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                             break;
                         }
                         try {
-                            file = Uri.fromFile(imageFile);
+                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(this, "com.valvinia.eapp.fileprovider", imageFile)
+                                    : Uri.fromFile(imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1042,7 +1053,9 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                         break;
                     }
                     try {
-                        file = Uri.fromFile(imageFile);
+                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                ? FileProvider.getUriForFile(this, "com.valvinia.eapp.fileprovider", imageFile)
+                                : Uri.fromFile(imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
