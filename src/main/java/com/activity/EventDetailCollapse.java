@@ -5520,11 +5520,15 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                 if (PermissionHandler.checkPermission(getActivity(), 5)) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
-                        // This may be null when the folder can't be made. Uri.fromFile then
-                        // throws, and the catch leaves file at its previous value.
+                        // This is null when the folder can't be made, and the camera is then not
+                        // opened.
                         imageFile = getOutputMediaFile();
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                    }
+                    if (imageFile == null) {
+                        Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         // From Android 7 a file Uri handed to the camera makes the launch throw, so
@@ -5667,6 +5671,10 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             imageFile = getOutputMediaFile();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                        }
+                        if (imageFile == null) {
+                            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         try {
                             file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N

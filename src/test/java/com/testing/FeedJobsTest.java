@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -144,6 +147,15 @@ public class FeedJobsTest extends JobTest {
         takeCameraPicture(home, compose);
         waitFor(() -> true);
         assertEquals(View.VISIBLE, compose.findViewById(R.id.preview_image).getVisibility());
+        // Where the photo folder cannot be made (a dangling link in its place), the camera is not opened.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CameraDemo");
+        for (File photo : folder.listFiles()) photo.delete();
+        folder.delete();
+        Files.createSymbolicLink(folder.toPath(), folder.toPath().resolveSibling("gone"));
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        tap(compose.findViewById(R.id.upload_camera_image));
+        assertEquals("Unable to create image file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
 
         text.setText("Our stand is ready");
         tap(compose.findViewById(R.id.submit_post));

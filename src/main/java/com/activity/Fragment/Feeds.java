@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -764,6 +765,10 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (imageFile == null) {
+                        Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     try {
 
@@ -948,6 +953,10 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                             imageFile =getOutputMediaFile();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (imageFile == null) {
+                            Toast.makeText(getActivity(), "Unable to create image file", Toast.LENGTH_SHORT).show();
+                            break;
                         }
 
                         try {
