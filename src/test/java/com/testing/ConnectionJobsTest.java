@@ -95,7 +95,8 @@ public class ConnectionJobsTest extends JobTest {
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         waitFor(() -> rows(list).contains("Running five minutes late"));
 
-        // Back from the chat (result 1) refreshes the list, which then shows the sent message.
+        // Back from the chat (result 1, once the send is answered) refreshes the list, which then shows the sent message.
+        waitFor(this::requestsFinished);
         chat.onBackPressed();
         assertEquals(1, shadowOf(chat).getResultCode());
         shadowOf(home).receiveResult(chatIntent, 1, null);
