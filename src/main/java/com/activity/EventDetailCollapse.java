@@ -57,7 +57,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -134,6 +133,7 @@ import com.utils.APIService;
 import com.utils.AlertDialogController;
 import com.utils.AppLog;
 import com.utils.AppReviewSavedData;
+import com.utils.CameraOutputUri;
 import com.utils.CoachMarksSaveddData;
 import com.utils.Datepicker;
 import com.utils.GoogleLocationApiTracker;
@@ -5531,13 +5531,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                         return;
                     }
                     try {
-                        // From Android 7 a file Uri handed to the camera makes the launch throw, so
-                        // it gets a content Uri for the same file from the manifest's FileProvider.
-                        // Older versions keep the file Uri, since before Android 5 the camera is
-                        // not granted access to a content Uri in this extra.
-                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
-                                : Uri.fromFile(imageFile);
+                        file = CameraOutputUri.forFile(getContext(), imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5677,9 +5671,7 @@ public class EventDetailCollapse extends Fragment implements SwipeRefreshLayout.
                             break;
                         }
                         try {
-                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
-                                    : Uri.fromFile(imageFile);
+                            file = CameraOutputUri.forFile(getContext(), imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,7 +30,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +56,7 @@ import com.network.ConnectionProvider;
 import com.network.CustomRequest;
 import com.valvinia.eapp.R;
 import com.utils.APIService;
+import com.utils.CameraOutputUri;
 import com.utils.PermissionHandler;
 import com.utils.StringChecker;
 
@@ -772,13 +771,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     try {
 
-                        // From Android 7 a file Uri handed to the camera makes the launch throw, so
-                        // it gets a content Uri for the same file from the manifest's FileProvider.
-                        // Older versions keep the file Uri, since before Android 5 the camera is
-                        // not granted access to a content Uri in this extra.
-                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
-                                : Uri.fromFile(imageFile);
+                        file = CameraOutputUri.forFile(getContext(), imageFile);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -960,9 +953,7 @@ public class Feeds extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         }
 
                         try {
-                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(getContext(), "com.valvinia.eapp.fileprovider", imageFile)
-                                    : Uri.fromFile(imageFile);
+                            file = CameraOutputUri.forFile(getContext(), imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -34,7 +33,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.Listner.APIServiceCallback;
@@ -66,6 +64,7 @@ import com.valvinia.eapp.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.utils.APIService;
 import com.utils.AppLog;
+import com.utils.CameraOutputUri;
 import com.utils.PermissionHandler;
 import com.utils.StringChecker;
 
@@ -761,14 +760,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                                 return;
                             }
                             try {
-                                // From Android 7 a file Uri handed to the camera makes the launch
-                                // throw, so it gets a content Uri for the same file from the
-                                // manifest's FileProvider. Older versions keep the file Uri, since
-                                // before Android 5 the camera is not granted access to a content
-                                // Uri in this extra.
-                                file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                        ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
-                                        : Uri.fromFile(imageFile);
+                                file = CameraOutputUri.forFile(getActivity(), imageFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -871,9 +863,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                             return;
                         }
                         try {
-                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
-                                    : Uri.fromFile(imageFile);
+                            file = CameraOutputUri.forFile(getActivity(), imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -901,9 +891,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, A
                         return;
                     }
                     try {
-                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                ? FileProvider.getUriForFile(getActivity(), "com.valvinia.eapp.fileprovider", imageFile)
-                                : Uri.fromFile(imageFile);
+                        file = CameraOutputUri.forFile(getActivity(), imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -33,7 +32,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +72,7 @@ import com.valvinia.eapp.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.utils.APIService;
 import com.utils.AppLog;
+import com.utils.CameraOutputUri;
 import com.utils.Datepicker;
 import com.utils.PermissionHandler;
 import com.utils.StringUtils;
@@ -932,14 +931,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                             try {
                                 // The Uri is kept in a field because the capture result arrives in
                                 // a separate callback and has to crop this same file.
-                                // From Android 7 a file Uri handed to the camera makes the launch
-                                // throw, so it gets a content Uri for the same file from the
-                                // manifest's FileProvider. Older versions keep the file Uri, since
-                                // before Android 5 the camera is not granted access to a content
-                                // Uri in this extra.
-                                file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                        ? FileProvider.getUriForFile(Settings.this, "com.valvinia.eapp.fileprovider", imageFile)
-                                        : Uri.fromFile(imageFile);
+                                file = CameraOutputUri.forFile(Settings.this, imageFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1025,9 +1017,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                             break;
                         }
                         try {
-                            file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(this, "com.valvinia.eapp.fileprovider", imageFile)
-                                    : Uri.fromFile(imageFile);
+                            file = CameraOutputUri.forFile(this, imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1053,9 +1043,7 @@ public class Settings extends BaseActivity implements View.OnClickListener, APIS
                         break;
                     }
                     try {
-                        file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                ? FileProvider.getUriForFile(this, "com.valvinia.eapp.fileprovider", imageFile)
-                                : Uri.fromFile(imageFile);
+                        file = CameraOutputUri.forFile(this, imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
